@@ -1,0 +1,6 @@
+package app.binding
+
+/**
+ * One plain text block of rendered markdown.
+ */
+data class Paragraph(val text: String) : MarkdownBlock

@@ -1,0 +1,16 @@
+package app.calsaro;
+
+import flow.EventFlow;
+import flow.FlowFactory;
+
+public final class EventBridge {
+    /**
+     * Volatile so a close written on one thread is seen by readers on other threads.
+     */
+    public volatile boolean closed;
+    public final EventFlow smallBufferPool = FlowFactory.create(0, 64, 0, 5);
+    public final EventFlow largeBufferPool = FlowFactory.create(0, 256, 0, 5);
+    // Same flow instances, exposed under a second name.
+    public final EventFlow smallBufferPoolRef = smallBufferPool;
+    public final EventFlow largeBufferPoolRef = largeBufferPool;
+}

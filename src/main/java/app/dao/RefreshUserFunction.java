@@ -1,0 +1,24 @@
+package app.dao;
+
+import functions.Function2Nav;
+import kotlin.coroutines.Continuation;
+import users.AddressFormatter;
+
+/**
+ * Wraps a refresh of the user as a single argument call that takes only the continuation.
+ */
+public final class RefreshUserFunction implements Function2Nav {
+    public final UserDao repository;
+
+    public RefreshUserFunction(UserDao repository) {
+        this.repository = repository;
+    }
+
+    @Override // functions.Function2Nav
+    public final Object invoke(Object obj) {
+        // The argument is cast without a check, so only a Continuation may be passed.
+        Continuation continuation = (Continuation) obj;
+        UserDao refreshUser = this.repository;
+        return AddressFormatter.refreshUser(refreshUser, continuation);
+    }
+}

@@ -1,0 +1,181 @@
+package app.dao;
+
+import android.os.Binder;
+
+import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.util.QueryStatement;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Kinds 0 to 5 run a DAO's shared no-argument statement in a transaction. Any other kind runs a
+ * recording loop on the current thread.
+ */
+public final class TransactionRunner implements Callable {
+    public final int kind;
+    public final Object target;
+
+    public TransactionRunner(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object call() {
+        switch (kind) {
+            case 0: {
+                AppDaoSet dao = (AppDaoSet) target;
+                SharedSQLiteStatement sharedStatement = dao.cleanupAdapter;
+                RoomDatabase database = dao.database;
+                // The statement is acquired before the transaction starts and released in the
+                // outer finally, so it returns to its shared owner even when the transaction
+                // throws.
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        // Reached only if the update did not throw, so a failure rolls back.
+                        database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    // Must pair with acquire, or the shared statement stays held and later
+                    // acquires have to build a new one.
+                    sharedStatement.release(statement);
+                }
+            }
+            case 1: {
+                LlmModelDao dao2 = (LlmModelDao) target;
+                SharedSQLiteStatement sharedStatement = (QueryStatement) dao2.sharedStatement;
+                RoomDatabase database = (AppDatabase_Impl) dao2.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    sharedStatement.release(statement);
+                }
+            }
+            case 2: {
+                ChatMessage dao3 = (ChatMessage) target;
+                SharedSQLiteStatement sharedStatement = (QueryStatement) dao3.sharedStatement;
+                RoomDatabase database = (AppDatabase_Impl) dao3.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    sharedStatement.release(statement);
+                }
+            }
+            case 3: {
+                TransmissionAddressDao dao4 = (TransmissionAddressDao) target;
+                SharedSQLiteStatement sharedStatement = dao4.clearAdapter;
+                RoomDatabase database = dao4.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    sharedStatement.release(statement);
+                }
+            }
+            case 4: {
+                UserDao dao5 = (UserDao) target;
+                SharedSQLiteStatement sharedStatement = dao5.clearAdapter;
+                RoomDatabase database = dao5.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    sharedStatement.release(statement);
+                }
+            }
+            case 5: {
+                DeviceDao dao6 = (DeviceDao) target;
+                SharedSQLiteStatement sharedStatement = (QueryStatement) dao6.sharedStatement;
+                RoomDatabase database = (AppDatabase_Impl) dao6.database;
+                SupportSQLiteStatement statement = sharedStatement.acquire();
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    sharedStatement.release(statement);
+                }
+            }
+            default: {
+                // The target's fields are read in a fixed order: the alive flag, then the stop
+                // flag.
+                u0.a_2 recordingIO = (u0.a_2) target;
+                AtomicBoolean alive = recordingIO.e;
+                AtomicBoolean shouldStop = recordingIO.d;
+                // Set before any work starts so observers see the task as running even if setup
+                // throws.
+                alive.set(true);
+                try {
+                    // Priority 10 is a lower scheduling priority than the default of 0 on Android.
+                    android.os.Process.setThreadPriority(10);
+                    try {
+                        recordingIO.g.c();
+                    } catch (Q.j_2 userInterrupt) {
+                        // Cancellation is only expected after the task has been stopped.
+                        if (!shouldStop.get()) {
+                            throw userInterrupt;
+                        }
+                    }
+                    // The result of the loop is discarded; only completion or failure matters to
+                    // the caller.
+                    Binder.flushPendingCommands();
+                    return null;
+                } catch (Throwable th) {
+                    // Any failure sets the stop flag before rethrowing, so the task is not treated
+                    // as still running.
+                    shouldStop.set(true);
+                    throw th;
+                } finally {
+                    // Runs on every exit path, both normal return and throw.
+                    recordingIO.a(null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import app.ui.support.RoomSqlQuery;
+import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl;
+import com.peldetra.meetingtranscription.data.db.UploadRecord;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads UploadRecord rows. Mode 0 returns all rows as a list; every other mode returns the first
+ * row or null. Each mode releases the query after one call, so an instance must be called at most
+ * once.
+ */
+public final class UploadRecordQuery implements Callable<Object> {
+    public final int mode;
+    public final RecordConverters dao;
+    public final RoomSqlQuery query;
+
+    public UploadRecordQuery(RecordConverters dao, RoomSqlQuery query, int mode) {
+        this.mode = mode;
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.mode) {
+            case 0: {
+                RecordConverters dao = this.dao;
+                // The database field is cast here, so it must hold an AppDatabase_Impl, or the
+                // call throws ClassCastException.
+                AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
+                RoomSqlQuery query = this.query;
+                Cursor cursor = QueryRunner.NavSaveableHost.runQuery(appDatabase_Impl, query);
+                try {
+                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "id");
+                    int filePathIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "filePath");
+                    int fileNameIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileName");
+                    int fileSizeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSize");
+                    int fileSha256Index = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSha256");
+                    int statusIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "status");
+                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "createTime");
+                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "updateTime");
+                    // All ten column indexes are found by name before any row is read, so the
+                    // order of the columns in the query does not matter.
+                    int retryCountIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "retryCount");
+                    int errorMessageIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "errorMessage");
+                    ArrayList<UploadRecord> arrayList = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(idIndex);
+                        String filePath = cursor.getString(filePathIndex);
+                        String fileName = cursor.getString(fileNameIndex);
+                        long fileSize = cursor.getLong(fileSizeIndex);
+                        String fileSha256 = cursor.getString(fileSha256Index);
+                        // The stored status text is turned into a RecordingMenuState by the
+                        // converter; the text itself is never returned.
+                        RecordingMenuState status = RecordConverters.parseStatus(dao, cursor.getString(statusIndex));
+                        long createTime = cursor.getLong(createTimeIndex);
+                        long updateTime = cursor.getLong(updateTimeIndex);
+                        int retryCount = cursor.getInt(retryCountIndex);
+                        // Only errorMessage is treated as nullable; a null in any other text
+                        // column is passed through as getString returns it.
+                        String errorMessage = cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex);
+                        arrayList.add(new UploadRecord(id, filePath, fileName, fileSize, fileSha256, status, createTime, updateTime, retryCount, errorMessage));
+                    }
+                    return arrayList;
+                } finally {
+                    // The cursor is closed and the query released even if building a record
+                    // throws, for example while parsing the status.
+                    cursor.close();
+                    query.release();
+                }
+            }
+            case 1: {
+                RecordConverters dao = this.dao;
+                AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
+                RoomSqlQuery query = this.query;
+                Cursor cursor = QueryRunner.NavSaveableHost.runQuery(appDatabase_Impl, query);
+                try {
+                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "id");
+                    int filePathIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "filePath");
+                    int fileNameIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileName");
+                    int fileSizeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSize");
+                    int fileSha256Index = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSha256");
+                    int statusIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "status");
+                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "createTime");
+                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "updateTime");
+                    int retryCountIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "retryCount");
+                    int errorMessageIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "errorMessage");
+                    UploadRecord uploadRecord = null;
+                    // Rows after the first are ignored, and an empty result gives null rather than
+                    // an exception.
+                    if (cursor.moveToFirst()) {
+                        uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), RecordConverters.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));
+                    }
+                    return uploadRecord;
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+            }
+            // This branch reads the same way as mode 1, so any mode other than 0 or 1 behaves as a
+            // single row read.
+            default: {
+                RecordConverters dao = this.dao;
+                AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
+                RoomSqlQuery query = this.query;
+                Cursor cursor = QueryRunner.NavSaveableHost.runQuery(appDatabase_Impl, query);
+                try {
+                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "id");
+                    int filePathIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "filePath");
+                    int fileNameIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileName");
+                    int fileSizeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSize");
+                    int fileSha256Index = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSha256");
+                    int statusIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "status");
+                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "createTime");
+                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "updateTime");
+                    int retryCountIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "retryCount");
+                    int errorMessageIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "errorMessage");
+                    UploadRecord uploadRecord = null;
+                    if (cursor.moveToFirst()) {
+                        uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), RecordConverters.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));
+                    }
+                    return uploadRecord;
+                } finally {
+                    cursor.close();
+                    query.release();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.navigation
+
+import androidx.navigation.NavController
+import androidx.navigation.navOptions
+import kotlin.jvm.internal.Lambda
+
+class NavItemClick(
+    val active: Boolean,
+    val item: RecordingIconLambda,
+    val navController: NavController,
+    val currentRoute: String?
+) : Lambda<Unit>(0), () -> Unit {
+
+    /**
+     * Returning to AsrStream from an AI tool, or to HomeTab from "transmission_address", pops back
+     * to the existing entry instead of pushing a new one.
+     */
+    override fun invoke() {
+        val route = item.route
+        if (active && route == AsrStream.route) {
+            navController.popBackStack(route, false)
+        } else if (currentRoute == "transmission_address" && route == HomeTab.route) {
+            navController.popBackStack(route, false)
+        } else {
+            // Other taps use kind 0 options, popping the start destination inclusively with
+            // single-top launch.
+            navController.navigate(route, navOptions(NavGraphLambda(navController, 0)))
+        }
+    }
+}

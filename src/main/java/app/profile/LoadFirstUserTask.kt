@@ -1,0 +1,31 @@
+package app.profile
+
+import android.os.CancellationSignal
+import androidx.compose.runtime.MutableState
+import app.dao.UserDao
+import app.room.FindFirstUserCallable
+import com.peldetra.meetingtranscription.data.db.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadFirstUserTask(
+    private val viewModel: UserDao,
+    private val loading: MutableState<Boolean>,
+    private val displayName: MutableState<String?>
+) {
+    /**
+     * Expects to be called off the main thread; LoadUserTask switches to IO first.
+     */
+    suspend fun run() {
+        // LIMIT 1 returns at most one row, so at most one name is shown.
+        val query = C1.A_2.i(0, "SELECT * FROM users LIMIT 1")
+        val cancellationSignal = CancellationSignal()
+        // Runs the cancellable query for the first user against the database
+        val first: User? = A4.o_2.v(viewModel.db, cancellationSignal, FindFirstUserCallable(viewModel, query, 2))
+        // With no user row, loading and displayName stay unchanged.
+        if (first != null) {
+            // Compose state is written on the main dispatcher.
+            withContext(Dispatchers.Main) { UserNameTask(first, loading, displayName).run() }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.profile
+
+import androidx.compose.runtime.MutableState
+import com.peldetra.meetingtranscription.data.db.User
+
+class UserNameTask(
+    private val user: User,
+    private val busy: MutableState<Boolean>,
+    private val displayName: MutableState<String?>
+) {
+    /**
+     * busy is set to true here and never cleared by this task.
+     */
+    suspend fun run() {
+        busy.value = true
+        // Prefers the nickname, then the username, then a default label
+        displayName.value = if (user.nickname.isBlank()) {
+            if (user.username.isBlank()) "微信用户" else user.username
+        } else {
+            user.nickname
+        }
+    }
+}

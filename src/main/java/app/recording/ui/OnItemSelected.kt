@@ -1,0 +1,25 @@
+package app.recording.ui
+
+import androidx.compose.runtime.MutableState
+import app.calsaro.ExtrasBase
+import app.calsaro.AudioPlayer
+
+/** Seeks the player to the given position when this item is the selected one. */
+class OnItemSelected(
+    private val index: Int,
+    private val scope: Seekable,
+    private val state: MutableState<Int?>,
+    private val size: MutableState<Long>,
+) : (Any?) -> Unit {
+    override fun invoke(position: Any?) {
+        // Any Number is accepted and truncated to Long, so a Double position of 1500.7 seeks to
+        // 1500.
+        val value = (position as Number).toLong()
+        // Only the player owning the currently selected index seeks; other items ignore the
+        // position.
+        if (state.value == index) {
+            (scope as ExtrasBase).seekTo(value, false, (scope as AudioPlayer).sourceId())
+            setLongValue(size, value)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.recording.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.navigation.AppNavigator
+import app.calsaro.CalsaRoConnector
+import app.calsaro.CalsaRoRepository
+import app.calsaro.ui.SetInteractionModeAction
+import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Passes its arguments straight through to uploadFile with no state check, unlike
+ * startRecordingCoroutine.
+ */
+fun startRecordingAction(
+    navigator: AppNavigator,
+    scope: CoroutineScope,
+    transcriptState: MutableState<String>,
+    context: Context,
+    isRecordingState: MutableState<Boolean>,
+    errorState: MutableState<String?>
+) {
+    uploadFile(navigator, scope, transcriptState, context, isRecordingState, errorState)
+}
+
+/**
+ * Fire-and-forget: the mode change runs in the given scope, so it stops if that scope is
+ * cancelled, and errors are not surfaced to the caller.
+ */
+fun recordingDialogAction(
+    onStrategyChange: CoroutineScope,
+    onMarkTranscript: CalsaRoDevice,
+    repository: CalsaRoRepository,
+    connector: CalsaRoConnector,
+    onSaveAndSubmit: MutableState<Boolean>,
+    contextState: MutableState<String>
+) {
+    onStrategyChange.launch {
+        SetInteractionModeAction(onMarkTranscript, repository, connector, onSaveAndSubmit, contextState)
+    }
+}

@@ -1,0 +1,20 @@
+package app.recording.ui
+
+import chat.ToolViewModel
+import kotlinx.coroutines.flow.update
+
+/** 更新界面状态或重新连接的操作 */
+class StateUpdateAction(
+    private val flow: ToolViewModel,
+    private val kind: Int
+) : () -> Unit {
+
+    override operator fun invoke() {
+        // Kind 0 sets loading, kind 1 clears the error, and any other value calls reconnect.
+        when (kind) {
+            0 -> { flow.uiStateFlow.update { it.copy(isLoading = true) } }
+            1 -> { flow.uiStateFlow.update { it.copy(error = null) } }
+            else -> flow.reconnect()
+        }
+    }
+}

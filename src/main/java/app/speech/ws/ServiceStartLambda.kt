@@ -1,0 +1,17 @@
+package app.speech.ws
+
+import kotlinx.coroutines.CoroutineScope
+
+class ServiceStartLambda(
+    private val outer: CalsaRoAsrController,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Collects the bridge flow until the scope is cancelled, and each event goes to collector
+     * variant 0.
+     */
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        val startTimeoutFlowSend = outer.eventBridge.startTimeoutFlowSend
+        startTimeoutFlowSend.collect(BridgeEventCollector(outer, 0))
+    }
+}

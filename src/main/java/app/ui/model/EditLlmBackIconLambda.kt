@@ -1,0 +1,19 @@
+package app.ui.model
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * A single shared composable lambda for the back icon, so callers reuse one instance instead of
+ * creating a new one on each composition.
+ */
+object EditLlmBackIconLambda {
+    val instance: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+            contentDescription = "返回",
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.model
+
+import app.ui.support.RoomTransactions
+import app.dao.ContinuationDispatcher
+import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl
+import com.peldetra.meetingtranscription.data.db.SpeechModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs ContinuationDispatcher case 2 for this model's id inside a Room transaction on the
+ * repository's database.
+ */
+class SaveSpeechModelAction(
+    private val repository: SpeechModelRepository,
+    private val model: SpeechModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The database must be an AppDatabase_Impl or the cast throws.
+        RoomTransactions.execute(repository.dao.database as AppDatabase_Impl, ContinuationDispatcher(2, model.id, repository.dao))
+    }
+}

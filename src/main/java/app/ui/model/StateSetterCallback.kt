@@ -1,0 +1,20 @@
+package app.ui.model
+
+import androidx.compose.runtime.MutableState
+import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
+
+/**
+ * Writes the passed value into [key]; [kind] selects the expected value type.
+ */
+class StateSetterCallback(private val kind: Int, private val key: MutableState<Any?>) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // Each cast throws ClassCastException if the value does not match the kind, and null fails
+        // for the Boolean and non-null String kinds.
+        when (kind) {
+            1, 6, 12, 13, 14, 15, 17 -> { val v = p1 as Boolean; key.value = v }
+            16, 19 -> { val v = p1 as String?; key.value = v }
+            18 -> { val v = p1 as CalsaRoDevice?; key.value = v }
+            else -> { val v = p1 as String; key.value = v }
+        }
+    }
+}

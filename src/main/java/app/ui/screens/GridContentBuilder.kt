@@ -1,0 +1,83 @@
+package app.ui.screens
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavController
+import kotlin.jvm.internal.Lambda
+
+class GridContentBuilder(
+    private val sections: List<Any>,
+    private val spacing: Long,
+    private val itemsState: State<List<Any>>,
+    private val navigator: NavController,
+    private val selectedState: MutableState<*>,
+    private val gap: Long,
+    private val favoritesState: State<List<Any>>,
+    private val expandedState: MutableState<*>,
+) : Lambda<Unit>(1), (LazyGridScope) -> Unit {
+
+    /**
+     * Items are emitted in this fixed order: a header spacer, the account items, a gap, another
+     * spacer, the agents, and then an optional tools section. Reordering these calls reorders the
+     * grid.
+     */
+    override fun invoke(scope: LazyGridScope) {
+        scope.item(
+            span = SelectorLambda.toolKey,
+            content = LazyGridItemLambda(spacing, 2),
+        )
+
+        val items = itemsState.value
+        // The items are read once per build. Keys and content types come from the same snapshot,
+        // so count and lookup always agree.
+        scope.items(
+            count = items.size,
+            key = GridKeyProvider(items, 4),
+            span = null,
+            contentType = GridKeyProvider(items, 5),
+            itemContent = GridItemLambda(items, navigator, selectedState, 1),
+        )
+
+        scope.item(
+            span = SelectorLambda.gridSpanD,
+            content = LazyGridItemLambda(gap, 3),
+        )
+
+        scope.item(
+            span = SelectorLambda.gridSpanE,
+            content = LazyGridItemLambda(spacing, 4),
+        )
+
+        val favorites = favoritesState.value
+        scope.items(
+            count = favorites.size,
+            key = GridKeyProvider(favorites, 6),
+            span = null,
+            contentType = GridKeyProvider(favorites, 7),
+            itemContent = GridItemLambda(favorites, navigator, expandedState, 0),
+        )
+
+        // When sections is empty, its header and spacer are skipped along with the items, so no
+        // empty heading is shown.
+        if (sections.isNotEmpty()) {
+            scope.item(
+                span = SelectorLambda.gridSpanA,
+                content = LazyGridItemLambda(gap, 0),
+            )
+
+            scope.item(
+                span = SelectorLambda.gridSpanB,
+                content = LazyGridItemLambda(spacing, 1),
+            )
+
+            scope.items(
+                count = sections.size,
+                key = GridKeyProvider(sections, 2),
+                span = null,
+                contentType = GridKeyProvider(sections, 3),
+                itemContent = MainLambda(0, sections, navigator),
+            )
+        }
+    }
+}

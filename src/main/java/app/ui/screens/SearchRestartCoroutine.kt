@@ -1,0 +1,30 @@
+package app.ui.screens
+
+import kotlinx.coroutines.launch
+import transmission.DirectInputHandler
+import transmission.SmartSuggestionCheck
+
+/**
+ * Cancels any pending check before deciding whether to start a new one, so at most one check
+ * launched here runs at a time, even when no new one starts.
+ */
+suspend fun SearchRestartCoroutine(handler: DirectInputHandler) {
+    val state = handler.state
+    state.sendJob?.cancel()
+    if (handler.selectedAddress != null) {
+        val text = state.inputText
+        if (text.isNotEmpty()) {
+            val status = state.statusText.value
+            // Text equal to the current status text starts no check.
+            if (text != status) {
+                if (DirectInputHandler.isLongEnough(text)) {
+                    if (!state.smartEnabled.value) {
+                        state.sendJob = handler.scope.launch {
+                            SmartSuggestionCheck(handler)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

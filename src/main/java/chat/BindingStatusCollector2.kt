@@ -1,0 +1,12 @@
+package chat
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Feeds connectionState into the hint branch (kind 1); suspends while the flow is collected.
+ */
+class BindingStatusCollector2(private val owner: ChatViewModel) {
+    suspend fun CoroutineScope.run() {
+        owner.connection.connectionState.collect(StatusCollector(owner, 1))
+    }
+}
