@@ -1,104 +1,21 @@
 package app.util2
 
-import D3.ExtrasBase
-
-import F4.WebSocket
-
-import G.CompletionFuture
-import G.CompletionHost
-import G.CompletionState
-import G.FinanceChatColors
-
-import I0.StatusLine
-
-import N3.BitPacking
-
-import a4.ComposableFunction2
-
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.compose.runtime.Composable
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.l_2
-
-import app.config.ConfigDefaults
-import app.dao.RecordConverters
-
-import i4.StringChecks
-
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.net.ProtocolException
 import java.util.Locale
 import java.util.regex.Pattern
 
-import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
-
-import s4.HttpVersion
-import s4.WebSocketHandle
-import s4.WsResponse
-
-import G4.ByteString
-
 /**
- * WebSocket listener callbacks.
+ * Shared helpers: JSON field lookup, byte sizes, parcel fields, rounding.
  */
 abstract class CommonUtils {
-    open fun setActive(active: Boolean) {}
-    open fun onHandshake() {}
-    open fun setConnected(connected: Boolean) {}
-    open fun onOpen(webSocket: WebSocket, response: ByteString) {}
-    open fun onMessage(webSocket: WebSocket, text: String) {}
-    open fun onClosing(webSocket: WebSocket, code: Int, reason: String) {}
-    abstract fun onClosed(webSocket: WebSocket, code: Int, reason: String)
-
-    open val isCancelled: Boolean get() = false
-    abstract fun onFailure(webSocket: WebSocket, t: java.lang.Exception, response: WsResponse?)
-    abstract fun onCancel()
-    abstract fun onResponse(handle: WebSocketHandle, response: WsResponse)
-    abstract fun onComplete()
-
     companion object {
-        @Composable
-        fun viewModel(
-            modelClass: Class<c0_2>,
-            viewModelStoreOwner: i0_2,
-            key: String?,
-            factory: f0_2?,
-            extras: ExtrasBase
-        ): c0_2 {
-            val store = viewModelStoreOwner.d()
-            // An explicit factory wins, then the owner's own default factory, then a shared
-            // instance created once and cached in d0_2.d.
-            val f: f0_2 = if (factory != null) {
-                factory
-            } else if (viewModelStoreOwner is l_2) {
-                (viewModelStoreOwner as l_2).a()
-            } else {
-                d0_2.d ?: d0_2(6).also { d0_2.d = it }
-            }
-            // An owner without its own default factory gets the default extras instead of the given ones
-            val vmProvider = RecordConverters(
-                store,
-                f,
-                if (factory == null && viewModelStoreOwner !is l_2) ConfigDefaults.c else extras
-            )
-            // With a key the model is looked up under that key, so one store can hold several
-            // instances of the same class.
-            return if (key != null) {
-                vmProvider.get<c0_2>(modelClass, key)
-            } else {
-                vmProvider.get<c0_2>(modelClass)
-            }
-        }
-
         // Null values write nothing at all, not even a header, so the field is simply absent; the
         // same holds for the other write*Field helpers.
         fun writeBundleField(parcel: Parcel, code: Int, bundle: Bundle?) {
@@ -263,24 +180,6 @@ abstract class CommonUtils {
             return "$formatted $unit"
         }
 
-        fun createCompletionFuture(task: CompletionHost): CompletionFuture {
-            val state = CompletionState()
-            state.c = FinanceChatColors()
-            val future = CompletionFuture(state)
-            state.b = future
-            state.a = task.javaClass
-            // An exception thrown while attaching completes the future exceptionally instead of
-            // propagating, so the future is always returned.
-            try {
-                val result: Any? = task.attachCompleter(state)
-                // A non-null result replaces the task class stored in state.a.
-                if (result != null) state.a = result
-            } catch (e: Exception) {
-                future.b.y(e)
-            }
-            return future
-        }
-
         fun getQteslaParamName(category: Int): String = when (category) {
             5 -> "qTESLA-p-I"
             6 -> "qTESLA-p-III"
@@ -326,58 +225,6 @@ abstract class CommonUtils {
             value < 0 -> -1
             value > 0 -> 1
             else -> 0
-        }
-
-        @Suppress("UNCHECKED_CAST")
-        fun createCoroutine(block: ComposableFunction2): h4.CoroutineCompletion {
-            val c = h4.CoroutineCompletion()
-            c.continuation = (block as suspend h4.CoroutineCompletion.() -> Unit).createCoroutineUnintercepted(c, c)
-            return c
-        }
-
-        fun packBits(bits: Long, mask: Long): Long =
-            (mask and bits shl BitPacking.b - 1) + BitPacking.a
-
-        @Throws(ProtocolException::class)
-        fun parseStatusLine(statusLine: String): StatusLine {
-            val offset: Int
-            val version: HttpVersion
-            val code: Int
-            val message: String
-
-            // Case-insensitive prefix check; only HTTP/1.0 and HTTP/1.1 are accepted, and the
-            // version digit must be followed by a space.
-            if (StringChecks.startsWith(statusLine, "HTTP/1.", false)) {
-                if (statusLine.length < 9 || statusLine[8] != ' ') throw ProtocolException("Unexpected status line: $statusLine")
-                val n = statusLine[7] - '0'
-                when (n) {
-                    0 -> version = HttpVersion.HTTP_1_0
-                    1 -> version = HttpVersion.HTTP_1_1
-                    else -> throw ProtocolException("Unexpected status line: $statusLine")
-                }
-                offset = 9
-            } else if (StringChecks.startsWith(statusLine, "ICY ", false)) {
-                version = HttpVersion.HTTP_1_0
-                offset = 4
-            } else {
-                throw ProtocolException("Unexpected status line: $statusLine")
-            }
-
-            // Exactly three characters are taken as the numeric status code.
-            if (statusLine.length < offset + 3) throw ProtocolException("Unexpected status line: $statusLine")
-            try {
-                code = statusLine.substring(offset, offset + 3).toInt()
-            } catch (e: NumberFormatException) {
-                throw ProtocolException("Unexpected status line: $statusLine")
-            }
-            // After the code, a message is optional, but if present it must be separated by a
-            // space; a bare code gives an empty message.
-            message = if (statusLine.length > offset + 3) {
-                if (statusLine[offset + 3] != ' ') throw ProtocolException("Unexpected status line: $statusLine")
-                statusLine.substring(offset + 4)
-            } else ""
-
-            return StatusLine(version, code, message, 9)
         }
 
         fun Array<Any?>.fillNulls(from: Int, to: Int) {

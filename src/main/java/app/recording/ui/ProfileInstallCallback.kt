@@ -1,21 +1,18 @@
 package app.recording.ui
 
 import android.content.Context
-import android.os.Bundle
 import android.util.Log
 import app.agents.AgentStore
-import app.records.DeviceRecordRepository
+import app.storage.DeviceRecordRepository
 import java.io.Serializable
 import java.util.Locale
-import java.util.UUID
 import java.util.regex.Pattern
 
 /**
  * One class serves several unrelated callback roles; mode selects the behaviour, and mode 17
  * silences all profile-installer logging.
  */
-class ProfileInstallCallback(@JvmField val mode: Int) :
-    n.n_2, androidx.lifecycle.f0_2, w3.k_2, z1.b_2 {
+class ProfileInstallCallback(@JvmField val mode: Int) {
 
     private fun noOp() {}
 
@@ -25,7 +22,7 @@ class ProfileInstallCallback(@JvmField val mode: Int) :
      * Maps a profile-install result code to its constant name for logging; unknown codes log an
      * empty message.
      */
-    override fun c(resultCode: Int, resultObject: Serializable?) {
+    fun c(resultCode: Int, resultObject: Serializable?) {
         if (mode != 17) {
             val message = when (resultCode) {
                 1 -> "RESULT_INSTALL_SUCCESS"
@@ -53,7 +50,7 @@ class ProfileInstallCallback(@JvmField val mode: Int) :
         }
     }
 
-    override fun f() {
+    fun f() {
         if (mode != 17) {
             Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
         }
@@ -100,86 +97,6 @@ class ProfileInstallCallback(@JvmField val mode: Int) :
         }
     }
 
-    override fun d(name: Any?) {
-        J3.k_2.b(name, "name")
-    }
-
-    override fun a(menu: n.i_2, allMenusAreClosing: Boolean) {}
-
-    /**
-     * Mode chooses which model is created; modelClass is ignored, so every class requested gets
-     * the same kind of model.
-     */
-    override fun b(modelClass: Class<*>): androidx.lifecycle.c0_2 {
-        return when (mode) {
-            3 -> o0.D(true)
-            5 -> t0.c_2()
-            else -> x1.p_2()
-        }
-    }
-
-    /**
-     * The extras are ignored and every branch delegates to b, so both factory paths always create
-     * the same model.
-     */
-    override fun e(modelClass: Class<*>, extras: r0.b_2): androidx.lifecycle.c0_2 {
-        return when (mode) {
-            3 -> b(modelClass)
-            5 -> b(modelClass)
-            else -> b(modelClass)
-        }
-    }
-
-    override fun k(subMenu: n.s_2): Boolean {
-        return false
-    }
-
-    // Mode 9 copies everything into a single buffer; otherwise the buffers are combined in a composite buffer.
-    fun mergeBuffers(alloc: r3.k_2, cumulation: r3.j_2, input: r3.j_2): r3.j_2 {
-        // In mode 9 the cumulation is reused only if the input fits in its remaining capacity, it
-        // has one reference, and W() is false; otherwise a buffer of both readable sizes is
-        // allocated and the old one released.
-        if (mode == 9) {
-            var merged = cumulation
-            if (merged.g1() > merged.a0() - input.t0() || merged.k() > 1 || merged.W()) {
-                val inputReadable = input.t0()
-                val expanded = (alloc as r3.b_2).a(merged.t0() + inputReadable)
-                expanded.W0(merged)
-                merged.release()
-                merged = expanded
-            }
-            merged.W0(input)
-            input.release()
-            return merged
-        }
-        return when {
-            // A cumulation with more than one reference is not modified in place; its bytes and
-            // the input's are copied into a new buffer.
-            cumulation.k() > 1 -> {
-                val inputReadable = input.t0()
-                val expanded = (alloc as r3.b_2).a(cumulation.t0() + inputReadable)
-                expanded.W0(cumulation)
-                cumulation.release()
-                expanded.W0(input)
-                input.release()
-                expanded
-            }
-            // An existing composite buffer takes the input as another component without copying.
-            cumulation is r3.q_2 -> {
-                cumulation.Q1(input)
-                cumulation
-            }
-            else -> {
-                val bufferAlloc = alloc as r3.b_2
-                val pooledBuffer: r3.q_2 =
-                    if (bufferAlloc.b) bufferAlloc.c(Integer.MAX_VALUE) else bufferAlloc.d(Integer.MAX_VALUE)
-                pooledBuffer.Q1(cumulation)
-                pooledBuffer.Q1(input)
-                pooledBuffer
-            }
-        }
-    }
-
     companion object {
         @JvmStatic
         fun normalizeKey(suffix: String): String {
@@ -188,20 +105,6 @@ class ProfileInstallCallback(@JvmField val mode: Int) :
             val trimmed = suffix.trim()
             val pattern = Pattern.compile("\\s+")
             return pattern.matcher(trimmed).replaceAll("").lowercase(Locale.ROOT)
-        }
-
-        @JvmStatic
-        fun createBackStackEntry(
-            context: Context,
-            destination: x1.v_2,
-            arguments: Bundle?,
-            hostLifecycleState: androidx.lifecycle.q_2,
-            viewModelStoreProvider: x1.p_2?
-        ): x1.l_2 {
-            // Each entry gets a fresh random UUID as its id, so two entries for the same
-            // destination stay distinct.
-            val id = UUID.randomUUID().toString()
-            return x1.l_2(context, destination, arguments, hostLifecycleState, viewModelStoreProvider, id, null)
         }
 
         @JvmStatic
@@ -216,7 +119,7 @@ class ProfileInstallCallback(@JvmField val mode: Int) :
                     notificationTitle.contains("浏览器") -> ReportSource.BROWSER
                 lower.contains("tencent") || lower.contains("micromsg") ||
                     lower.contains("wechat") || lower.contains("weixin") ||
-                    i4.r_2.R(appName, "微信", false) -> ReportSource.WECHAT
+                    appName.contains("微信") -> ReportSource.WECHAT
                 lower.contains("oshare") || lower.contains("oneplus") ||
                     notificationTitle.contains("互传") -> ReportSource.ONEPLUS_SHARE
                 lower.contains("download") || notificationTitle.contains("下载") -> ReportSource.DOWNLOAD
