@@ -21,7 +21,7 @@ import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphLambda
-import tools.AiAssistantTool
+import app.ai.AiAssistantTool
 import transmission.DirectInputHandler
 import transmission.SelfTestSender
 

@@ -1,6 +1,6 @@
 package app.recording.ui
 
-import app.recording.assistant.AiAssistantTool
+import app.ai.AiAssistantTool
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.runtime.Composable

@@ -18,17 +18,17 @@ class RecordingTool() : AiAssistantTool() {
      */
     private val toolId: String = "ai_assistant_tool_recording"
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "会议纪录"
     }
-    override fun getIcon(): ImageVector {
+    override val icon: ImageVector get() {
         return icon
     }
-    override fun getRoute(): String {
+    override val route: String get() {
         // This route must match the one registered for this tool in the navigation graph.
         return "recording"
     }
-    override fun getToolId(): String {
+    override val toolKey: String get() {
         return toolId
     }
     @Composable

@@ -1,6 +1,6 @@
 package app.recording.ui
 
-import aiassistant.AiAssistantTool
+import app.ai.AiAssistantTool
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.runtime.Composable

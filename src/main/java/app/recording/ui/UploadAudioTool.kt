@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Upload
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
-import app.ui.screens.aiassistant.AiAssistantTool
+import app.ai.AiAssistantTool
 
 /** AI assistant tool that opens the audio upload screen. */
 class UploadAudioTool : AiAssistantTool() {

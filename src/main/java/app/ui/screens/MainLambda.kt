@@ -12,7 +12,7 @@ import app.binding.AssistantText
 import app.binding.FinanceChatColors
 import app.binding.HeaderEntry
 import app.binding.UserBubble
-import app.model.AiAssistantTool
+import app.ai.AiAssistantTool
 import app.navigation2.ActionLambda
 import app.calsaro.ComposeLambda
 import kotlin.jvm.internal.Lambda

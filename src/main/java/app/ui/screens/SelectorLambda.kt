@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.PopUpToBuilder
-import app.assistant.AiAssistantTool
+import app.ai.AiAssistantTool
 import app.finance.AccountItem
 import app.opc.Agent
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
