@@ -97,7 +97,7 @@ fun MainScreen(
                 startDestination = NavItem.Home.route,
                 modifier = Modifier.fillMaxSize()
             ) {
-                NavGraphLambda(navController)(this)
+                NavGraphLambda(navController, 6)(this)
             }
         }
     }

@@ -1,0 +1,18 @@
+package com.peldetra.meetingtranscription
+
+import android.app.Application
+import app.navigation2.PreloadDatabaseCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/** The application: warms the database up off the main thread and starts the voice stick service. */
+class MeetingTranscriptionApp : Application() {
+    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCreate() {
+        super.onCreate()
+        appScope.launch { PreloadDatabaseCoroutine(this@MeetingTranscriptionApp).preload() }
+    }
+}

@@ -1,0 +1,10 @@
+package com.peldetra.meetingtranscription.ui
+
+import androidx.compose.runtime.Composable
+import app.navigation2.MainActivityLambda
+
+/** The activity's content: theme, surface, then the splash or the main screen. */
+@Composable
+fun AppRoot() {
+    MainActivityLambda.setContentDialog()
+}
