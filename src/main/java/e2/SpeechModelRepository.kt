@@ -19,12 +19,12 @@ class SpeechModelRepository(context: Context) {
             val shouldActive = makeActive || active == null
             // The row is always inserted inactive, and clearActive with the new id runs only when
             // shouldActive holds.
-            val insertModel = model.copy(isActive = false, createdAt = now, updatedAt = now)
+            val insertModel = model.copy(isActive = false, createTime = now, updateTime = now)
             val id = dao.insert(insertModel)
             if (shouldActive) dao.clearActive(id)
             return id
         } else {
-            dao.update(model.copy(updatedAt = now))
+            dao.update(model.copy(updateTime = now))
             if (makeActive) dao.clearActive(model.id)
             return model.id
         }

@@ -10,7 +10,7 @@ import app.util.QueryStatement;
  * Holds one database and the adapters built on it; the integer passed to each adapter selects
  * which statement that adapter uses.
  */
-public final class AppDaoSet {
+public final class AppDaoSet extends AIAssistantAddressDao {
     public final AppDatabase_Impl database;
     public final InsertAdapter insertAdapter;
     public final MultiTableUpdateDeleteAdapter updateAdapter;

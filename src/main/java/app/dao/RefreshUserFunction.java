@@ -1,13 +1,13 @@
 package app.dao;
 
-import functions.Function2Nav;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import users.AddressFormatter;
 
 /**
  * Wraps a refresh of the user as a single argument call that takes only the continuation.
  */
-public final class RefreshUserFunction implements Function2Nav {
+public final class RefreshUserFunction implements Function1 {
     public final UserDao repository;
 
     public RefreshUserFunction(UserDao repository) {

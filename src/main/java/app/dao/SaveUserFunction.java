@@ -2,7 +2,7 @@ package app.dao;
 
 import com.peldetra.meetingtranscription.data.db.User;
 
-import functions.Function2Nav;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import users.AddressFormatter;
 
@@ -10,7 +10,7 @@ import users.AddressFormatter;
  * Wraps a save of one user as a single argument call, so it can be passed to code that supplies
  * only the continuation.
  */
-public final class SaveUserFunction implements Function2Nav {
+public final class SaveUserFunction implements Function1 {
     public final UserDao repository;
     public final User user;
 

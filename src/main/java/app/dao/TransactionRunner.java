@@ -13,8 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Kinds 0 to 5 run a DAO's shared no-argument statement in a transaction. Any other kind runs a
- * recording loop on the current thread.
+ * Kinds 0 to 5 run a DAO's shared no-argument statement in a transaction. Any other kind runs as kind 5.
  */
 public final class TransactionRunner implements Callable {
     public final int kind;
@@ -124,6 +123,7 @@ public final class TransactionRunner implements Callable {
                     sharedStatement.release(statement);
                 }
             }
+            default:
             case 5: {
                 DeviceDao dao6 = (DeviceDao) target;
                 SharedSQLiteStatement sharedStatement = (QueryStatement) dao6.sharedStatement;
@@ -140,40 +140,6 @@ public final class TransactionRunner implements Callable {
                     }
                 } finally {
                     sharedStatement.release(statement);
-                }
-            }
-            default: {
-                // The target's fields are read in a fixed order: the alive flag, then the stop
-                // flag.
-                u0.a_2 recordingIO = (u0.a_2) target;
-                AtomicBoolean alive = recordingIO.e;
-                AtomicBoolean shouldStop = recordingIO.d;
-                // Set before any work starts so observers see the task as running even if setup
-                // throws.
-                alive.set(true);
-                try {
-                    // Priority 10 is a lower scheduling priority than the default of 0 on Android.
-                    android.os.Process.setThreadPriority(10);
-                    try {
-                        recordingIO.g.c();
-                    } catch (Q.j_2 userInterrupt) {
-                        // Cancellation is only expected after the task has been stopped.
-                        if (!shouldStop.get()) {
-                            throw userInterrupt;
-                        }
-                    }
-                    // The result of the loop is discarded; only completion or failure matters to
-                    // the caller.
-                    Binder.flushPendingCommands();
-                    return null;
-                } catch (Throwable th) {
-                    // Any failure sets the stop flag before rethrowing, so the task is not treated
-                    // as still running.
-                    shouldStop.set(true);
-                    throw th;
-                } finally {
-                    // Runs on every exit path, both normal return and throw.
-                    recordingIO.a(null);
                 }
             }
         }

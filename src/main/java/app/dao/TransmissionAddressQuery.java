@@ -2,7 +2,9 @@ package app.dao;
 
 import android.database.Cursor;
 
-import app.ui.support.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl;
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress;
 
@@ -17,9 +19,9 @@ import java.util.concurrent.Callable;
 public final class TransmissionAddressQuery implements Callable<Object> {
     public final int mode;
     public final TransmissionAddressDao dao;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public TransmissionAddressQuery(TransmissionAddressDao dao, RoomSqlQuery query, int mode) {
+    public TransmissionAddressQuery(TransmissionAddressDao dao, RoomSQLiteQuery query, int mode) {
         this.mode = mode;
         this.dao = dao;
         this.query = query;
@@ -32,17 +34,17 @@ public final class TransmissionAddressQuery implements Callable<Object> {
         switch (this.mode) {
             case 0: {
                 AppDatabase_Impl database = this.dao.database;
-                RoomSqlQuery roomSqlQuery = this.query;
-                Cursor query = QueryRunner.NavSaveableHost.runQuery(database, roomSqlQuery);
+                RoomSQLiteQuery roomSqlQuery = this.query;
+                Cursor query = DBUtil.query(database, roomSqlQuery, false, null);
                 try {
                     // Columns are looked up by name rather than position, so the read does not
                     // depend on the column order of the query text.
-                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(query, "id");
-                    int urlIndex = CursorHelpers.ScreenHelper.columnIndex(query, "url");
-                    int nameIndex = CursorHelpers.ScreenHelper.columnIndex(query, "name");
-                    int isDefaultIndex = CursorHelpers.ScreenHelper.columnIndex(query, "isDefault");
-                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(query, "createTime");
-                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(query, "updateTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(query, "isDefault");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "createTime");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updateTime");
                     // The list is presized to the row count; an empty result gives an empty list,
                     // never null.
                     ArrayList<TransmissionAddress> arrayList = new ArrayList<>(query.getCount());
@@ -68,15 +70,15 @@ public final class TransmissionAddressQuery implements Callable<Object> {
             }
             case 1: {
                 AppDatabase_Impl database = this.dao.database;
-                RoomSqlQuery roomSqlQuery = this.query;
-                Cursor query = QueryRunner.NavSaveableHost.runQuery(database, roomSqlQuery);
+                RoomSQLiteQuery roomSqlQuery = this.query;
+                Cursor query = DBUtil.query(database, roomSqlQuery, false, null);
                 try {
-                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(query, "id");
-                    int urlIndex = CursorHelpers.ScreenHelper.columnIndex(query, "url");
-                    int nameIndex = CursorHelpers.ScreenHelper.columnIndex(query, "name");
-                    int isDefaultIndex = CursorHelpers.ScreenHelper.columnIndex(query, "isDefault");
-                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(query, "createTime");
-                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(query, "updateTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(query, "isDefault");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "createTime");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updateTime");
                     TransmissionAddress transmissionAddress = null;
                     // Only the first row is read; any further rows are ignored, and no row gives
                     // null.
@@ -96,14 +98,14 @@ public final class TransmissionAddressQuery implements Callable<Object> {
             }
             default: {
                 // The query is re-run for every emission of the flow; it is released in finalize().
-                Cursor query = QueryRunner.NavSaveableHost.runQuery(this.dao.database, this.query);
+                Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
-                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(query, "id");
-                    int urlIndex = CursorHelpers.ScreenHelper.columnIndex(query, "url");
-                    int nameIndex = CursorHelpers.ScreenHelper.columnIndex(query, "name");
-                    int isDefaultIndex = CursorHelpers.ScreenHelper.columnIndex(query, "isDefault");
-                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(query, "createTime");
-                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(query, "updateTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(query, "url");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(query, "isDefault");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "createTime");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updateTime");
                     ArrayList<TransmissionAddress> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         long id = query.getLong(idIndex);

@@ -1,6 +1,6 @@
 package app.dao;
 
-import app.ui.support.TransactionHost;
+import androidx.room.RoomDatabase;
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress;
 
 import java.util.concurrent.Callable;
@@ -27,7 +27,7 @@ public final class TransmissionAddressWriter implements Callable<Object> {
         switch (this.mode) {
             case 0: {
                 TransmissionAddressDao transmissionAddressDao = this.dao;
-                TransactionHost transactionHost = transmissionAddressDao.database;
+                RoomDatabase transactionHost = transmissionAddressDao.database;
                 // The write is only committed when setTransactionSuccessful runs; if the adapter
                 // throws, endTransaction rolls it back.
                 transactionHost.beginTransaction();
@@ -43,7 +43,7 @@ public final class TransmissionAddressWriter implements Callable<Object> {
             }
             case 1: {
                 TransmissionAddressDao transmissionAddressDao = this.dao;
-                TransactionHost transactionHost = transmissionAddressDao.database;
+                RoomDatabase transactionHost = transmissionAddressDao.database;
                 transactionHost.beginTransaction();
                 try {
                     transmissionAddressDao.updateAdapter.handle(this.address);
@@ -56,7 +56,7 @@ public final class TransmissionAddressWriter implements Callable<Object> {
             }
             default: {
                 TransmissionAddressDao transmissionAddressDao = this.dao;
-                TransactionHost transactionHost = transmissionAddressDao.database;
+                RoomDatabase transactionHost = transmissionAddressDao.database;
                 transactionHost.beginTransaction();
                 try {
                     transmissionAddressDao.deleteAdapter.handle(this.address);

@@ -2,7 +2,9 @@ package app.dao;
 
 import android.database.Cursor;
 
-import app.ui.support.RoomSqlQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl;
 import com.peldetra.meetingtranscription.data.db.UploadRecord;
 
@@ -17,9 +19,9 @@ import java.util.concurrent.Callable;
 public final class UploadRecordQuery implements Callable<Object> {
     public final int mode;
     public final RecordConverters dao;
-    public final RoomSqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public UploadRecordQuery(RecordConverters dao, RoomSqlQuery query, int mode) {
+    public UploadRecordQuery(RecordConverters dao, RoomSQLiteQuery query, int mode) {
         this.mode = mode;
         this.dao = dao;
         this.query = query;
@@ -33,21 +35,21 @@ public final class UploadRecordQuery implements Callable<Object> {
                 // The database field is cast here, so it must hold an AppDatabase_Impl, or the
                 // call throws ClassCastException.
                 AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
-                RoomSqlQuery query = this.query;
-                Cursor cursor = QueryRunner.NavSaveableHost.runQuery(appDatabase_Impl, query);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(appDatabase_Impl, query, false, null);
                 try {
-                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "id");
-                    int filePathIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "filePath");
-                    int fileNameIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileName");
-                    int fileSizeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSize");
-                    int fileSha256Index = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSha256");
-                    int statusIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "status");
-                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "createTime");
-                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "updateTime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+                    int fileSha256Index = CursorUtil.getColumnIndexOrThrow(cursor, "fileSha256");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
                     // All ten column indexes are found by name before any row is read, so the
                     // order of the columns in the query does not matter.
-                    int retryCountIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "retryCount");
-                    int errorMessageIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "errorMessage");
+                    int retryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+                    int errorMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "errorMessage");
                     ArrayList<UploadRecord> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long id = cursor.getLong(idIndex);
@@ -77,19 +79,19 @@ public final class UploadRecordQuery implements Callable<Object> {
             case 1: {
                 RecordConverters dao = this.dao;
                 AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
-                RoomSqlQuery query = this.query;
-                Cursor cursor = QueryRunner.NavSaveableHost.runQuery(appDatabase_Impl, query);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(appDatabase_Impl, query, false, null);
                 try {
-                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "id");
-                    int filePathIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "filePath");
-                    int fileNameIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileName");
-                    int fileSizeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSize");
-                    int fileSha256Index = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSha256");
-                    int statusIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "status");
-                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "createTime");
-                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "updateTime");
-                    int retryCountIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "retryCount");
-                    int errorMessageIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "errorMessage");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+                    int fileSha256Index = CursorUtil.getColumnIndexOrThrow(cursor, "fileSha256");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+                    int retryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+                    int errorMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "errorMessage");
                     UploadRecord uploadRecord = null;
                     // Rows after the first are ignored, and an empty result gives null rather than
                     // an exception.
@@ -107,19 +109,19 @@ public final class UploadRecordQuery implements Callable<Object> {
             default: {
                 RecordConverters dao = this.dao;
                 AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
-                RoomSqlQuery query = this.query;
-                Cursor cursor = QueryRunner.NavSaveableHost.runQuery(appDatabase_Impl, query);
+                RoomSQLiteQuery query = this.query;
+                Cursor cursor = DBUtil.query(appDatabase_Impl, query, false, null);
                 try {
-                    int idIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "id");
-                    int filePathIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "filePath");
-                    int fileNameIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileName");
-                    int fileSizeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSize");
-                    int fileSha256Index = CursorHelpers.ScreenHelper.columnIndex(cursor, "fileSha256");
-                    int statusIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "status");
-                    int createTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "createTime");
-                    int updateTimeIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "updateTime");
-                    int retryCountIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "retryCount");
-                    int errorMessageIndex = CursorHelpers.ScreenHelper.columnIndex(cursor, "errorMessage");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileSize");
+                    int fileSha256Index = CursorUtil.getColumnIndexOrThrow(cursor, "fileSha256");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+                    int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
+                    int retryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+                    int errorMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "errorMessage");
                     UploadRecord uploadRecord = null;
                     if (cursor.moveToFirst()) {
                         uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), RecordConverters.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));

@@ -1,8 +1,10 @@
 package app.dao;
 
-import app.ui.support.TransactionHost;
+import androidx.room.RoomDatabase;
 import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl;
 import com.peldetra.meetingtranscription.data.db.UploadRecord;
+import app.util.InsertAdapter;
+import app.util.MultiTableUpdateDeleteAdapter;
 
 import java.util.concurrent.Callable;
 
@@ -30,10 +32,10 @@ public final class UploadRecordWriter implements Callable<Object> {
                 RecordConverters recordConverters = this.dao;
                 // The database and adapter fields are cast to their concrete types; a different
                 // type throws ClassCastException before the transaction begins.
-                TransactionHost transactionHost = (AppDatabase_Impl) recordConverters.database;
+                RoomDatabase transactionHost = (AppDatabase_Impl) recordConverters.database;
                 transactionHost.beginTransaction();
                 try {
-                    ((RecordUpdateAdapter) recordConverters.updateAdapter).update(this.record);
+                    ((MultiTableUpdateDeleteAdapter) recordConverters.updateAdapter).handle(this.record);
                     // The transaction is only marked as successful when the write returns; if it
                     // throws, endTransaction rolls it back.
                     transactionHost.setTransactionSuccessful();
@@ -44,10 +46,10 @@ public final class UploadRecordWriter implements Callable<Object> {
             }
             default: {
                 RecordConverters recordConverters = this.dao;
-                TransactionHost transactionHost = (AppDatabase_Impl) recordConverters.database;
+                RoomDatabase transactionHost = (AppDatabase_Impl) recordConverters.database;
                 transactionHost.beginTransaction();
                 try {
-                    ((RecordInsertAdapter) recordConverters.insertAdapter).insert(this.record);
+                    ((InsertAdapter) recordConverters.insertAdapter).insert(this.record);
                     transactionHost.setTransactionSuccessful();
                 } finally {
                     transactionHost.endTransaction();

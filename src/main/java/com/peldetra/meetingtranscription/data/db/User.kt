@@ -16,4 +16,7 @@ data class User(
     val expire: Long,
     val updateTime: Long,
     val displayName: String
-)
+) {
+    /** The access token still holds (expire is a time in milliseconds). */
+    val isValid: Boolean get() = expire > System.currentTimeMillis()
+}
