@@ -32,6 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.peldetra.meetingtranscription.service.AudioRecordService as AudioEditorService
 
 @Composable
 fun AudioEditContent(
@@ -80,7 +81,7 @@ fun AudioEditContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     IconButton(
-                        onClick = { markState.value = false },
+                        onClick = { markState.value = true },
                         modifier = Modifier.size(48.dp),
                         content = RecordingComposables.markIcon
                     )

@@ -13,6 +13,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.compose.runtime.currentComposer
+import app.callbacks.VoidAction
 import com.peldetra.meetingtranscription.service.AudioRecordService
 
 /**
@@ -59,13 +61,13 @@ fun RecordingDialog(
             "\u4f9b\u5e94\u5546\u6c9f\u901a"
         )
     }
-    val selectedTopics = remember { mutableStateOf(emptyList<String>()) }
+    val selectedTopics = remember { mutableStateOf(emptySet<String>()) }
     val customTopic = remember { mutableStateOf("") }
 
     // Keyed on Unit, so recording starts once when the dialog enters composition, not on every
     // recomposition.
     LaunchedEffect(Unit) {
-        startRecording(context, onDismissRequest)
+        StartRecordingTask(context, onDismissRequest)
     }
     // Any change to recording or pause state cancels the running timer and starts a new one.
     LaunchedEffect(isRecording.value, isPaused.value) {
@@ -73,7 +75,7 @@ fun RecordingDialog(
     }
     // Remembered so the same receiver instance is both registered and later unregistered.
     val recordingReceiver = remember {
-        RecordingEventReceiver(onRecordingComplete, onDismissRequest, isRecording)
+        RecordingCompletedReceiver(onRecordingComplete, onDismissRequest, isRecording)
     }
     // Unregistered on dispose, so recording events stop reaching a dialog that has left
     // composition.
@@ -102,7 +104,7 @@ fun RecordingDialog(
                 usePlatformDefaultWidth = false
             )
         ) {
-            RecordingPanel(onDismissRequest, showTopicPicker, context, meetingTopic, isPaused, recordingSeconds)
+            AudioEditContent(onDismissRequest, showTopicPicker, context, meetingTopic, isPaused, recordingSeconds)
         }
         // The picker is a second dialog on top; its outside taps close only the picker.
         if (showTopicPicker.value) {
@@ -114,7 +116,7 @@ fun RecordingDialog(
                     usePlatformDefaultWidth = false
                 )
             ) {
-                TopicPickerPanel(this@Box, topicOptions, selectedTopics, customTopic, showTopicPicker)
+                RecordingDialogBodyLambda(this@Box, topicOptions, selectedTopics, customTopic, showTopicPicker)(currentComposer, 0)
             }
         }
     }

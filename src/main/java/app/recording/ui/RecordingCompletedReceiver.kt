@@ -3,6 +3,7 @@ package app.recording.ui
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.runtime.MutableState
 import app.callbacks.VoidAction
 
@@ -29,4 +30,10 @@ class RecordingCompletedReceiver(
             onTranscriptionComplete()
         }
     }
+
+    fun register(context: Context) {
+        context.registerReceiver(this, IntentFilter("com.peldetra.meetingtranscription.RECORDING_COMPLETED"), Context.RECEIVER_NOT_EXPORTED)
+    }
+
+    fun unregister(context: Context) = context.unregisterReceiver(this)
 }

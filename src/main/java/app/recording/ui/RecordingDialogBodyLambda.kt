@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Lambda
  */
 class RecordingDialogBodyLambda(
     val boxScope: BoxScope,
-    val recordingFiles: List<AudioFileEntity>,
-    val transcript: MutableState<String>,
-    val isRecording: MutableState<Boolean>,
-    val elapsedSeconds: MutableState<Int>
+    val recordingFiles: List<String>,
+    val transcript: MutableState<Set<String>>,
+    val isRecording: MutableState<String>,
+    val elapsedSeconds: MutableState<Boolean>
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     /**
@@ -48,10 +48,10 @@ class RecordingDialogBodyLambda(
             // The state holders are passed down as they are, so the inner content can read and
             // write them directly.
             RecordingDialogContent(
-                recordingFiles = recordingFiles,
-                elapsedSeconds = elapsedSeconds,
-                isRecording = isRecording,
-                transcript = transcript
+                tags = recordingFiles,
+                dialogActionState = elapsedSeconds,
+                inputState = isRecording,
+                selectedTagsState = transcript
             )
         }
     }

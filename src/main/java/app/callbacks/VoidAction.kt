@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** A callback without arguments or result. */
+typealias VoidAction = () -> Unit
