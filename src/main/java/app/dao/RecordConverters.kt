@@ -15,6 +15,15 @@ class RecordConverters(@JvmField val database: AppDatabase_Impl) {
 
     suspend fun updateRecord(record: UploadRecord) { CoroutinesRoom.execute(database, true, UploadRecordWriter(this, record, 0)) }
 
+    suspend fun insertRecord(record: UploadRecord) { CoroutinesRoom.execute(database, true, UploadRecordWriter(this, record, 1)) }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getRecordsByStatus(status: RecordingMenuState): List<UploadRecord> {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM upload_records WHERE status = ?", 1)
+        query.bindString(1, status.name)
+        return CoroutinesRoom.execute(database, false, CancellationSignal(), UploadRecordQuery(this, query, 0)) as List<UploadRecord>
+    }
+
     suspend fun getRecordByFileNameSuspend(fileName: String): UploadRecord? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM upload_records WHERE fileName = ? LIMIT 1", 1)
         query.bindString(1, fileName)

@@ -1,8 +1,7 @@
 package app.recording.ui
 
 import androidx.compose.runtime.MutableState
-import app.calsaro.ExtrasBase
-import app.calsaro.AudioPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 /** Seeks the player to the given position when this item is the selected one. */
 class OnItemSelected(
@@ -18,7 +17,7 @@ class OnItemSelected(
         // Only the player owning the currently selected index seeks; other items ignore the
         // position.
         if (state.value == index) {
-            (scope as ExtrasBase).seekTo(value, false, (scope as AudioPlayer).sourceId())
+            (scope as ExoPlayer).seekTo(value)
             setLongValue(size, value)
         }
     }

@@ -54,3 +54,7 @@ private suspend fun RecordingFileLoader(appContext: Context): List<RecordingFile
         emptyList()
     }
 }
+
+/** The recording rows with their upload status, read on the IO dispatcher. */
+suspend fun withIoContext(context: Context): List<RecordingFileItem> =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { RecordingFileLoader(context) }

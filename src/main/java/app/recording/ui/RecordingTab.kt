@@ -143,12 +143,16 @@ fun RecordingTab(
     }
 
     // 添加 BroadcastReceiver 监听转写状态
+    val reports = remember { mutableStateOf<List<RecordingFileItem>>(emptyList()) }
+    // The receiver reloads the report rows; the file list follows them.
+    LaunchedEffect(reports.value) { loadRecordingFiles(context, recordingFiles) }
+    LaunchedEffect(Unit) { RetryUploadScheduler(context).invoke(this) }
     val updateReceiver = remember { 
         // The receiver gets the snapshot state itself rather than its current value, so its
         // updates reach the list directly.
         UploadStatusReceiver(
             scope = scope,
-            recordingFiles = recordingFiles // 直接传递 snapshot state
+            reportsState = reports // 直接传递 snapshot state
         ) 
     }
 
@@ -156,7 +160,7 @@ fun RecordingTab(
     DisposableEffect(Unit) {
         // RECEIVER_NOT_EXPORTED limits delivery of this action to broadcasts from within the app.
         // Each register call must be paired with the unregister call in onDispose.
-        context.registerReceiver(updateReceiver, IntentFilter("com.example.meetingtranscription.UPDATE_UI"), Context.RECEIVER_NOT_EXPORTED) 
+        context.registerReceiver(updateReceiver, IntentFilter("com.peldetra.meetingtranscription.UPLOAD_COMPLETED").apply { addAction("com.peldetra.meetingtranscription.RECORDING_COMPLETED") }, Context.RECEIVER_NOT_EXPORTED) 
         scope.launch {
             // The list loads right away, without waiting for the permission result; the permission
             // callback below loads it again once access is granted.
@@ -280,6 +284,10 @@ fun RecordingTab(
                 audioPlayer.pause()
                 currentPlayingFile.value = null
             },
+            player = audioPlayer,
+            playingPath = currentPlayingFile.value?.absolutePath,
+            isPlaying = isPlaying.value,
+            onChanged = { scope.launch { loadRecordingFiles(context, recordingFiles) } },
         )
     }
 
@@ -324,10 +332,10 @@ fun RecordingTab(
     // Show the main AudioEditDialog when a file is selected for configuration
     pendingAction.value?.let { currentPendingAction ->
         AudioEditDialog(
-            onDismiss = { pendingAction.value = null }, // Reset pendingAction to hide dialog
+            onDismissRequest = { pendingAction.value = null }, // Reset pendingAction to hide dialog
             // The file being edited is currentPendingAction.file
-            audioFile = currentPendingAction.file,
-            fileType = currentPendingAction.fileType
+            name = currentPendingAction.file.name,
+            label = currentPendingAction.fileType
         )
     }
 

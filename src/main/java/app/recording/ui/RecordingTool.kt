@@ -12,7 +12,7 @@ import app.ai.AiAssistantTool
  * strings.
  */
 class RecordingTool() : AiAssistantTool() {
-    private val icon: ImageVector = Icons.Default.Mic
+    private val iconVector: ImageVector = Icons.Default.Mic
     /**
      * This ID identifies the tool and must stay unique among the tools.
      */
@@ -22,7 +22,7 @@ class RecordingTool() : AiAssistantTool() {
         return "会议纪录"
     }
     override val icon: ImageVector get() {
-        return icon
+        return iconVector
     }
     override val route: String get() {
         // This route must match the one registered for this tool in the navigation graph.

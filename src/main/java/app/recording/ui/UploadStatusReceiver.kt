@@ -19,12 +19,12 @@ internal class UploadStatusReceiver(
     override fun onReceive(context: Context?, intent: Intent?) {
         // Any other action, or a null intent, is ignored.
         when (intent?.action) {
-            "app.recording.UPLOAD_COMPLETED" -> {
+            "com.peldetra.meetingtranscription.UPLOAD_COMPLETED" -> {
                 scope.launch {
                     ReloadReportsCoroutine(context, reportsState).load()
                 }
             }
-            "app.recording.RECORDING_COMPLETED" -> {
+            "com.peldetra.meetingtranscription.RECORDING_COMPLETED" -> {
                 // 录音完成，启动上传任务
                 val filePath = intent?.getStringExtra("file_path")
                 // Only queues an upload when the intent carries a file path; the list reloads

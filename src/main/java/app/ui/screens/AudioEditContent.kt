@@ -31,7 +31,7 @@ import app.ui.recording.ComposableButtonLambda
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AudioEditContent(
-    amplitudes: List<Int>,
+    amplitudes: List<Float>,
     savedMsg: String,
     filename: String,
     onBack: () -> Unit,
@@ -88,18 +88,18 @@ fun AudioEditContent(
         ) {
             // The four side buttons are wired to no-op actions; only the centre button changes
             // state.
-            BottomBarButton(Icons.Default.TextFields, "转文本", NoOpLambda.noOpFirst)
-            BottomBarButton(Icons.Default.Speed, "变速播放", NoOpLambda.noOpSecond)
+            BottomBarButton(Icons.Default.TextFields, "转文本", NoOpLambda.EMPTY)
+            BottomBarButton(Icons.Default.Speed, "变速播放", NoOpLambda.NONE)
             
             // Main Play Button
             FloatingActionButton(
-                onClick = remember { FlagSetter(14, isPlaying) }
+                onClick = remember { FlagSetter(14, isPlaying as MutableState<Boolean?>) }
             ) {
                 PlayPauseIconContent(isPlaying)
             }
             
-            BottomBarButton(Icons.Default.Timer, "定时关闭", NoOpLambda.noOpThird)
-            BottomBarButton(Icons.Default.Bookmark, "标记", NoOpLambda.noOpFourth)
+            BottomBarButton(Icons.Default.Timer, "定时关闭", NoOpLambda.INSTANCE)
+            BottomBarButton(Icons.Default.Bookmark, "标记", NoOpLambda.FN)
         }
     }
 }

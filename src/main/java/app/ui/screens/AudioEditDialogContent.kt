@@ -27,13 +27,13 @@ fun AudioEditDialogContent(
     ) {
         // The Long and Boolean state holders go through under their parameter names as received.
         AudioEditContent(
-            segments = segments,
-            name = name,
-            label = label,
-            onSave = onSave,
-            progressState = progressState,
-            playingState = playingState,
-            positionState = positionState
+            amplitudes = segments,
+            filename = name,
+            savedMsg = label,
+            onBack = onSave,
+            positionF = progressState,
+            positionMs = playingState,
+            isPlaying = positionState
         )
     }
 }

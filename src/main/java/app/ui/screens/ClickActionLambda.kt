@@ -35,7 +35,7 @@ class ClickActionLambda(
                 // The sample list is set only when the input is non-empty; an empty string leaves
                 // messages unchanged.
                 if ((isHelperExpanded.value as String).length > 0) {
-                    messages.value = R3.u_2.M(
+                    messages.value = listOf(elements =
                         arrayOf(
                             ItemSpec(1,
                                 "MK057\u6b3e\u65e0\u8896\u4e0a\u8863:\u524d\u7247\u7f1d\u5236\u5b8c\u6210 450 \u4ef6,\u540e\u7247\u6574\u70eb\u5df2\u4ea4\u4ed8\u3002"),
@@ -51,7 +51,7 @@ class ClickActionLambda(
                 if ((isHelperExpanded.value as String).length > 0) {
                     // The current text is combined with the existing Set, then the input is
                     // cleared so the same text is not added twice; nothing happens on empty input.
-                    messages.value = R3.M_2.l0(messages.value as Set<*>, isHelperExpanded.value as String)
+                    messages.value = (messages.value as Set<*>) + (isHelperExpanded.value as String)
                     isHelperExpanded.value = ""
                 }
             }
@@ -63,14 +63,14 @@ class ClickActionLambda(
             }
             6 -> {
                 isHelperExpanded.value = false
-                messages.value = R3.D.a
+                messages.value = emptySet<Int>()
             }
             7 -> {
                 // Cases 7 and 8 perform the same update from the List held in the first state.
-                messages.value = R3.t.H0(R3.u_2.K(isHelperExpanded.value as List<*>))
+                messages.value = (isHelperExpanded.value as List<*>).indices.toSet()
             }
             8 -> {
-                messages.value = R3.t.H0(R3.u_2.K(isHelperExpanded.value as List<*>))
+                messages.value = (isHelperExpanded.value as List<*>).indices.toSet()
             }
             9 -> {
                 // Both states are set to true together.

@@ -5,7 +5,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
-import android.content.pm.ServiceInfo
 import android.media.MediaRecorder
 import android.os.IBinder
 import android.util.Log
@@ -47,13 +46,13 @@ class AudioRecordService : Service() {
     private fun start() {
         if (recorder != null) return
         val manager = getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "录音", NotificationManager.IMPORTANCE_LOW))
+        manager!!.createNotificationChannel(NotificationChannel(CHANNEL_ID, "录音", NotificationManager.IMPORTANCE_LOW))
         val notification = Notification.Builder(this, CHANNEL_ID)
             .setContentTitle("正在录音")
             .setSmallIcon(android.R.drawable.ic_btn_speak_now)
             .setOngoing(true)
             .build()
-        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE)
+        startForeground(1, notification)
         val dir = getExternalFilesDir(null) ?: filesDir
         val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
         val file = File(dir, "recording_$stamp.m4a")

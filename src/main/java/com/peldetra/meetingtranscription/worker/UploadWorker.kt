@@ -10,7 +10,7 @@ import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.UploadRecord
 import java.io.File
 import java.util.concurrent.TimeUnit
-import model.UploadStatus
+import app.dao.RecordingMenuState as UploadStatus
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -142,8 +142,14 @@ class UploadWorker(
                 Log.d("UploadWorker", "Valid token present: ${validToken != null}")
                 if (validToken == null) {
                     Log.e("UploadWorker", "Token is expired or user not found")
-                    // The token is checked after the record is set to UPLOADING, so a missing
-                    // token leaves the record in UPLOADING when retry() is returned.
+                    appendLogToFile(context, "Token is expired or user not found")
+                    recordDao.updateRecord(
+                        record.copy(
+                            status = UploadStatus.FAILED,
+                            updateTime = System.currentTimeMillis(),
+                            errorMessage = "Token is expired or user not found"
+                        )
+                    )
                     return Result.retry()
                 }
 
@@ -157,7 +163,7 @@ class UploadWorker(
                     .build()
 
                 val request = Request.Builder()
-                    .url("https://uploads.example/api/v1/files/upload/multiple")
+                    .url(uploadUrl(context, "https://uploads.example/api/v1/files/upload/multiple"))
                     .header("Authorization", validToken)
                     .post(requestBody)
                     .build()
@@ -187,7 +193,7 @@ class UploadWorker(
                             )
                         )
                         //更新数据库后，发送广播。
-                        val intent = Intent("com.peldetra.meetingtranscription.UPLOAD_COMPLETED")
+                        val intent = Intent("com.peldetra.meetingtranscription.UPLOAD_COMPLETED").setPackage(context.packageName)
                         context.sendBroadcast(intent)
 
                         return Result.success()
