@@ -1,0 +1,58 @@
+package app.recording.ui
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.dao.RecordingMenuState
+import com.peldetra.meetingtranscription.data.db.AppDatabase
+import com.peldetra.meetingtranscription.service.AudioRecordService
+import com.peldetra.meetingtranscription.worker.UploadWorker
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingTabTest {
+    @get:Rule val rule = createComposeRule()
+    private val ctx = ApplicationProvider.getApplicationContext<Context>()
+
+    @Test fun recordsIntoListAndQueuesUpload() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
+        AppDatabase.getDatabase(ctx).clearAllTables()
+        val dir = ctx.getExternalFilesDir(null)!!
+        File(dir, "old.m4a").writeBytes(ByteArray(10))
+        rule.setContent { RecordingTab(navController = rememberNavController()) }
+        rule.onNodeWithText("old.m4a").assertIsDisplayed()
+        rule.onNodeWithContentDescription("新建").performClick()
+        rule.onNodeWithText("开始录音").performClick()
+        rule.onNodeWithText("录音机").assertIsDisplayed()
+        rule.waitUntil(5000) { shadowOf(ctx as android.app.Application).peekNextStartedService() != null }
+        val start = shadowOf(ctx as android.app.Application).nextStartedService
+        assertEquals(AudioRecordService.ACTION_START, start.action)
+        // The service records (MediaRecorder is Robolectric's shadow) and is stopped with a topic.
+        val service = Robolectric.buildService(AudioRecordService::class.java, start).create().startCommand(0, 1)
+        service.withIntent(Intent(AudioRecordService.ACTION_STOP).putExtra("meeting_topic", "周会")).startCommand(0, 2)
+        val done = shadowOf(ctx).broadcastIntents.last { it.action == AudioRecordService.ACTION_RECORDING_COMPLETED }
+        val path = done.getStringExtra("file_path")!!
+        assertEquals(true, File(path).name.startsWith("周会_recording_"))
+        File(path).writeBytes(ByteArray(10)) // the microphone's output
+        rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasText(File(path).name)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5000) { WorkManager.getInstance(ctx).getWorkInfosByTag(UploadWorker::class.java.name).get().isNotEmpty() }
+        val record = runBlocking { AppDatabase.getDatabase(ctx).uploadRecordDao().getRecordByFileNameSuspend(File(path).name) }
+        assertEquals(RecordingMenuState.PENDING, record!!.status)
+    }
+}
