@@ -163,8 +163,8 @@ fun FavoriteTabScreen(
     val playingIndex = remember { mutableStateOf<Int?>(null) }
     val seekPosition = remember { mutableStateOf(0L) }
     val shown = songs.filter { it.title.contains(searchQuery.value, ignoreCase = true) }
-    Box(Modifier.fillMaxSize()) {
-        Column(Modifier.fillMaxSize().padding(top = 64.dp, bottom = 80.dp)) {
+    Box(Modifier.fillMaxSize().padding(top = 64.dp, bottom = 80.dp)) {
+        Column(Modifier.fillMaxSize()) {
             OutlinedTextField(searchQuery.value, { searchQuery.value = it }, Modifier.fillMaxWidth().padding(8.dp), placeholder = { Text("搜索录音") })
             LazyColumn(Modifier.fillMaxWidth()) {
                 items(shown) { song ->

@@ -93,7 +93,7 @@ fun AudioEditContent(
             
             // Main Play Button
             FloatingActionButton(
-                onClick = remember { FlagSetter(14, isPlaying as MutableState<Boolean?>) }
+                onClick = remember { FlagSetter(14, isPlaying) }
             ) {
                 PlayPauseIconContent(isPlaying)
             }

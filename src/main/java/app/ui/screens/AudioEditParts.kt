@@ -30,5 +30,3 @@ suspend fun PeriodicTickLambda(isPlaying: MutableState<Boolean>, positionMs: Mut
         progress.value = (positionMs.value / 100_000f).coerceAtMost(1f)
     }
 }
-
-fun readBoolean(state: MutableState<Boolean?>): Boolean = state.value == true

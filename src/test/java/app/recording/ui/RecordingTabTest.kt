@@ -1,12 +1,18 @@
 package app.recording.ui
 
 import android.content.Context
+import android.content.ComponentName
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
@@ -27,12 +33,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingTabTest {
-    @get:Rule val rule = createComposeRule()
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
+    val rule = createComposeRule()
+    // The compose host activity is not in the resource apk's manifest: register it before launch.
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
+    }).around(rule)
+
+    @org.junit.After fun tearDown() = com.peldetra.meetingtranscription.worker.resetDatabase()
 
     @Test fun recordsIntoListAndQueuesUpload() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
-        AppDatabase.getDatabase(ctx).clearAllTables()
         val dir = ctx.getExternalFilesDir(null)!!
         File(dir, "old.m4a").writeBytes(ByteArray(10))
         rule.setContent { RecordingTab(navController = rememberNavController()) }
@@ -53,6 +64,7 @@ class RecordingTabTest {
         rule.waitUntil(5000) { rule.onAllNodes(androidx.compose.ui.test.hasText(File(path).name)).fetchSemanticsNodes().isNotEmpty() }
         rule.waitUntil(5000) { WorkManager.getInstance(ctx).getWorkInfosByTag(UploadWorker::class.java.name).get().isNotEmpty() }
         val record = runBlocking { AppDatabase.getDatabase(ctx).uploadRecordDao().getRecordByFileNameSuspend(File(path).name) }
-        assertEquals(RecordingMenuState.PENDING, record!!.status)
+        // The test WorkManager runs the queued upload at once; without a signed-in user it ends FAILED.
+        assertEquals(RecordingMenuState.FAILED, record!!.status)
     }
 }

@@ -13,6 +13,7 @@ import app.recording.ui.RecordingFileItem
 import app.recording.ui.UploadStatusReceiver
 import com.peldetra.meetingtranscription.data.db.AppDatabase
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,17 +33,17 @@ class UploadWorkerTest {
 
     @Before fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
-        db.clearAllTables()
         ctx.getSharedPreferences("upload_settings", Context.MODE_PRIVATE).edit().putString("upload_url", server.url).commit()
         runBlocking { db.uploadRecordDao().insertRecord(StorageSettings.newRecord(file)) }
     }
 
-    @After fun tearDown() = server.close()
+    @After fun tearDown() { server.close(); resetDatabase() }
 
-    private fun user(expire: Long) = db.openHelper.writableDatabase.execSQL(
-        "INSERT INTO users VALUES ('u', 'e', 'tok-1', 'Bearer', ?, 0, 'n')", arrayOf(expire))
+    private fun user(expire: Long, token: String = "tok-1") = runBlocking(Dispatchers.IO) {
+        db.openHelper.writableDatabase.execSQL("INSERT INTO users VALUES ('u', 'e', ?, 'Bearer', ?, 0, 'n')", arrayOf(token, expire))
+    }
 
-    private fun run(): Pair<Result, RecordingMenuState> = runBlocking {
+    private fun run(): Pair<Result, RecordingMenuState> = runBlocking(Dispatchers.IO) {
         TestListenableWorkerBuilder<UploadWorker>(ctx).build().doWork() to db.uploadRecordDao().getRecordByFileNameSuspend("a.m4a")!!.status
     }
 
@@ -65,7 +66,7 @@ class UploadWorkerTest {
     }
 
     @Test fun refusedUploadEndsFailed() {
-        db.openHelper.writableDatabase.execSQL("INSERT INTO users VALUES ('u', 'e', '', 'Bearer', ?, 0, 'n')", arrayOf(System.currentTimeMillis() + 60_000))
+        user(System.currentTimeMillis() + 60_000, token = "")
         assertEquals(Result.failure() to RecordingMenuState.FAILED, run())
     }
 
@@ -79,4 +80,11 @@ class UploadWorkerTest {
         assertEquals(listOf("a.m4a" to 1, "b.m4a" to 0), getPendingRecords(dao).map { it.fileName to it.retryCount }.sortedBy { it.first })
         assertEquals(1, WorkManager.getInstance(ctx).getWorkInfosByTag(UploadWorker::class.java.name).get().size)
     }
+}
+
+/** Closes the app's database singleton so the next test opens its own file. */
+fun resetDatabase() {
+    val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    (field.get(null) as AppDatabase?)?.close()
+    field.set(null, null)
 }
