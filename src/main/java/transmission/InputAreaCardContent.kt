@@ -96,7 +96,7 @@ internal class InputAreaCardContent(
             ) {
                 // 左侧：输入字符计数
                 Text(
-                    text = "${label.length} 字符",
+                    text = "${valueState.value.text.length} 字符",
                     color = colors.secondaryText,
                     fontSize = 11.sp,
                     style = androidx.compose.material3.MaterialTheme.typography.labelSmall

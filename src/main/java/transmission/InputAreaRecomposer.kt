@@ -4,6 +4,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 /**
  * Captures every argument of keyButton so the button can be handed over as a ComposableLambda and
@@ -29,18 +30,17 @@ internal class InputAreaRecomposer(
     ) {
         // The arguments are passed through by name, one to one. A parameter added to keyButton
         // must also be added here, or it will keep its default.
-        keyButton(
-            text = text,
-            enabled = enabled,
+        KeyButton(
+            label = text,
+            isActive = enabled,
             onClick = onClick,
             colors = colors,
             modifier = modifier,
-            readOnly = readOnly,
-            containerColor = containerColor,
-            contentColor = contentColor,
-            focusedColor = focusedColor,
-            errorColor = errorColor,
-            elevationDp = elevationDp
+            isControl = readOnly,
+            baseCol = containerColor,
+            baseOn = contentColor,
+            activeCol = focusedColor,
+            minHeight = elevationDp.dp
         )
     }
 }

@@ -26,11 +26,11 @@ internal class InputFieldRecomposer(
     ) {
         // Both handlers are forwarded unchanged. The order in which they are called on each edit
         // is decided inside the input area.
-        transmissionInputArea(
-            text = text,
-            label = label,
-            primaryCallbacks = primaryCallbacks,
-            secondaryCallbacks = secondaryCallbacks,
+        TransmissionInputArea(
+            inputText = text,
+            statusHint = label,
+            onStateChange = primaryCallbacks,
+            onTextChange = secondaryCallbacks,
             focusRequester = focusRequester,
             colors = colors,
             modifier = modifier

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * 测试入口
  * 发送测试文本
  */
-private suspend fun SelfTestSender(ctx: DirectInputHandler) {
+suspend fun SelfTestSender(ctx: DirectInputHandler) {
     // Sends a fixed text in ENTER mode with smart mode off, so no tag is appended.
     ctx.statusReporter("测试发送中...")
 

@@ -4,7 +4,7 @@ import app.recording.ui.ProfileInstallCallback
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import kotlinx.coroutines.delay
 
-private suspend fun SendTextTask(ctx: DirectInputHandler, addr: TransmissionAddress) {
+suspend fun SendTextTask(ctx: DirectInputHandler, addr: TransmissionAddress) {
     val text = ctx.state.inputText
     // Empty input only updates the status; nothing is sent.
     if (text.isEmpty()) {
@@ -107,3 +107,6 @@ private suspend fun SendTextTask(ctx: DirectInputHandler, addr: TransmissionAddr
         ctx.statusReporter("就绪")
     }
 }
+
+/** Appends the smart tag after the text, separated by a space. */
+fun appendTag(text: String, tag: String): String = "$text $tag"

@@ -59,8 +59,8 @@ import app.ui.screens.ResetInputAction
 import app.ui.screens.InputChangeHandler
 
 import app.navigation2.ActionLambda
-import address.AddressSelectHandler
-import settings.SettingsHandler
+import app.calsaro.UiState
+import app.ui.support.CallbackLambda
 
 // -----------------------------------------------------------------------------------------------
 // 1. 封装的顶部栏组件
@@ -68,34 +68,26 @@ import settings.SettingsHandler
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TransmissionTopBar(
-    address: TransmissionAddress?,
-    connectionStatus: ConnectionState,
+    selectedAddress: TransmissionAddress?,
+    connectionState: ConnectionState,
     addresses: List<TransmissionAddress>,
-    addressMenuExpanded: Boolean,
-    onAddressMenuChange: (Boolean) -> Unit,
-    onAddressSelect: AddressSelectHandler,
-    onSettingsClick: SettingsHandler,
-    onSmartConnectClick: () -> Unit,
-    onQrScanClick: () -> Unit,
-    colors: ScreenDimens,
+    menuExpanded: Boolean,
+    onAddressSelected: (Boolean) -> Unit,
+    menuCallbacks: CallbackLambda,
+    bluetoothState: UiState,
+    onBluetoothClick: () -> Unit,
+    onQrClick: () -> Unit,
+    palette: ScreenDimens,
     modifier: Modifier = Modifier
 ) {
     TopAppBar(
         title = {},
         modifier = modifier,
         actions = {
-            TransmissionTopBarActions(
-                addresses = addresses,
-                connectionStatus = connectionStatus,
-                colors = colors,
-                onSmartConnectClick = onSmartConnectClick,
-                onSettingsClick = onSettingsClick,
-                onQrScanClick = onQrScanClick,
-                onAddressMenuChange = onAddressMenuChange,
-                expanded = addressMenuExpanded,
-                address = address,
-                onAddressSelect = onAddressSelect
-            )
+            with(TransmissionTopBarActions(
+                addresses, connectionState, palette, onBluetoothClick, bluetoothState,
+                onQrClick, onAddressSelected, menuExpanded, selectedAddress, menuCallbacks
+            )) { invoke() }
         },
         windowInsets = WindowInsets(0, 0, 0, 0),
         colors = TopAppBarDefaults.topAppBarColors(
@@ -138,7 +130,7 @@ fun ButtonGrid(
     onActionSelect: AddressSelectionHandler,
     onClear: ResetInputAction,
     onSend: ResetInputAction,
-    onTest: ActionLambda,
+    onTest: () -> Unit,
     colors: ScreenDimens,
     modifier: Modifier = Modifier
 ) {
@@ -353,7 +345,7 @@ fun TransmissionActionArea(
     onActionSelect: AddressSelectionHandler,
     onClear: ResetInputAction,
     onSend: ResetInputAction,
-    onTest: ActionLambda,
+    onTest: () -> Unit,
     colors: ScreenDimens,
     modifier: Modifier
 ) {

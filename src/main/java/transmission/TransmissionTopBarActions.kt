@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.screens.DropdownMenuContent
+import androidx.compose.material3.DropdownMenuItem
 import app.ui.support.CallbackLambda
 import app.calsaro.UiState
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
@@ -82,7 +82,7 @@ class TransmissionTopBarActions(
                     DropdownMenu(
                         expanded = menuExpanded,
                         onDismissRequest = { onAddressSelected(false) },
-                    ) { DropdownMenuContent(addresses, menuCallbacks, onAddressSelected, palette) }
+                    ) { addresses.forEach { a -> DropdownMenuItem(text = { TopBarAddressContent(a, palette).invoke(null, 0) }, onClick = { menuCallbacks(a); onAddressSelected(false) }) } }
                 }
             }
 
@@ -94,7 +94,7 @@ class TransmissionTopBarActions(
                 ConnectionState.OFFLINE, ConnectionState.CHECKING -> palette.statusTint
             }
             // Shows status only; tapping it does nothing.
-            compactTopBarIconButton(
+            CompactTopBarIconButton(
                 icon = Icons.Default.Wifi,
                 tint = wsTint,
                 contentDescription = "WebSocket 连接状态",
@@ -109,13 +109,13 @@ class TransmissionTopBarActions(
                 UiState.CONNECTING -> Color(0xFF2196F3)
                 UiState.ERROR -> Color(0xFFF44336)
             }
-            compactTopBarIconButton(
+            CompactTopBarIconButton(
                 icon = Icons.Default.Bluetooth,
                 tint = bluetoothTint,
                 contentDescription = "Voice Stick 蓝牙状态",
                 onClick = onBluetoothClick,
             )
-            compactTopBarIconButton(
+            CompactTopBarIconButton(
                 icon = Icons.Default.QrCode,
                 contentDescription = "扫描二维码添加地址",
                 onClick = onQrClick,

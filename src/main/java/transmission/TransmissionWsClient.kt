@@ -16,7 +16,7 @@ import org.json.JSONObject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class TransmissionWsClient(private val scope: CoroutineScope) {
+class TransmissionWsClient(val scope: CoroutineScope) {
 
     /**
      * A read timeout of 0 disables it, so an idle socket stays open; the 30 s ping keeps it alive
@@ -34,13 +34,16 @@ class TransmissionWsClient(private val scope: CoroutineScope) {
     var shouldReconnect = false
 
     private val _connectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
-    val connectionState = _connectionState.asStateFlow()
+    val connectionState: MutableStateFlow<ConnectionState> get() = _connectionState
 
     /**
      * The extra buffer lets up to 32 results queue ahead of slow collectors before emit has to
      * suspend.
      */
     val events = MutableSharedFlow<TransmissionAckResult>(extraBufferCapacity = 32)
+    val onAckEmitter: suspend (TransmissionAckResult) -> Unit = { TransmissionStateEmitter(this, it)(scope) }
+
+    fun onConnectionLost() = onConnectionLost(this)
 
     fun connect() {
         // Without a URL there is nothing to connect to, so this returns silently.
@@ -70,20 +73,20 @@ class TransmissionWsClient(private val scope: CoroutineScope) {
     }
 
     fun sendTransmit(
-        content: String,
-        afterKey: AfterKey?,
-        autoSend: Boolean,
+        text: String,
+        mode: AfterKey?,
+        smartMode: Boolean,
         smartAction: SmartAction?,
     ): Boolean {
         val json = JSONObject().apply {
             put("type", "transmit")
-            put("text", content)
+            put("text", text)
             // The mode is always the TYPE value, sent in lowercase.
             val modeValue = InputMode.TYPE.name
             val modeLower = modeValue.lowercase(Locale.ROOT)
             put("mode", modeLower)
-            put("after_key", afterKey?.key ?: JSONObject.NULL)
-            put("smart_mode", autoSend)
+            put("after_key", mode?.key ?: JSONObject.NULL)
+            put("smart_mode", smartMode)
             val actionValue = smartAction?.action ?: JSONObject.NULL
             put("smart_action", actionValue)
         }

@@ -145,7 +145,7 @@ internal class ActionLambda(private val caseId: Int, private val target: Any?, p
                 if ((payload as MutableState<TransmissionAddress?>).value != null) {
                     val handler = target as DirectInputHandler
                     if (handler.selectedAddress != null) {
-                        handler.scope.launch(block = SelfTestSender(handler))
+                        handler.scope.launch { SelfTestSender(handler) }
                     }
                 }
             }

@@ -10,10 +10,12 @@ class InputChangeHandler(
     /**
      * p1 must be a String for kind 0 and a Boolean otherwise, or the cast throws.
      */
+    fun onInputChanged(text: Any?) = invoke(text)
+
     override fun invoke(p1: Any?) {
         when (kind) {
-            0 -> owner.setInputText(p1 as String)
-            else -> owner.smartEnabled.value = p1 as Boolean
+            0 -> owner.inputText = p1 as String
+            else -> owner.smartEnabled = p1 as Boolean
         }
     }
 }
