@@ -15,7 +15,7 @@ class StateChangeLambda(
         0 -> {
             // Parsing the typed text replaces the whole address; the flag in secondaryState is
             // cleared afterwards, e.g. to close an editor.
-            primaryState.value = TransmissionAddress(48, AddressParser.parse(p1 as String), null, false)
+            primaryState.value = TransmissionAddress(0, AddressParser.parse(p1 as String), null, false)
             secondaryState.value = false
         }
         1 -> {

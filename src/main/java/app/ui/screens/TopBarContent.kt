@@ -5,14 +5,21 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
+import android.content.SharedPreferences
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import app.calsaro.UiState
 import app.ui.common.NavigationIconContent
-import kotlin.jvm.internal.Lambda
+import app.ui.support.CallbackLambda
+import com.peldetra.meetingtranscription.data.db.TransmissionAddress
+import transmission.ConnectionState
+import transmission.ScreenDimens
+import transmission.TransmissionContentUpdater
 
 /**
  * Top app bar content of the address screens.
@@ -30,10 +37,11 @@ class TopBarContent(
     // 返回导航的回调函数。
     val state: MutableState<*>,
     val variant: Int
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) {
 
     @OptIn(ExperimentalMaterial3Api::class)
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke(composer: Composer, changed: Int) {
         // Only 0 selects the AI assistant bar; every other value, negative included, falls through
         // to the transmission address bar.
         if (variant == 0) {
@@ -54,8 +62,8 @@ class TopBarContent(
                 // no status bar padding of its own.
                 TopAppBar(
                     title = AiAssistantStrings.title,
-                    navigationIcon = composableLambda(composer, -1525180634, true, NavigationIconContent(1, onBack)),
-                    actions = composableLambda(composer, -129358193, true, TopBarActionsContent(0, state)),
+                    navigationIcon = { NavigationIconContent(1, onBack)() },
+                    actions = { TopBarActionsContent(0, state)() },
                     windowInsets = WindowInsets(0, 0, 0, 0),
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = MaterialTheme.colorScheme.surfaceContainer
@@ -79,8 +87,8 @@ class TopBarContent(
                 // and the actions variant differ.
                 TopAppBar(
                     title = TransmissionAddressStrings.title,
-                    navigationIcon = composableLambda(composer, 891987728, true, NavigationIconContent(9, onBack)),
-                    actions = composableLambda(composer, -2047410119, true, TopBarActionsContent(1, state)),
+                    navigationIcon = { NavigationIconContent(9, onBack)() },
+                    actions = { TopBarActionsContent(1, state)() },
                     windowInsets = WindowInsets(0, 0, 0, 0),
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = MaterialTheme.colorScheme.surfaceContainer
@@ -92,4 +100,37 @@ class TopBarContent(
             }
         }
     }
+}
+
+/**
+ * Each callback writes straight into the caller's state holders, so the top bar keeps no
+ * selection, toggle or status copy of its own.
+ */
+@Suppress("LongParameterList")
+@Composable
+fun TopBarContent(
+    connectionState: ConnectionState,
+    onRefresh: () -> Unit,
+    layout: ScreenDimens,
+    selectedAddress: MutableState<TransmissionAddress?>,
+    addressList: State<List<TransmissionAddress>>,
+    useFlag: MutableState<Boolean>,
+    prefs: SharedPreferences,
+    deviceUiState: State<UiState>,
+    scannerVisible: MutableState<Boolean>
+) {
+    // The refresh callback is the Bluetooth icon's action; the QR icon opens the scanner.
+    TransmissionContentUpdater(
+        selectedAddress.value,
+        connectionState,
+        addressList.value,
+        useFlag.value,
+        { useFlag.value = it },
+        CallbackLambda(5, selectedAddress, prefs),
+        deviceUiState.value,
+        onRefresh,
+        { scannerVisible.value = true },
+        layout,
+        androidx.compose.ui.Modifier
+    )()
 }
