@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
  * Icon of the button that adds a new transmission address.
  * 添加新传输地址按钮的图标。
  */
-class AddIconContent(arity: Int) : Lambda<Unit>(arity), (Composer, Int) -> Unit {
+class AddIconContent(arity: Int) {
 
     /**
      * One shared instance is enough because the icon reads no captured state.
@@ -29,7 +29,8 @@ class AddIconContent(arity: Int) : Lambda<Unit>(arity), (Composer, Int) -> Unit 
         val instance = AddIconContent(2)
     }
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @androidx.compose.runtime.Composable
+    operator fun invoke(composer: Composer, changed: Int) {
         // With unchanged parameters and a skipping composer, the icon is not redrawn.
         if ((changed and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()

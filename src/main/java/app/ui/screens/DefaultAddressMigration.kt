@@ -5,7 +5,7 @@ import app.dao.TransmissionAddressDao
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 
 // Moves the address kept in preferences into the database when no address is stored yet.
-private suspend fun migrateDefaultAddress(context: Context, dao: TransmissionAddressDao) {
+internal suspend fun DefaultAddressMigration(context: Context, dao: TransmissionAddressDao) {
     // Mode 0 is MODE_PRIVATE.
     val prefs = context.getSharedPreferences("app_settings", 0)
     val legacyUrl = prefs.getString("transmission_address", null)
@@ -18,7 +18,7 @@ private suspend fun migrateDefaultAddress(context: Context, dao: TransmissionAdd
         // or duplicated.
         if (existing.isEmpty()) {
             val newAddress = TransmissionAddress(
-                addressName = "默认地址",
+                name = "默认地址",
                 url = legacyUrl,
                 isDefault = true
             )

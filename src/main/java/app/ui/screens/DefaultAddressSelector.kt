@@ -8,7 +8,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 /**
  * 默认地址选择器
  */
-private suspend fun selectDefaultAddress(
+internal suspend fun selectDefaultAddress(
     preferences: SharedPreferences,
     addresses: State<List<TransmissionAddress>>,
     selectedAddress: MutableState<TransmissionAddress?>

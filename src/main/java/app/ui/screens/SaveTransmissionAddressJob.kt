@@ -24,15 +24,16 @@ suspend fun SaveTransmissionAddressJob(
         // 更新现有地址
         val updatedAddress = addressState.value!!.copy(
             url = number,
-            addressName = name.ifEmpty { null },
+            name = name.ifEmpty { null },
             isDefault = isDefault,
             updateTime = System.currentTimeMillis()
         )
-        // When isDefault is true, the copied fields are not written here. Only the default flag
-        // update runs, keyed by the id.
+        // When isDefault is true, the copied fields and the default flag are written in one
+        // transaction, keyed by the id.
         if (isDefault) {
             // 在事务中设为默认
             db.withTransaction {
+                database.updateTransmissionAddress(updatedAddress)
                 database.updateTransmissionAddressAsDefault(updatedAddress.addressId)
             }
             updatedAddress.addressId
@@ -45,7 +46,7 @@ suspend fun SaveTransmissionAddressJob(
         // 新建地址
         val newAddress = TransmissionAddress(
             url = number,
-            addressName = name.ifEmpty { null },
+            name = name.ifEmpty { null },
             isDefault = isDefault
         )
         // The new row is inserted before any transaction starts. The default flag is then set on

@@ -14,11 +14,11 @@ suspend fun SearchRestartCoroutine(handler: DirectInputHandler) {
     if (handler.selectedAddress != null) {
         val text = state.inputText
         if (text.isNotEmpty()) {
-            val status = state.statusText.value
+            val status = state.statusText
             // Text equal to the current status text starts no check.
             if (text != status) {
                 if (DirectInputHandler.isLongEnough(text)) {
-                    if (!state.smartEnabled.value) {
+                    if (!state.smartEnabled) {
                         state.sendJob = handler.scope.launch {
                             SmartSuggestionCheck(handler)
                         }

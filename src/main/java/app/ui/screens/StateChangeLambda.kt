@@ -45,6 +45,7 @@ class StateChangeLambda(
                     secondaryState.value = "wss://api.xiaozhi.me/calsaro/asr/"
                 }
             }
+            Unit
         }
         else -> DisposeHandler(6, primaryState, secondaryState)
     }

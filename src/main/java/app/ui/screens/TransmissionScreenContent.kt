@@ -27,8 +27,8 @@ import app.navigation2.ActionLambda
 import transmission.DirectInputHandler
 import transmission.DirectInputState
 import transmission.ScreenDimens
-import transmission.transmissionActionArea
-import transmission.transmissionInputArea
+import transmission.TransmissionActionArea
+import transmission.TransmissionInputArea
 
 /**
  * Renders the direct-input screen from state that is passed in. Which of three views appears
@@ -101,13 +101,13 @@ class TransmissionScreenContent(
                     // that receives requestFocus. A fresh instance on each recomposition would not
                     // be attached to the field.
                     val focusRequester = remember { FocusRequester() }
-                    transmissionInputArea(
-                        input = viewModel.inputText,
-                        address = addressText.value,
-                        onInputChange = { viewModel.inputText = it },
-                        onAddressChange = { viewModel.inputText = it },
+                    TransmissionInputArea(
+                        inputText = viewModel.inputText,
+                        statusHint = addressText.value,
+                        onStateChange = InputChangeHandler(viewModel, 0),
+                        onTextChange = InputChangeHandler(viewModel, 0),
                         focusRequester = focusRequester,
-                        theme = theme,
+                        colors = theme,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(screenHeightDp * 0.33f)
@@ -120,19 +120,19 @@ class TransmissionScreenContent(
                         focusRequester.requestFocus()
                     }
                     // 下：操作区（占剩余空间）
-                    transmissionActionArea(
-                        selectedAddress = viewModel.selectedAddress,
-                        smartEnabled = viewModel.smartEnabled.value,
-                        onSmartEnabledChange = AddressSelectionHandler(actions, 0),
-                        onDirectEnabledChange = AddressSelectionHandler(actions, 1),
-                        onSmartReset = ResetInputAction(actions, 0),
-                        onDirectReset = ResetInputAction(actions, 1),
-                        onSend = ActionLambda(
+                    TransmissionActionArea(
+                        selectedKey = viewModel.inputMode,
+                        selectedAction = viewModel.selectedAddress,
+                        onKeySelect = AddressSelectionHandler(actions, 0),
+                        onActionSelect = AddressSelectionHandler(actions, 1),
+                        onClear = ResetInputAction(actions, 0),
+                        onSend = ResetInputAction(actions, 1),
+                        onTest = ActionLambda(
                             18,
                             actions,
                             selectedAddress
                         ),
-                        theme = theme,
+                        colors = theme,
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
