@@ -1,0 +1,66 @@
+package app.ui.screens
+
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.peldetra.meetingtranscription.data.db.AppDatabase
+import com.peldetra.meetingtranscription.data.db.TransmissionAddress
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.TransmissionReceiver
+
+/** A fresh database file for each test (the app keeps one open instance). */
+fun freshDao(): app.dao.TransmissionAddressDao {
+    AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    return AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).transmissionAddressDao()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TranscriptionListScreenTest {
+    @get:Rule val rule = createComposeRule()
+    private val r = TransmissionReceiver()
+    private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
+
+    @After fun stop() = r.stop()
+
+    private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun homeTabPicksConnectsTypesAndSends() {
+        val dao = freshDao()
+        rule.setContent { TranscriptionListScreen { Unit } }
+        waitText("点击右上角扫描二维码，或前往「我的」添加传声筒地址")
+        val a = runBlocking { dao.insert(TransmissionAddress(url = r.url, name = "PC-A", isDefault = true)) }
+        val b = runBlocking { dao.insert(TransmissionAddress(url = "ws://127.0.0.1:9/", name = "PC-B", isDefault = false)) }
+        waitText("PC-A")
+        assertEquals(a, prefs.getLong("selected_transmission_address_id", -1))
+        rule.onNodeWithText("发送").performClick()
+        waitText("输入框为空")
+        rule.onNode(hasSetTextAction()).performTextInput("hello 12345")
+        waitText("11 字符")
+        rule.waitUntil(10_000) { r.typed.size == 2 }
+        waitText("已发送")
+        rule.onNodeWithText("Tab").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("abc")
+        rule.onNodeWithText("发送").performClick()
+        waitText("至少需要5个字符才能发送")
+        rule.onNodeWithText("清空").performClick()
+        waitText("0 字符")
+        rule.onNodeWithText("测试: Hello World + Enter").performClick()
+        waitText("测试发送成功！应该已自动按下 Enter")
+        rule.waitUntil(10_000) { r.typed.size == 4 }
+        assertEquals(listOf("hello 12345", "enter", "hello world", "enter"), r.typed)
+        rule.onNodeWithText("PC-A").performClick()
+        rule.onNodeWithText("PC-B").performClick()
+        assertEquals(b, prefs.getLong("selected_transmission_address_id", -1))
+    }
+}
