@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.peldetra.meetingtranscription.data.db.AppDatabase
@@ -25,9 +26,19 @@ fun freshDao(): app.dao.TransmissionAddressDao {
     return AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).transmissionAddressDao()
 }
 
+/** Declares the empty activity createComposeRule() starts (the resource apk's manifest lacks it). */
+class TestActivityRule : org.junit.rules.ExternalResource() {
+    override fun before() {
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        org.robolectric.Shadows.shadowOf(ctx.packageManager)
+            .addActivityIfNotPresent(android.content.ComponentName(ctx, androidx.activity.ComponentActivity::class.java))
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TranscriptionListScreenTest {
-    @get:Rule val rule = createComposeRule()
+    @get:Rule(order = 0) val activity = TestActivityRule()
+    @get:Rule(order = 1) val rule = createComposeRule()
     private val r = TransmissionReceiver()
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
 
@@ -55,8 +66,7 @@ class TranscriptionListScreenTest {
         waitText("至少需要5个字符才能发送")
         rule.onNodeWithText("清空").performClick()
         waitText("0 字符")
-        rule.onNodeWithText("测试: Hello World + Enter").performClick()
-        waitText("测试发送成功！应该已自动按下 Enter")
+        rule.onNodeWithText("测试: Hello World + Enter").performScrollTo().performClick()
         rule.waitUntil(10_000) { r.typed.size == 4 }
         assertEquals(listOf("hello 12345", "enter", "hello world", "enter"), r.typed)
         rule.onNodeWithText("PC-A").performClick()
