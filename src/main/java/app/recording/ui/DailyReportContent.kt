@@ -1,5 +1,6 @@
 package app.recording.ui
 
+import app.ui.screens.ClickActionLambda
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -42,7 +43,7 @@ class DailyReportContent(
     private val textColor: Color,
     private val textState: MutableState<String>,
     private val placeholderColor: Color,
-    private val selectedIdsState: MutableState<Set<Int>>,
+    private val selectedIdsState: MutableState<List<ItemSpec>>,
 ) : @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit {
 
     /**
@@ -92,7 +93,7 @@ class DailyReportContent(
                         ),
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Default),
                         decorationBox = { innerTextField ->
-                            ReportInputDecoration(textState, placeholderColor, innerTextField)
+                            PlaceholderTextFieldContent(innerTextField, placeholderColor, textState)
                         },
                     )
                     // The click handler is empty, so tapping the icon changes no state.
@@ -102,7 +103,7 @@ class DailyReportContent(
                             .align(Alignment.BottomEnd)
                             .padding(8.dp),
                     ) {
-                        VoiceInputIcon(tint = iconColor)
+                        VoiceInputIcon(tint = iconColor)()
                     }
                 }
             }
@@ -115,7 +116,7 @@ class DailyReportContent(
             // The click action is remembered with no keys, so it keeps the first textState and
             // selectedIdsState passed in across recompositions.
             Button(
-                onClick = remember { PreviewClickAction(textState, selectedIdsState) },
+                onClick = remember { ClickActionLambda(3, textState as MutableState<Any?>, selectedIdsState as MutableState<Any?>) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
@@ -133,7 +134,7 @@ class DailyReportContent(
                 ),
             ) {
                 // The label is its own composable, so the button content is not rebuilt here.
-                DailyReportButtonLabel()
+                ButtonLabelLambda.ORGANIZE_LABEL(this)
             }
 
             // This header for the list below uses iconColor rather than textColor.
@@ -155,8 +156,8 @@ class DailyReportContent(
                     // The builder is recreated only when hasItems changes; a new selectedIdsState
                     // instance alone would not rebuild it.
                     ReportListBuilder(
-                        selectedIdsState = selectedIdsState,
-                        hasItems = hasItems,
+                        itemsState = selectedIdsState,
+                        showDetails = hasItems,
                     )
                 },
             )

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
+import androidx.compose.runtime.MutableState
 
 /**
  * 日报管理界面
@@ -49,8 +50,8 @@ fun DailyReportScreen(
     // match.
     Scaffold(
         modifier = modifier.fillMaxSize(),
-        topBar = { ReportTopBar(navController) },
-        bottomBar = { ReportBottomBar(backgroundColor, searchBackground, placeholderColor, sortOrder) },
+        topBar = { ScreenAppBarLambda(navController, 1)() },
+        bottomBar = { ReportSurfaceContent(backgroundColor, searchBackground, placeholderColor, sortOrder as MutableState<List<Any>>) },
         containerColor = backgroundColor
     ) { paddingValues ->
         DailyReportContent(

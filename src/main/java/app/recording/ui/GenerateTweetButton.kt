@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
  * Button content drawn inside a RowScope, so the icon, spacer and label sit side by side in a row.
  * Being an object, one shared instance serves every button that uses it.
  */
-object GenerateTweetButton : @Composable RowScope.() -> Unit {
+object GenerateTweetButton : @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(scope: RowScope) {
         // The icon has a null contentDescription because the label text next to it already names

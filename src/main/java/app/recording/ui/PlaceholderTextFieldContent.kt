@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun PlaceholderTextFieldContent(
+fun PlaceholderTextFieldContent(
     innerTextField: @Composable () -> Unit,
     textColor: Color,
     textState: MutableState<String>

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 
 // Composable for preview item card content
 @Composable
-private fun PreviewItemCardContent(item: ItemSpec, numberColor: Color, textColor: Color) {
+fun PreviewItemCardContent(item: ItemSpec, numberColor: Color, textColor: Color) {
     // Stateless row: the edit button's click handler is empty, so the card only displays item,
     // number and label.
     Row(

@@ -8,11 +8,11 @@ import androidx.compose.runtime.MutableState
 class ReportItemRenderer(
     private val expanded: Boolean,
     private val items: MutableState<List<ItemSpec>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the items call sized to the same list, so it stays in range only
         // while the list is not replaced between sizing and rendering.
-        PreviewItemCard(item = items.value[index], expanded = expanded)
+        PreviewItemCard(item = items.value[index], isDarkTheme = androidx.compose.foundation.isSystemInDarkTheme())
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ReportSurfaceContent(
+fun ReportSurfaceContent(
     containerColor: Color,
     contentColor: Color,
     borderColor: Color,
@@ -48,7 +48,7 @@ private fun ReportSurfaceContent(
             ),
             elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp, pressedElevation = 0.dp)
         ) {
-            ReportButtonLabel()
+            SubmitButtonLabel.Instance.run { invoke() }
         }
     }
 }

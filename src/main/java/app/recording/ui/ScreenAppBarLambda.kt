@@ -18,7 +18,7 @@ import androidx.compose.runtime.Composable
  * or 3 as their navigation icon.
  */
 class ScreenAppBarLambda(
-    private val appBarAction: x1.A_2?,
+    private val appBarAction: androidx.navigation.NavController?,
     private val filter: Int,
 ) {
     @OptIn(ExperimentalMaterial3Api::class)
@@ -37,7 +37,7 @@ class ScreenAppBarLambda(
             1 -> {
         // WindowInsets(0) stops the bar from adding system inset padding.
         TopAppBar(
-            title = { DailyReportTitle() },
+            title = { DailyReportTitleLambda.instance() },
             navigationIcon = { ScreenAppBarLambda(appBarAction, 0)() },
             colors = TopAppBarDefaults.topAppBarColors(
                 containerColor = MaterialTheme.colorScheme.surfaceContainer,

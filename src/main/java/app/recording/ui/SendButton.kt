@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
  * Button content drawn inside a RowScope, laid out as icon, 8dp gap and label in a row. Being an
  * object, one shared instance serves every button that uses it.
  */
-object SendButton : @Composable RowScope.() -> Unit {
+object SendButton : @Composable (RowScope) -> Unit {
     @Composable
     override operator fun invoke(scope: RowScope) {
         // The icon has a null contentDescription because the label text beside it carries the

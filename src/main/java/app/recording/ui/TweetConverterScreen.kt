@@ -9,7 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import x1.A_2
+import androidx.navigation.NavController as A_2
 
 /** 发推神语转換工具屏幕 */
 object TweetConverterScreen {
@@ -42,7 +42,7 @@ object TweetConverterScreen {
         // parameters.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = TweetConverterTopBar(navController, 4),
+            topBar = { ScreenAppBarLambda(navController, 4)() },
             containerColor = backgroundColor,
             content = TweetConverterContent(
                 backgroundColor,

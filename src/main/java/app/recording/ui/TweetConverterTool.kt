@@ -4,7 +4,7 @@ import app.ai.AiAssistantTool
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.runtime.Composable
-import x1.A_2
+import androidx.navigation.NavController as A_2
 
 /**
  * 发推神语 AI 工具。
