@@ -10,6 +10,28 @@ object CalsaRoProtocol {
     val CONTROL_CHAR_UUID = UUID.fromString("8f2f0b84-6e6f-4b23-88f7-3a3ceafc5103")
     val FIRMWARE_UPDATE_CHAR_UUID = UUID.fromString("8f2f0b84-6e6f-4b23-88f7-3a3ceafc5104")
     val FIRMWARE_STATUS_CHAR_UUID = UUID.fromString("8f2f0b84-6e6f-4b23-88f7-3a3ceafc5105")
+    val AUDIO_UUID: UUID get() = AUDIO_CHAR_UUID
+    val STATE_UUID: UUID get() = STATE_CHAR_UUID
+    val CONTROL_UUID: UUID get() = CONTROL_CHAR_UUID
+
+    /** State notifications are UTF-8 JSON objects; anything else gives null. */
+    fun parseStatePacket(bytes: ByteArray): StatePacket? {
+        val text = String(bytes, Charsets.UTF_8).trim()
+        return if (text.startsWith("{")) StatePacket(text) else null
+    }
+
+    /** Audio notification: session id, seq and flags as int32 little-endian, then the payload. */
+    fun parseAudioPacket(bytes: ByteArray): AudioPacket? {
+        if (bytes.size < 12) return null
+        return AudioPacket(readInt32LE(0, bytes), readInt32LE(4, bytes), readInt32LE(8, bytes), bytes.copyOfRange(12, bytes.size))
+    }
+
+    /** {"event":"device_info","device_id":…,"hardware":…,"firmware_version":…}; absent fields are null. */
+    fun parseDeviceInfo(json: String): DeviceInfo? {
+        val o = runCatching { org.json.JSONObject(json) }.getOrNull() ?: return null
+        fun field(name: String) = if (o.isNull(name)) null else o.optString(name).ifEmpty { null }
+        return DeviceInfo(field("device_id"), field("hardware"), field("firmware_version"))
+    }
 
     /**
      * Puts "event" first, then params in the map's iteration order.

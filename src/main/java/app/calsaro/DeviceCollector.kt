@@ -31,12 +31,12 @@ internal class DeviceCollector(
     }
 
     /**
-     * Connects only while the connector is stopped; a null target, an unknown id or a row whose
+     * Connects unless the connector is stopped; a null target, an unknown id or a row whose
      * stored address differs from the pair ends without connecting.
      */
     suspend fun matchDevice(scanTarget: Pair<String, String>?) {
         val connector = owner as CalsaRoConnector
-        if (!connector.stopped || scanTarget == null) return
+        if (connector.stopped || scanTarget == null) return
         val (deviceId, address) = scanTarget
         val row = connector.repository.deviceDao.findById(deviceId) ?: return
         // Guards against a stale pair whose address no longer matches the stored row for that id.

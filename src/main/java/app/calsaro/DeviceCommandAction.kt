@@ -2,7 +2,7 @@ package app.calsaro
 
 class DeviceCommandAction(
     private val owner: CalsaRoConnector,
-    private val state: app.calsaro.CalsaRoConnector.ConnectionState.Idle,
+    private val state: ConnectionState,
     private val errorMessage: String,
 ) {
     suspend operator fun invoke() {

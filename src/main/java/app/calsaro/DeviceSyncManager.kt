@@ -26,11 +26,11 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 
-class DeviceSyncManager(private val context: Context, private val repository: DeviceDataSource, private val settings: EventBridge) {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+class DeviceSyncManager(private val context: Context, val repository: DeviceDataSource, val settings: EventBridge) {
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val bleHelper = BleHelper(context.applicationContext)
-    private val deviceStates = MutableStateFlow<Map<String, CalsaRoRuntimeInfo>>(emptyMap())
-    private val availability = MutableStateFlow(UiState.Unavailable)
+    val deviceStates = MutableStateFlow<Map<String, CalsaRoRuntimeInfo>>(emptyMap())
+    val availability = MutableStateFlow(UiState.Unavailable)
     private val connectedAddress = MutableStateFlow<String?>(null)
     private val pairingState = MutableStateFlow(emptyList<String>())
     private val discovering = MutableStateFlow(false)
@@ -38,13 +38,13 @@ class DeviceSyncManager(private val context: Context, private val repository: De
     val availabilityFlow: StateFlow<UiState> = availability.asStateFlow()
     val pairingStateFlow: StateFlow<List<String>> = pairingState.asStateFlow()
     val discoveringFlow: StateFlow<Boolean> = discovering.asStateFlow()
-    private val mutex = Mutex()
+    val mutex = Mutex()
     private val releasing = AtomicBoolean(false)
-    private var gattClient: CalsaRoGatt? = null
+    var gattClient: CalsaRoGatt? = null
     private var deviceId: String? = null
     private var connectJob: Job? = null
-    private var stopped = false
-    private val retryCounts = ConcurrentHashMap<String, Int>()
+    var stopped = false
+    val retryCounts = ConcurrentHashMap<String, Int>()
     private val pendingNames = ConcurrentHashMap<String, String>()
 
     init {
@@ -78,7 +78,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
         }
     }
 
-    private suspend fun ensureConnected(device: CalsaRoDevice) {
+    suspend fun ensureConnected(device: CalsaRoDevice) {
         mutex.withLock {
             val currentState = deviceStates.value[device.deviceId]?.connectionState
 
@@ -98,7 +98,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
         }
     }
 
-    private fun toUiState(device: CalsaRoDevice?, info: CalsaRoRuntimeInfo?): UiState {
+    fun toUiState(device: CalsaRoDevice?, info: CalsaRoRuntimeInfo?): UiState {
         if (device == null) return UiState.Unavailable
         // Active when this device is the connected one and the bridge flag is set
         if (connectedAddress.value == device.deviceId && settings.isActive) return UiState.Active
@@ -109,7 +109,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
         }
     }
 
-    private fun disconnect() {
+    fun disconnect() {
         connectJob?.cancel()
         connectJob = null
         // releasing stays true for the whole teardown and is reset in finally, so it cannot stay
@@ -152,6 +152,8 @@ class DeviceSyncManager(private val context: Context, private val repository: De
                 val info = fetchDeviceInfo(device.deviceId, device.address)
 
                 val newDevice = CalsaRoDevice(
+                    id = 0,
+                    lastFailure = null,
                     deviceId = device.deviceId,
                     displayName = aliasName.ifBlank { device.name },
                     bleAddress = device.address,
@@ -189,7 +191,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
         return result ?: throw IllegalStateException(errorMsg ?: "未收到 device_info")
     }
 
-    private suspend fun connect(deviceId: String, address: String, wait: Boolean, onResult: ((DeviceInfo?, String?) -> Unit)?) {
+    suspend fun connect(deviceId: String, address: String, wait: Boolean, onResult: ((DeviceInfo?, String?) -> Unit)?) {
         // When the b_2.K check fails, the device is marked PermissionRequired and no GATT
         // connection is attempted; the b_2.N check below works the same way for
         // BluetoothUnavailable.
@@ -245,7 +247,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
                 }
             }
         }
-        val client = CalsaRoGatt(context.applicationContext, deviceId, address, callback)
+        val client = CalsaRoGatt(context.applicationContext, deviceId, address, SessionCallback(this, deviceId, callback))
         clientHolder.element = client
         gattClient = client
         this.deviceId = deviceId
@@ -281,7 +283,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
             val currentState = deviceStates.value[deviceId]?.connectionState
             when {
                 deviceInfo != null -> onResult?.invoke(deviceInfo, null)
-                currentState == ConnectionState.Ready -> onResult?.invoke(DeviceInfo(deviceId), null)
+                currentState == ConnectionState.Ready -> onResult?.invoke(DeviceInfo(deviceId, null, null), null)
                 else -> {
                     val errorMessage = deviceStates.value[deviceId]?.lastError ?: "连接超时"
                     Log.w("CalsaRoConn", "pairing timeout deviceId=$deviceId state=$currentState err=$errorMessage")
@@ -328,15 +330,31 @@ class DeviceSyncManager(private val context: Context, private val repository: De
         }
     }
 
+    /** On entering the device screens: connect the default stick if Bluetooth is ready. */
+    fun registerCallback() = ensureBluetoothReady()
+
+    /** device_info of a live session: kept in the runtime map and stored on the row. */
+    fun refreshDeviceInfo(deviceId: String, info: DeviceInfo) {
+        val current = deviceStates.value[deviceId] ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
+        deviceStates.value = deviceStates.value + (deviceId to current.copy(hardware = info.hardware, firmwareVersion = info.firmwareVersion))
+        scope.launch { bindDevice(deviceId, info) }
+    }
+
+    /** Scans for voice sticks; each "VS-XXXX" advertisement goes to [onFound]. */
+    fun startScan(onFound: (ScannedCalsaRo) -> Unit) {
+        discovering.value = true
+        bleHelper.startScan(onFound)
+    }
+
     fun release() {
         bleHelper.stopScan()
         discovering.value = false
     }
 
-    private fun updateDeviceState(deviceId: String, state: ConnectionState, error: String? = null) {
+    fun updateDeviceState(deviceId: String, state: ConnectionState, error: String? = null) {
         val states = deviceStates.value.toMutableMap()
         val existing = states[deviceId]
-        val current = existing ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected)
+        val current = existing ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
         // A supplied error always wins; otherwise the old error is kept, except that Ready, or a
         // device with no earlier entry, clears it.
         states[deviceId] = current.copy(connectionState = state, lastError = error ?: if (state == ConnectionState.Ready || existing == null) null else existing.lastError)
@@ -344,7 +362,7 @@ class DeviceSyncManager(private val context: Context, private val repository: De
         // Each distinct error is forwarded only once per device
         if (error != null && pendingNames.put(deviceId, error) != error) {
             scope.launch {
-                repository.updateDeviceHardwareInfo(deviceId, error, current.firmwareVersion)
+                repository.updateLastFailure(deviceId, error)
             }
         }
         // Reaching Ready resets the retry count and forgets the last forwarded error, so the same

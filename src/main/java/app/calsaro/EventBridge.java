@@ -13,4 +13,19 @@ public final class EventBridge {
     // Same flow instances, exposed under a second name.
     public final EventFlow smallBufferPoolRef = smallBufferPool;
     public final EventFlow largeBufferPoolRef = largeBufferPool;
+    /** Set from the stick's state and audio packets while its button is held. */
+    public volatile boolean buttonDown;
+
+    /** The stick's button is held, so its link is in use. */
+    public boolean isActive() { return buttonDown; }
+
+    public void emitState(StateEvent event) { smallBufferPool.tryEmit(event); }
+
+    public void emitAudio(AudioEvent event) { largeBufferPool.tryEmit(event); }
+
+    /** State (button) events, collected by the dictation controller. */
+    public EventFlow getStartTimeoutFlowSend() { return smallBufferPoolRef; }
+
+    /** Audio packets, collected by the dictation controller. */
+    public EventFlow getReadyDelayFinished() { return largeBufferPoolRef; }
 }

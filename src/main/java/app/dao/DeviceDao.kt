@@ -38,6 +38,9 @@ class DeviceDao(@JvmField val database: AppDatabase_Impl) {
 
     suspend fun findDevice(deviceId: String): CalsaRoDevice? = findById(deviceId)
 
+    suspend fun getByRowId(id: Long): CalsaRoDevice? =
+        one(RoomSQLiteQuery.acquire("SELECT * FROM voice_stick_devices WHERE id = ? LIMIT 1", 1).apply { bindLong(1, id) }, 1)
+
     suspend fun insert(device: CalsaRoDevice): Long = CoroutinesRoom.execute(database, true, CalsaRoDeviceWriter(this, device, 0)) as Long
     suspend fun update(device: CalsaRoDevice) { CoroutinesRoom.execute(database, true, CalsaRoDeviceWriter(this, device, 1)) }
     suspend fun deleteVoiceDevice(rowId: Long) { write(database) { QueryStatement(database, 31).run(rowId) } }

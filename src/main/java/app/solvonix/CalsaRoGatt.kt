@@ -58,6 +58,7 @@ class CalsaRoGatt(
                 // State packets without an event string are dropped and nothing is emitted.
                 val event = CommonUtils.extractJsonString(packet.json, "event") ?: return
                 Log.d(TAG, "state event: $event json=${packet.json.take(120)}")
+                callback.onEvent(event, org.json.JSONObject(packet.json))
                 val settings = callback.connector.settings
                 settings.emitState(StateEvent(callback.deviceId, event, packet.json))
                 // Button state follows state events; other events leave it unchanged.
@@ -159,6 +160,23 @@ class CalsaRoGatt(
         Log.d(TAG, "discoverServices()")
         val ok = g.discoverServices()
         if (!ok) fail("无法启动服务发现")
+    }
+
+    /** Writes to the control characteristic are blocked by security policy: only logged. */
+    fun delayedControlWrite() {
+        Log.w(TAG, "Control write blocked by security policy")
+    }
+
+    fun sendVoiceAck(payload: org.json.JSONObject) {
+        Log.w(TAG, "Control write blocked by security policy")
+    }
+
+    /** What the link manager hears from a session. */
+    interface Callback {
+        fun onDeviceInfo(info: DeviceInfo)
+        fun onEvent(event: String, payload: org.json.JSONObject) {}
+        fun onConnectionState(state: ConnectionState, error: String?)
+        fun onClosed() {}
     }
 
     companion object {

@@ -16,23 +16,33 @@ import okio.ByteString
 
 class AsrClient(
     private val apiKey: String,
-    private val resourceId: String,
-    private val params: ArrayList<Any?>,
+    internal val resourceId: String,
+    internal val params: ArrayList<Any?>,
     private val wsUrl: String,
 ) {
     var onPartial: AsrCallback? = null
     var onFinal: AsrCallback? = null
     var onError: AsrCallback? = null
+    /** Partial text (450/451). */
+    var openListener: ((AsrClient, String) -> Unit)? = null
+    /** Utterance text (459, isFinal false) and the final text (152, isFinal true). */
+    var messageListener: ((AsrClient, String, Boolean) -> Unit)? = null
+    var errorListener: AsrCallback?
+        get() = onError
+        set(value) { onError = value }
+
+    constructor(apiKey: String, resourceId: String, hotwords: List<String>, endpoint: String) :
+        this(apiKey, resourceId, ArrayList<Any?>(hotwords), endpoint)
     private val handshakeTimeoutSeconds: Long
     private val httpClient: OkHttpClient
     private val mutex = Mutex()
-    private val pendingAudio = mutableListOf<ByteArray>()
+    internal val pendingAudio = mutableListOf<ByteArray>()
     private var started = false
-    private var sessionKey: String? = null
-    private var socket: WebSocket? = null
-    private var readySignal: CompletableDeferred<Boolean>? = null
-    private var partialText = ""
-    private val closed = AtomicBoolean(false)
+    internal var sessionKey: String? = null
+    internal var socket: WebSocket? = null
+    internal var readySignal: CompletableDeferred<Boolean>? = null
+    internal var partialText = ""
+    internal val closed = AtomicBoolean(false)
 
     init {
         val lowerUrl = wsUrl.lowercase()
@@ -94,6 +104,8 @@ class AsrClient(
             false
         }
     }
+
+    suspend fun finishSend() = finishSession()
 
     suspend fun finishSession() {
         mutex.withLock {

@@ -7,4 +7,6 @@ data class AsrResponse(
     val isError: Boolean,
     val isFinal: Boolean,
     val text: String
-)
+) {
+    constructor(text: String, isError: Boolean, isFinal: Boolean) : this(isError, isFinal, text)
+}

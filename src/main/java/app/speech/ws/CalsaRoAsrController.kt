@@ -26,10 +26,10 @@ import java.util.UUID
 class CalsaRoAsrController(
     private val scope: CoroutineScope,
     private val directInputState: DirectInputState,
-    private val eventBridge: EventBridge,
+    internal val eventBridge: EventBridge,
     private val connectionManager: CalsaRoConnector,
     private val deviceProvider: suspend () -> CalsaRoDevice?,
-    private val modelProvider: suspend () -> SpeechModel?,
+    internal val modelProvider: suspend () -> SpeechModel?,
     private val onStatus: suspend (String) -> Unit,
 ) {
     private val mutex = Mutex()
@@ -40,23 +40,28 @@ class CalsaRoAsrController(
     private var activeSessionId: Int? = null
     private var buttonSessionId: Int? = null
 
-    private var asrClient: AsrStream? = null
-    private val audioMuxer = SourceTab()
-    private var audioPacketCount = 0
+    internal var asrClient: AsrStream? = null
+    internal val audioMuxer = SourceTab()
+    internal var audioPacketCount = 0
     /** 累积 ≥500ms 后连接 ASR，再 flush BLE 音频 */
-    private var asrStarted = false
-    private var transcript: String = ""
+    internal var asrStarted = false
+    internal var transcript: String = ""
 
     private var recordingStartMillis: Long = 0L
-    private var pendingCommit: Boolean = false
+    internal var pendingCommit: Boolean = false
     private var finalizeJob: Job? = null
     private var asrJob: Job? = null
-    private var commitJob: CompletableDeferred<String>? = null
-    private var asrFailed = false
+    internal var commitJob: CompletableDeferred<String>? = null
+    internal var asrFailed = false
     private var savedInputText: String = ""
     private var mismatchLogCount = 0
     private var tags: List<String> = emptyList()
-    private val bufferedAudio = mutableListOf<ByteArray>()
+    internal val bufferedAudio = mutableListOf<ByteArray>()
+    /** Collector jobs started for this controller (CallbackLambda kind 4). */
+    var jobs: List<Job> = emptyList()
+    val coroutineScope: CoroutineScope get() = scope
+    internal val connectJob: Job? get() = asrJob
+    internal val configSource: suspend (String) -> Unit get() = onStatus
 
     suspend fun onButtonEvent(event: StateEvent) {
         val device = deviceProvider() ?: return
@@ -265,7 +270,7 @@ class CalsaRoAsrController(
         Log.d("CalsaRoAsrCtrl", "session started bleSessionId=$bleSessionId")
     }
 
-    private suspend fun connectAsr() {
+    internal suspend fun connectAsr() {
         if (asrStarted) return
         // The connection is skipped if the session has already left Recording before this job ran.
         val shouldConnect = mutex.withLock { phase == SessionPhase.Recording }
@@ -407,7 +412,7 @@ class CalsaRoAsrController(
         commitSession(finalText)
     }
 
-    private suspend fun commitSession(text: String) {
+    internal suspend fun commitSession(text: String) {
         mutex.withLock {
             // If a cancel or error restore already returned to Idle, this commit is dropped and
             // the restored input text is kept.
@@ -474,7 +479,7 @@ class CalsaRoAsrController(
         Log.d("CalsaRoAsrCtrl", "session cancelled: $reason")
     }
 
-    private suspend fun restoreSnapshot(reason: String) {
+    internal suspend fun restoreSnapshot(reason: String) {
         mutex.withLock {
             directInputState.inputText = savedInputText
             directInputState.smartEnabled.value = false

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class ServiceRestartLambda(
     private val outer: CalsaRoAsrController,
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(outer: CalsaRoAsrController, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(outer)
 
     /**
      * Collects the bridge flow until the scope is cancelled, and each event goes to collector

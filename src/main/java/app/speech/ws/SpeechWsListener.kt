@@ -212,14 +212,14 @@ class SpeechWsListener(
                                         // empty text leaves the last partial text unchanged.
                                         if (event.sessionId == client.sessionKey && text.isNotEmpty()) {
                                             client.partialText = text
-                                            client.openListener?.invoke(text)
+                                            client.openListener?.invoke(client, text)
                                         }
                                     }
                                     459 -> {
                                         // The last partial text is passed to the message listener
                                         // here, but only when one has been received.
                                         if (client.partialText.isNotEmpty()) {
-                                            client.messageListener?.invoke(client.partialText)
+                                            client.messageListener?.invoke(client, client.partialText, false)
                                         }
                                     }
                                     152 -> {
@@ -228,7 +228,7 @@ class SpeechWsListener(
                                             // text, so the listener still gets the latest
                                             // recognised words.
                                             val finalText = event.payloadText.unescape().ifEmpty { client.partialText }
-                                            client.messageListener?.invoke(finalText)
+                                            client.messageListener?.invoke(client, finalText, true)
                                             // Any exception from closing after the final result is
                                             // swallowed, so the result already delivered is not
                                             // followed by an error.

@@ -1,0 +1,3 @@
+package di
+
+typealias AppGraph = app.di.AppGraph
