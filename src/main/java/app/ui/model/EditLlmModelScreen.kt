@@ -61,7 +61,7 @@ fun EditLlmModelScreen(recordId: Long?, onBack: () -> Unit) {
         return
     }
 
-    Scaffold(topBar = { EditModelAppBarLambda(isEdit, onBack) }) { padding ->
+    Scaffold(topBar = { EditModelAppBarLambda(0, isEdit, onBack)() }) { padding ->
         Column(
             modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -73,7 +73,7 @@ fun EditLlmModelScreen(recordId: Long?, onBack: () -> Unit) {
                 value = apiKeyInput.value,
                 onValueChange = StateSetterLambda(29, apiKeyInput),
                 modifier = Modifier.fillMaxWidth(), label = DismissLambda.e,
-                trailingIcon = { ScreenButtonLambda(7, keyVisible) },
+                trailingIcon = { ScreenButtonLambda(7, keyVisible).Content() },
                 visualTransformation = if (keyVisible.value) VisualTransformation.None else PasswordVisualTransformation()
             )
             OutlinedTextField(modelIdentifier.value, StateSetterCallback(0, modelIdentifier), modifier = Modifier.fillMaxWidth(), label = DismissLambda.f, placeholder = DismissLambda.g, singleLine = true)

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
-import components.NavigationIconLambda
+import app.binding.ButtonContentLambda
 
 /**
  * Top app bar of the model edit screens.
@@ -27,11 +27,11 @@ class EditModelAppBarLambda(
         when (kind) {
             0 -> TopAppBar(
                     title = { Text(if (editing) "编辑文本模型" else "添加文本模型", fontWeight = FontWeight.Bold) },
-                    navigationIcon = { NavigationIconLambda(3, onBack)() },
+                    navigationIcon = { ButtonContentLambda(3, onBack).Content() },
                 )
             else -> TopAppBar(
-                title = { SpeechModelTitle(editing) },
-                navigationIcon = { NavigationIconLambda(4, onBack)() },
+                title = { SpeechModelTitle(editing)() },
+                navigationIcon = { ButtonContentLambda(4, onBack).Content() },
             )
         }
     }

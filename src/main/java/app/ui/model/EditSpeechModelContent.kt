@@ -65,11 +65,11 @@ internal class EditSpeechModelContent(
                 modifier = Modifier.fillMaxWidth(),
                 singleLine = true,
             )
-            // Changing the provider also receives keyState, so the key may be reset along with the
+            // Changing the provider also receives urlState, so the URL may be reset along with the
             // provider.
             ProviderDropdown(
                 provider = providerState.value,
-                onProviderChange = remember { StateChangeLambda(2, providerState, keyState) },
+                onProviderChange = remember { StateChangeLambda(2, providerState, urlState) },
             )
             // Fields depend on the provider string; any value other than these three shows only
             // name, provider, checkbox, error and save.
@@ -89,7 +89,7 @@ internal class EditSpeechModelContent(
                         label = { Text(stringResource(R.string.label_url)) },
                         placeholder = { Text(stringResource(R.string.placeholder_url)) },
                         modifier = Modifier.fillMaxWidth(),
-                        trailingIcon = { ScreenButtonLambda(9, secretState)() },
+                        trailingIcon = { ScreenButtonLambda(9, secretState).Content() },
                         visualTransformation = if (secretState.value) VisualTransformation.None else PasswordVisualTransformation(),
                     )
                     // The model picker writes modelState through a setter remembered once per
@@ -106,11 +106,11 @@ internal class EditSpeechModelContent(
                 }
                 "volcengine" -> {
                     OutlinedTextField(
-                        value = urlState.value,
-                        onValueChange = remember { StateSetterCallback(7, urlState) },
-                        label = { Text(stringResource(R.string.label_url)) },
+                        value = keyState.value,
+                        onValueChange = remember { StateSetterCallback(7, keyState) },
+                        label = { Text(stringResource(R.string.label_api_key)) },
                         modifier = Modifier.fillMaxWidth(),
-                        trailingIcon = { ScreenButtonLambda(8, secretState)() },
+                        trailingIcon = { ScreenButtonLambda(8, secretState).Content() },
                         visualTransformation = if (secretState.value) VisualTransformation.None else PasswordVisualTransformation(),
                     )
                     ResourceIdDropdown(modelState.value, remember { StateSetterCallback(8, modelState) })
@@ -151,7 +151,7 @@ internal class EditSpeechModelContent(
             // clicked, so it saves the latest values; a null id is passed through unchanged.
             Button(
                 onClick = SpeechModelSaveHandler(
-                    scope, nameState, providerState, urlState, modelState, keyState,
+                    scope, nameState, providerState, keyState, modelState, urlState,
                     errorState, id, repository, onSave, endpointState, enabledState,
                 ),
                 modifier = Modifier.fillMaxWidth(),

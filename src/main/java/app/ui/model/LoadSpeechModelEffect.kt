@@ -7,7 +7,7 @@ suspend fun LoadSpeechModelEffect(
     recordId: Long?, modelRepository: SpeechModelRepository,
     displayName: MutableState<String>, baseUrl: MutableState<String>, apiKey: MutableState<String>,
     modelIdentifier: MutableState<String>, enabled: MutableState<String>, keyVisible: MutableState<String>,
-    errorMessage: MutableState<Boolean?>, loadingState: MutableState<Boolean>
+    errorMessage: MutableState<Boolean>, loadingState: MutableState<Boolean>
 ) {
     // A null id means a new record, so nothing is read and loadingState is left as it was.
     if (recordId == null) return

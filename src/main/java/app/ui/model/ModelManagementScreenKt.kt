@@ -44,7 +44,8 @@ import kotlinx.coroutines.launch
 import app.navigation.NavGraphLambda
 import e2.LlmModelRepository
 import e2.SpeechModelRepository
-import screens.ResetCallback
+import app.ui.screens.ResetCallback
+import app.dao.ProviderNames
 
 /**
  * Lists speech and local LLM models in two sections and lets the user pick, edit, add or delete
@@ -119,18 +120,19 @@ fun ModelManagementScreen(
                     ActiveModelCard(
                         title = "语音模型",
                         hint = active.displayName,
-                        description = active.description,
+                        description = ProviderNames.displayName(active.provider),
                     )
                 }
             }
             // Keying rows by id keeps each row's state with its model when the list is reordered
-            // or an item is removed. Ids must be unique within the list or LazyColumn throws.
-            items(speechModels, key = { it.id }) { model ->
+            // or an item is removed. Keys must be unique within the list or LazyColumn throws, so
+            // each carries its table's prefix.
+            items(speechModels, key = { KeyTransformLambda.speechModelKey(it)!! }) { model ->
                 ModelListItem(
                     title = model.displayName,
-                    description = model.description,
+                    description = ProviderNames.displayName(model.provider),
                     inUse = model.isActive,
-                    onSelectClick = { scope.launch { speechRepository.setActive(model) } },
+                    onSelectClick = { scope.launch(block = SaveSpeechModelAction(speechRepository, model)) },
                     onEditClick = { editSpeechService(model.id) },
                     onDeleteClick = { speechToDelete = model },
                 )
@@ -146,19 +148,18 @@ fun ModelManagementScreen(
                     ActiveModelCard(
                         title = "本地大模型",
                         hint = active.displayName,
-                        description = active.description,
+                        description = active.model,
                     )
                 }
             }
-            // Same layout and keying as the speech list; LLM ids only need to be unique among LLM
-            // rows because each items call has its own key space... keys share one LazyColumn, so
-            // an LLM id equal to a speech id would clash.
-            items(llmModels, key = { it.id }) { model ->
+            // Same layout and keying as the speech list; the "llm_" prefix keeps an LLM id equal to
+            // a speech id from clashing in the shared LazyColumn.
+            items(llmModels, key = { KeyTransformLambda.llmModelKey(it)!! }) { model ->
                 ModelListItem(
                     title = model.displayName,
-                    description = model.description,
+                    description = model.model,
                     inUse = model.isActive,
-                    onSelectClick = { scope.launch { llmRepository.setActive(model) } },
+                    onSelectClick = { scope.launch(block = SaveLlmModelAction(llmRepository, model)) },
                     onEditClick = { editLlmService(model.id) },
                     onDeleteClick = { llmToDelete = model },
                 )
@@ -174,7 +175,7 @@ fun ModelManagementScreen(
             onDismissRequest = { speechToDelete = null },
             confirmButton = {
                 Button(onClick = {
-                    scope.launch { speechRepository.delete(speech) }
+                    scope.launch { speechRepository.deleteModel(speech.id) }
                     speechToDelete = null
                 }) { Text("删除") }
             },
@@ -191,7 +192,7 @@ fun ModelManagementScreen(
             onDismissRequest = { llmToDelete = null },
             confirmButton = {
                 Button(onClick = {
-                    scope.launch { llmRepository.delete(llm) }
+                    scope.launch { llmRepository.deleteModel(llm.id) }
                     llmToDelete = null
                 }) { Text("删除") }
             },

@@ -15,7 +15,7 @@ internal class ModelScreenLambda(
      */
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    operator fun invoke() =
+    operator fun invoke(): Unit =
         when (kind) {
             0 ->
                 IconButton(

@@ -1,10 +1,12 @@
 package app.ui.model
 
-import app.ui.support.RoomTransactions
+import androidx.room.withTransaction
 import app.dao.ContinuationDispatcher
 import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl
 import com.peldetra.meetingtranscription.data.db.LlmModel
+import e2.LlmModelRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Runs ContinuationDispatcher case 1 for this model's id inside a Room transaction on the
@@ -16,6 +18,8 @@ class SaveLlmModelAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The database must be an AppDatabase_Impl or the cast throws.
-        RoomTransactions.execute(repository.dao.database as AppDatabase_Impl, ContinuationDispatcher(1, model.id, repository.dao))
+        (repository.dao.database as AppDatabase_Impl).withTransaction {
+            suspendCoroutineUninterceptedOrReturn<Any?> { ContinuationDispatcher(1, model.id, repository.dao).invoke(it) }
+        }
     }
 }

@@ -1,10 +1,12 @@
 package app.ui.model
 
-import app.ui.support.RoomTransactions
+import androidx.room.withTransaction
 import app.dao.ContinuationDispatcher
 import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl
 import com.peldetra.meetingtranscription.data.db.SpeechModel
+import e2.SpeechModelRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Runs ContinuationDispatcher case 2 for this model's id inside a Room transaction on the
@@ -16,6 +18,8 @@ class SaveSpeechModelAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The database must be an AppDatabase_Impl or the cast throws.
-        RoomTransactions.execute(repository.dao.database as AppDatabase_Impl, ContinuationDispatcher(2, model.id, repository.dao))
+        (repository.dao.database as AppDatabase_Impl).withTransaction {
+            suspendCoroutineUninterceptedOrReturn<Any?> { ContinuationDispatcher(2, model.id, repository.dao).invoke(it) }
+        }
     }
 }

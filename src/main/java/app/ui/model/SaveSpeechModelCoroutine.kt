@@ -21,13 +21,13 @@ class SaveSpeechModelCoroutine(
         val toSave =
             SpeechModel(
                 id = id ?: 0L,
-                name = nameState.value.trim(),
+                displayName = nameState.value.trim(),
                 provider = providerState.value,
                 apiKey = apiKeyState.value.trim(),
                 resourceId = resourceIdState.value,
-                description = descriptionState.value.trim(),
+                hotwords = descriptionState.value.trim(),
                 // A blank URL falls back to the provider's default endpoint
-                wsUrl = when {
+                cloudUrl = when {
                     providerState.value == "calsaro_cloud" -> {
                         if (urlState.value.trim().isBlank()) "wss://api.xiaozhi.me/calsaro/asr/" else urlState.value.trim()
                     }
@@ -36,9 +36,9 @@ class SaveSpeechModelCoroutine(
                     }
                     else -> urlState.value.trim()
                 },
-                isDefault = false,
+                isActive = false,
                 createTime = System.currentTimeMillis(),
-                modifiedTime = System.currentTimeMillis()
+                updateTime = System.currentTimeMillis()
             )
         // The enabled flag goes to the repository separately from the entity, so it is not a field
         // of SpeechModel.

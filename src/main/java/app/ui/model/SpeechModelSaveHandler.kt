@@ -1,8 +1,8 @@
 package app.ui.model
 
 import androidx.compose.runtime.MutableState
-import app.config.SpeechProviders.PROVIDER_IDS
-import app.config.SpeechProviders.SAUC_CONFIG_KEYS
+import app.dao.ProviderNames.PROVIDER_IDS
+import app.dao.ProviderNames.SAUC_CONFIG_KEYS
 import e2.SpeechModelRepository
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope

@@ -6,7 +6,9 @@ import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 /**
  * Writes the passed value into [key]; [kind] selects the expected value type.
  */
-class StateSetterCallback(private val kind: Int, private val key: MutableState<Any?>) : (Any?) -> Unit {
+class StateSetterCallback(private val kind: Int, state: MutableState<*>) : (Any?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    private val key = state as MutableState<Any?>
     override fun invoke(p1: Any?) {
         // Each cast throws ClassCastException if the value does not match the kind, and null fails
         // for the Boolean and non-null String kinds.

@@ -43,8 +43,8 @@ class ValidateModelAction(
                     apiKey = apiKeyState.value.trim(),
                     model = modelState.value.trim(),
                     isActive = false,
-                    createdAt = System.currentTimeMillis(),
-                    updatedAt = System.currentTimeMillis(),
+                    createTime = System.currentTimeMillis(),
+                    updateTime = System.currentTimeMillis(),
                 ),
                 enabledState.value,
             )

@@ -72,13 +72,13 @@ class ScreenButtonLambda(
             }
             7 -> IconButton(
                 onClick = remember { StateUpdateAction2(13, ctx as MutableState<Boolean>) }
-            ) { PasswordVisibilityIconLambda(ctx as MutableState<Boolean>) }
+            ) { PasswordVisibilityIconLambda(ctx as MutableState<Boolean>)() }
             8 -> IconButton(
                 onClick = remember { StateUpdateAction2(14, ctx as MutableState<Boolean>) }
-            ) { PasswordVisibilityIcon(ctx as MutableState<Boolean>) }
+            ) { PasswordVisibilityIcon(ctx as MutableState<Boolean>)() }
             9 -> IconButton(
                 onClick = remember { StateUpdateAction2(15, ctx as MutableState<Boolean>) }
-            ) { PasswordVisibilityIconAlt(ctx as MutableState<Boolean>) }
+            ) { PasswordVisibilityIconAlt(ctx as MutableState<Boolean>)() }
             10 -> ExposedDropdownMenuDefaults.TrailingIcon(expanded = ctx.value as Boolean)
             11 -> ExposedDropdownMenuDefaults.TrailingIcon(expanded = ctx.value as Boolean)
             12 -> TextButton(
