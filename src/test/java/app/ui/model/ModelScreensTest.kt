@@ -16,12 +16,14 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.NavGraphLambda
+import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import e2.LlmModelRepository
 import e2.SpeechModelRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -48,9 +50,9 @@ class ModelScreensTest {
     private lateinit var nav: NavHostController
     private val localUrl = "ws://127.0.0.1:8889/api/v3/sauc/bigmodel_async"
 
-    @Before fun clear() = runBlocking {
-        speech.dao.getAll().forEach { speech.dao.deleteById(it.id) }
-        llm.dao.getAll().forEach { llm.dao.deleteById(it.id) }
+    /** A fresh database for each test: the app's one is a process-wide singleton. */
+    @Before @After fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
+        isAccessible = true; (get(null) as AppDatabase?)?.close(); set(null, null)
     }
 
     /** The model routes wired as in the app's nav graph (NavRouteContent cases 5-7, 9, 10). */
