@@ -12,23 +12,23 @@ import app.ai.AiAssistantTool
  * strings.
  */
 class RecordingTool() : AiAssistantTool() {
-    private val icon: ImageVector = Icons.Default.Mic
+    private val iconVector: ImageVector = Icons.Default.Mic
     /**
      * This ID identifies the tool and must stay unique among the tools.
      */
     private val toolId: String = "ai_assistant_tool_recording"
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return "会议纪录"
     }
-    override fun getIcon(): ImageVector {
-        return icon
+    override val icon: ImageVector get() {
+        return iconVector
     }
-    override fun getRoute(): String {
+    override val route: String get() {
         // This route must match the one registered for this tool in the navigation graph.
         return "recording"
     }
-    override fun getToolId(): String {
+    override val toolKey: String get() {
         return toolId
     }
     @Composable
