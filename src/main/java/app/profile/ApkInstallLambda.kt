@@ -99,7 +99,8 @@ class ApkInstallLambda(
                 ).show()
             }
         }.onFailure {
-            // isDownloading is not reset on failure, only the progress value.
+            // A failed download resets both states, so the update can be started again.
+            isDownloading.value = false
             downloadProgress.value = null
             Toast.makeText(
                 context,

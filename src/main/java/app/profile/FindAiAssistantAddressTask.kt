@@ -11,7 +11,7 @@ class FindAiAssistantAddressTask(
     suspend fun run() {
         // url is the first entry with isDefault true, null if none; count includes every address.
         addressResult.value = AddressSummary(
-            url = addressList.value.firstOrNull { it.isDefault == true }?.url,
+            defaultUrl = addressList.value.firstOrNull { it.isDefault == true }?.url,
             count = addressList.value.size
         )
     }

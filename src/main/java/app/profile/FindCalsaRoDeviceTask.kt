@@ -6,14 +6,14 @@ import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 
 class FindCalsaRoDeviceTask(
     private val deviceList: State<List<CalsaRoDevice>>,
-    private val deviceResult: MutableState<DeviceSummary>
+    private val deviceResult: MutableState<CalsaRoDeviceSummary>
 ) {
     suspend fun run() {
-        // activeName is the first default device's displayName, null if none; count includes all
+        // defaultName is the first default device's displayName, null if none; count includes all
         // devices.
-        deviceResult.value = DeviceSummary(
+        deviceResult.value = CalsaRoDeviceSummary(
             count = deviceList.value.size,
-            activeName = deviceList.value.firstOrNull { it.isDefault == true }?.displayName
+            defaultName = deviceList.value.firstOrNull { it.isDefault == true }?.displayName
         )
     }
 }

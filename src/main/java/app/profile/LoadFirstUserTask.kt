@@ -2,6 +2,8 @@ package app.profile
 
 import android.os.CancellationSignal
 import androidx.compose.runtime.MutableState
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import app.dao.UserDao
 import app.room.FindFirstUserCallable
 import com.peldetra.meetingtranscription.data.db.User
@@ -18,10 +20,10 @@ class LoadFirstUserTask(
      */
     suspend fun run() {
         // LIMIT 1 returns at most one row, so at most one name is shown.
-        val query = C1.A_2.i(0, "SELECT * FROM users LIMIT 1")
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM users LIMIT 1", 0)
         val cancellationSignal = CancellationSignal()
         // Runs the cancellable query for the first user against the database
-        val first: User? = A4.o_2.v(viewModel.db, cancellationSignal, FindFirstUserCallable(viewModel, query, 2))
+        val first: User? = CoroutinesRoom.execute(viewModel.db, false, cancellationSignal, FindFirstUserCallable(viewModel, query, 2))
         // With no user row, loading and displayName stay unchanged.
         if (first != null) {
             // Compose state is written on the main dispatcher.

@@ -12,9 +12,9 @@ internal class LoginDialogLambda(
     private val onDismiss: () -> Unit,
     private val onGoogleSignIn: () -> Unit,
     private val onWeChatSignIn: () -> Unit,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Passes every captured value through unchanged. Since the fields are immutable, a change
         // in visibility or state needs a new instance to reach the dialog.
         LoginDialog(

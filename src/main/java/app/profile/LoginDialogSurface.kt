@@ -23,12 +23,12 @@ internal class LoginDialogSurface(
     private val onGoogleSignIn: () -> Unit,
     private val wechatInstalled: Boolean,
     private val onWeChatSignIn: () -> Unit,
-) : @Composable () -> Unit {
+) {
     /**
      * Each instance is fixed to the values it was built with. New state needs a new instance.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Outer 16dp padding keeps the surface off the dialog edges, and inner 16dp padding keeps
         // content off the surface edge.
         Surface(

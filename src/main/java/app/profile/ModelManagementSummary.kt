@@ -4,7 +4,7 @@ package app.profile
  * @param speechLabel label shown for the speech model area.
  * @param llmLabel label shown for the LLM area.
  */
-internal data class ModelManagementSummary(
+data class ModelManagementSummary(
     val speechLabel: String?,
     val llmLabel: String?,
 )

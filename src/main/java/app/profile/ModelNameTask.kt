@@ -14,8 +14,8 @@ class ModelNameTask(
     suspend fun run() {
         // A null model gives a null name for that slot.
         modelName.value = ModelManagementSummary(
-            speechName = speechModel.value?.let { model -> ProviderNames.displayName(model.provider) },
-            llmName = llmModel.value?.displayName?.takeUnless { it.isBlank() } ?: llmModel.value?.name
+            speechLabel = speechModel.value?.let { model -> ProviderNames.displayName(model.provider) },
+            llmLabel = llmModel.value?.displayName?.takeUnless { it.isBlank() } ?: llmModel.value?.model
         )
     }
 }

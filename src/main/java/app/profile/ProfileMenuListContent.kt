@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
  */
 internal class ProfileMenuListContent(
     private val items: List<ProfileMenuItem>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,

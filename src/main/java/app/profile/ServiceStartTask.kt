@@ -1,5 +1,6 @@
 package app.profile
 
+import androidx.room.CoroutinesRoom
 import app.dao.TransactionRunner
 import app.dao.UserDao
 
@@ -9,6 +10,6 @@ class ServiceStartTask(private val viewModel: UserDao) {
      */
     suspend fun run() {
         // Runs the DAO callable against the database
-        A4.o_2.w(viewModel.db, TransactionRunner(viewModel, 4))
+        CoroutinesRoom.execute(viewModel.db, true, TransactionRunner(viewModel, 4))
     }
 }

@@ -14,10 +14,10 @@ class UserNameTask(
     suspend fun run() {
         busy.value = true
         // Prefers the nickname, then the username, then a default label
-        displayName.value = if (user.nickname.isBlank()) {
-            if (user.username.isBlank()) "微信用户" else user.username
+        displayName.value = if (user.displayName.isBlank()) {
+            if (user.userEmail.isBlank()) "微信用户" else user.userEmail
         } else {
-            user.nickname
+            user.displayName
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.ui.recording.Recording
 import app.ui.recording.setPlaybackPosition
 import app.profile.VersionCheckLambda
+import app.update.AppVersionInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -131,11 +132,11 @@ class ActionClickHandler private constructor(
                         // The version name travels in the type slot, and the scope in
                         // currentState, as set by the third constructor.
                         VersionCheckLambda(
-                            onBack,
+                            onBack as Context,
                             type as String,
-                            duration,
-                            expanded,
-                            navigator,
+                            duration as MutableState<AppVersionInfo?>,
+                            expanded as MutableState<String?>,
+                            navigator as MutableState<Boolean>,
                             inComposition
                         ).invoke(this)
                     }

@@ -1,0 +1,3 @@
+package app
+
+typealias AppGraph = app.di.AppGraph
