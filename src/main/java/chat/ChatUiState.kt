@@ -1,21 +1,21 @@
 package chat
 
-import app.binding.AssistantText
-import app.session.AgentInfo
-import app.session.BindStatus
-import app.session.ConnectionState
+import app.binding.ChatMessage
+import o2.AgentInfo
+import app.binding.model.BindStatus
+import app.binding.model.ConnectionState
 
 /**
  * Immutable screen state; collectors replace it whole through copy and compareAndSet, never by
  * mutation.
  */
-internal data class ChatUiState(
+data class ChatUiState(
     val agentId: String,
     val agentName: String,
     val bindStatus: BindStatus,
     val connectionStatus: ConnectionState,
     val bindingInfo: AgentInfo?,
-    val messages: List<AssistantText>,
+    val messages: List<ChatMessage>,
     val statusHint: String,
     val errorMessage: String?,
     val bindSuccessMessage: String?,

@@ -7,8 +7,8 @@ import app.session.BindEventCodeInput
 import app.session.BindEventExpired
 import app.session.BindEventStart
 import app.session.BindEventSuccess
-import app.session.BindStatus
-import app.session.ConnectionState
+import app.binding.model.BindStatus
+import app.binding.model.ConnectionState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -50,7 +50,7 @@ class StatusCollector(
                             ConnectionState.Reconnecting -> "连接中断，正在重连..."
                             ConnectionState.AuthExpired -> "绑定已失效，请重新扫码"
                         }
-                        BindStatus.Failed -> "绑定失败，请重新扫码"
+                        BindStatus.BindFailed -> "绑定失败，请重新扫码"
                     }
                     // Stores the connection state and its hint in one swap so they cannot
                     // disagree.

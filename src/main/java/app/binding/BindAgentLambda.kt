@@ -1,6 +1,9 @@
 package app.binding
 
+import app.binding.model.BindStatus
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.Continuation
 
 /**
  * Marks Binding before the suspending call so the UI shows progress while bind runs.
@@ -42,4 +45,9 @@ internal suspend fun FinanceChatViewModel.bindAgent(code: String) {
             )
         }
     }
+}
+
+/** The launchable form of bindAgent (a scanned QR code). */
+class BindAgentLambda(private val vm: FinanceChatViewModel, private val code: String, unused: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.bindAgent(code)
 }

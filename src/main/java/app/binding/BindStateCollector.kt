@@ -1,6 +1,14 @@
 package app.binding
 
+import app.binding.model.BindStatus
+import app.binding.model.ConnectionState
+import app.session.BindEvent
+import app.session.BindEventCodeInput
+import app.session.BindEventExpired
+import app.session.BindEventStart
+import app.session.BindEventSuccess
 import kotlinx.coroutines.flow.FlowCollector
+import o2.AccountItem
 import kotlinx.coroutines.flow.update
 
 /**

@@ -67,7 +67,7 @@ fun AssistantTextBubble(
             modifier = Modifier
                 .fillMaxWidth(0.92f)
                 .background(
-                    color = colors.assistantBubble,
+                    color = colors.assistantBubble.asColor,
                     shape = RoundedCornerShape(
                         topStart = 4.dp,
                         topEnd = 12.dp,
@@ -99,7 +99,7 @@ fun UserMessageBubble(
             modifier = Modifier
                 .widthIn(max = 260.dp)
                 .background(
-                    color = colors.userBubble,
+                    color = colors.userBubble.asColor,
                     shape = RoundedCornerShape(
                         topStart = 12.dp,
                         topEnd = 4.dp,
@@ -114,7 +114,7 @@ fun UserMessageBubble(
         ) {
             Text(
                 text = text,
-                color = colors.userBubbleText,
+                color = colors.userBubbleText.asColor,
                 fontSize = 15.sp,
                 lineHeight = 22.sp,
             )

@@ -11,7 +11,7 @@ class ChatPlaceholderDecorator(private val isBound: Boolean, private val styles:
         if (text.value.isEmpty()) {
             Text(
                 text = if (isBound) "输入消息..." else "绑定并连接后可发送",
-                color = styles.inputPlaceholder,
+                color = styles.inputPlaceholder.asColor,
                 fontSize = 15.sp
             )
         }

@@ -24,7 +24,7 @@ fun LazyItemScope.ChatTextItem(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 24.dp),
-        color = colors.assistantSecondaryText,
+        color = colors.assistantSecondaryText.asColor,
         fontSize = 14.sp,
         lineHeight = 20.sp,
     )

@@ -78,7 +78,7 @@ public final class FinanceChatColors {
         FinanceChatColors financeChatColors = (FinanceChatColors) other;
         // Compares the raw longs with Color.equals_impl0 without boxing. Every field must appear
         // here, or two palettes differing only in a missing field would compare equal.
-        return Color.equals_impl0(this.chatBackground, financeChatColors.chatBackground) && Color.equals_impl0(this.topBarDivider, financeChatColors.topBarDivider) && Color.equals_impl0(this.userBubble, financeChatColors.userBubble) && Color.equals_impl0(this.userBubbleText, financeChatColors.userBubbleText) && Color.equals_impl0(this.assistantBubble, financeChatColors.assistantBubble) && Color.equals_impl0(this.assistantBubbleBorder, financeChatColors.assistantBubbleBorder) && Color.equals_impl0(this.assistantText, financeChatColors.assistantText) && Color.equals_impl0(this.assistantSecondaryText, financeChatColors.assistantSecondaryText) && Color.equals_impl0(this.inputBarBackground, financeChatColors.inputBarBackground) && Color.equals_impl0(this.inputFieldBackground, financeChatColors.inputFieldBackground) && Color.equals_impl0(this.inputPlaceholder, financeChatColors.inputPlaceholder) && Color.equals_impl0(this.inputIcon, financeChatColors.inputIcon) && Color.equals_impl0(this.actionButtonBackground, financeChatColors.actionButtonBackground) && Color.equals_impl0(this.actionButtonIcon, financeChatColors.actionButtonIcon) && Color.equals_impl0(this.tableHeaderBackground, financeChatColors.tableHeaderBackground) && Color.equals_impl0(this.tableDivider, financeChatColors.tableDivider) && Color.equals_impl0(this.aiBadgeBackground, financeChatColors.aiBadgeBackground) && Color.equals_impl0(this.aiBadgeText, financeChatColors.aiBadgeText) && Color.equals_impl0(this.aiBadgeActiveBackground, financeChatColors.aiBadgeActiveBackground) && Color.equals_impl0(this.aiBadgeActiveText, financeChatColors.aiBadgeActiveText) && Color.equals_impl0(this.sendButtonBackground, financeChatColors.sendButtonBackground) && Color.equals_impl0(this.sendButtonText, financeChatColors.sendButtonText);
+        return this.chatBackground == financeChatColors.chatBackground && this.topBarDivider == financeChatColors.topBarDivider && this.userBubble == financeChatColors.userBubble && this.userBubbleText == financeChatColors.userBubbleText && this.assistantBubble == financeChatColors.assistantBubble && this.assistantBubbleBorder == financeChatColors.assistantBubbleBorder && this.assistantText == financeChatColors.assistantText && this.assistantSecondaryText == financeChatColors.assistantSecondaryText && this.inputBarBackground == financeChatColors.inputBarBackground && this.inputFieldBackground == financeChatColors.inputFieldBackground && this.inputPlaceholder == financeChatColors.inputPlaceholder && this.inputIcon == financeChatColors.inputIcon && this.actionButtonBackground == financeChatColors.actionButtonBackground && this.actionButtonIcon == financeChatColors.actionButtonIcon && this.tableHeaderBackground == financeChatColors.tableHeaderBackground && this.tableDivider == financeChatColors.tableDivider && this.aiBadgeBackground == financeChatColors.aiBadgeBackground && this.aiBadgeText == financeChatColors.aiBadgeText && this.aiBadgeActiveBackground == financeChatColors.aiBadgeActiveBackground && this.aiBadgeActiveText == financeChatColors.aiBadgeActiveText && this.sendButtonBackground == financeChatColors.sendButtonBackground && this.sendButtonText == financeChatColors.sendButtonText;
     }
 
     @Override
@@ -87,36 +87,36 @@ public final class FinanceChatColors {
         // constructor order. The innermost is topBarDivider, and sendButtonText is added last
         // outside the nesting. A field left out here would still keep equal palettes at equal
         // hashes, but would spread them worse.
-        int iHashCode = Color.hashCode_impl(this.chatBackground) * 31;
-        return Color.hashCode_impl(this.sendButtonText) + androidx.compose.foundation.a_2.d(this.sendButtonBackground, androidx.compose.foundation.a_2.d(this.aiBadgeActiveText, androidx.compose.foundation.a_2.d(this.aiBadgeActiveBackground, androidx.compose.foundation.a_2.d(this.aiBadgeText, androidx.compose.foundation.a_2.d(this.aiBadgeBackground, androidx.compose.foundation.a_2.d(this.tableDivider, androidx.compose.foundation.a_2.d(this.tableHeaderBackground, androidx.compose.foundation.a_2.d(this.actionButtonIcon, androidx.compose.foundation.a_2.d(this.actionButtonBackground, androidx.compose.foundation.a_2.d(this.inputIcon, androidx.compose.foundation.a_2.d(this.inputPlaceholder, androidx.compose.foundation.a_2.d(this.inputFieldBackground, androidx.compose.foundation.a_2.d(this.inputBarBackground, androidx.compose.foundation.a_2.d(this.assistantSecondaryText, androidx.compose.foundation.a_2.d(this.assistantText, androidx.compose.foundation.a_2.d(this.assistantBubbleBorder, androidx.compose.foundation.a_2.d(this.assistantBubble, androidx.compose.foundation.a_2.d(this.userBubbleText, androidx.compose.foundation.a_2.d(this.userBubble, androidx.compose.foundation.a_2.d(this.topBarDivider, iHashCode, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        int iHashCode = Long.hashCode(this.chatBackground) * 31;
+        return Long.hashCode(this.sendButtonText) + d(this.sendButtonBackground, d(this.aiBadgeActiveText, d(this.aiBadgeActiveBackground, d(this.aiBadgeText, d(this.aiBadgeBackground, d(this.tableDivider, d(this.tableHeaderBackground, d(this.actionButtonIcon, d(this.actionButtonBackground, d(this.inputIcon, d(this.inputPlaceholder, d(this.inputFieldBackground, d(this.inputBarBackground, d(this.assistantSecondaryText, d(this.assistantText, d(this.assistantBubbleBorder, d(this.assistantBubble, d(this.userBubbleText, d(this.userBubble, d(this.topBarDivider, iHashCode, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
     }
 
     @Override
     public final String toString() {
         // Every color is formatted first and then appended in constructor order. The result reads
         // FinanceChatColors(chatBackground=…, topBarDivider=…, …, sendButtonText=…).
-        String chatBackgroundStr = Color.toString_impl(this.chatBackground);
-        String topBarDividerStr = Color.toString_impl(this.topBarDivider);
-        String userBubbleStr = Color.toString_impl(this.userBubble);
-        String userBubbleTextStr = Color.toString_impl(this.userBubbleText);
-        String assistantBubbleStr = Color.toString_impl(this.assistantBubble);
-        String assistantBubbleBorderStr = Color.toString_impl(this.assistantBubbleBorder);
-        String assistantTextStr = Color.toString_impl(this.assistantText);
-        String assistantSecondaryTextStr = Color.toString_impl(this.assistantSecondaryText);
-        String inputBarBackgroundStr = Color.toString_impl(this.inputBarBackground);
-        String inputFieldBackgroundStr = Color.toString_impl(this.inputFieldBackground);
-        String inputPlaceholderStr = Color.toString_impl(this.inputPlaceholder);
-        String inputIconStr = Color.toString_impl(this.inputIcon);
-        String actionButtonBackgroundStr = Color.toString_impl(this.actionButtonBackground);
-        String actionButtonIconStr = Color.toString_impl(this.actionButtonIcon);
-        String tableHeaderBackgroundStr = Color.toString_impl(this.tableHeaderBackground);
-        String tableDividerStr = Color.toString_impl(this.tableDivider);
-        String aiBadgeBackgroundStr = Color.toString_impl(this.aiBadgeBackground);
-        String aiBadgeTextStr = Color.toString_impl(this.aiBadgeText);
-        String aiBadgeActiveBackgroundStr = Color.toString_impl(this.aiBadgeActiveBackground);
-        String aiBadgeActiveTextStr = Color.toString_impl(this.aiBadgeActiveText);
-        String sendButtonBackgroundStr = Color.toString_impl(this.sendButtonBackground);
-        String sendButtonTextStr = Color.toString_impl(this.sendButtonText);
+        String chatBackgroundStr = FinanceChatActionsKt.colorText(this.chatBackground);
+        String topBarDividerStr = FinanceChatActionsKt.colorText(this.topBarDivider);
+        String userBubbleStr = FinanceChatActionsKt.colorText(this.userBubble);
+        String userBubbleTextStr = FinanceChatActionsKt.colorText(this.userBubbleText);
+        String assistantBubbleStr = FinanceChatActionsKt.colorText(this.assistantBubble);
+        String assistantBubbleBorderStr = FinanceChatActionsKt.colorText(this.assistantBubbleBorder);
+        String assistantTextStr = FinanceChatActionsKt.colorText(this.assistantText);
+        String assistantSecondaryTextStr = FinanceChatActionsKt.colorText(this.assistantSecondaryText);
+        String inputBarBackgroundStr = FinanceChatActionsKt.colorText(this.inputBarBackground);
+        String inputFieldBackgroundStr = FinanceChatActionsKt.colorText(this.inputFieldBackground);
+        String inputPlaceholderStr = FinanceChatActionsKt.colorText(this.inputPlaceholder);
+        String inputIconStr = FinanceChatActionsKt.colorText(this.inputIcon);
+        String actionButtonBackgroundStr = FinanceChatActionsKt.colorText(this.actionButtonBackground);
+        String actionButtonIconStr = FinanceChatActionsKt.colorText(this.actionButtonIcon);
+        String tableHeaderBackgroundStr = FinanceChatActionsKt.colorText(this.tableHeaderBackground);
+        String tableDividerStr = FinanceChatActionsKt.colorText(this.tableDivider);
+        String aiBadgeBackgroundStr = FinanceChatActionsKt.colorText(this.aiBadgeBackground);
+        String aiBadgeTextStr = FinanceChatActionsKt.colorText(this.aiBadgeText);
+        String aiBadgeActiveBackgroundStr = FinanceChatActionsKt.colorText(this.aiBadgeActiveBackground);
+        String aiBadgeActiveTextStr = FinanceChatActionsKt.colorText(this.aiBadgeActiveText);
+        String sendButtonBackgroundStr = FinanceChatActionsKt.colorText(this.sendButtonBackground);
+        String sendButtonTextStr = FinanceChatActionsKt.colorText(this.sendButtonText);
         StringBuilder sb = new StringBuilder("FinanceChatColors(chatBackground=");
         sb.append(chatBackgroundStr);
         sb.append(", topBarDivider=");
@@ -124,16 +124,25 @@ public final class FinanceChatColors {
         sb.append(", userBubble=");
         // Each call receives a value, the label of the next field, that field's value and the
         // label after it. The last label passed must match the first value of the next call.
-        androidx.compose.runtime.snapshots.a_2.y(sb, userBubbleStr, ", userBubbleText=", userBubbleTextStr, ", assistantBubble=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, assistantBubbleStr, ", assistantBubbleBorder=", assistantBubbleBorderStr, ", assistantText=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, assistantTextStr, ", assistantSecondaryText=", assistantSecondaryTextStr, ", inputBarBackground=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, inputBarBackgroundStr, ", inputFieldBackground=", inputFieldBackgroundStr, ", inputPlaceholder=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, inputPlaceholderStr, ", inputIcon=", inputIconStr, ", actionButtonBackground=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, actionButtonBackgroundStr, ", actionButtonIcon=", actionButtonIconStr, ", tableHeaderBackground=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, tableHeaderBackgroundStr, ", tableDivider=", tableDividerStr, ", aiBadgeBackground=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, aiBadgeBackgroundStr, ", aiBadgeText=", aiBadgeTextStr, ", aiBadgeActiveBackground=");
-        androidx.compose.runtime.snapshots.a_2.y(sb, aiBadgeActiveBackgroundStr, ", aiBadgeActiveText=", aiBadgeActiveTextStr, ", sendButtonBackground=");
+        y(sb, userBubbleStr, ", userBubbleText=", userBubbleTextStr, ", assistantBubble=");
+        y(sb, assistantBubbleStr, ", assistantBubbleBorder=", assistantBubbleBorderStr, ", assistantText=");
+        y(sb, assistantTextStr, ", assistantSecondaryText=", assistantSecondaryTextStr, ", inputBarBackground=");
+        y(sb, inputBarBackgroundStr, ", inputFieldBackground=", inputFieldBackgroundStr, ", inputPlaceholder=");
+        y(sb, inputPlaceholderStr, ", inputIcon=", inputIconStr, ", actionButtonBackground=");
+        y(sb, actionButtonBackgroundStr, ", actionButtonIcon=", actionButtonIconStr, ", tableHeaderBackground=");
+        y(sb, tableHeaderBackgroundStr, ", tableDivider=", tableDividerStr, ", aiBadgeBackground=");
+        y(sb, aiBadgeBackgroundStr, ", aiBadgeText=", aiBadgeTextStr, ", aiBadgeActiveBackground=");
+        y(sb, aiBadgeActiveBackgroundStr, ", aiBadgeActiveText=", aiBadgeActiveTextStr, ", sendButtonBackground=");
         // Appends the final pair and closes the parenthesis.
         return sb.append(sendButtonBackgroundStr).append(", sendButtonText=").append(sendButtonTextStr).append(")").toString();
+    }
+
+    /** One step of the hash: (acc + hash(color)) * factor. */
+    private static int d(long color, int acc, int factor) {
+        return (acc + Long.hashCode(color)) * factor;
+    }
+
+    private static void y(StringBuilder sb, String a, String b, String c, String d) {
+        sb.append(a).append(b).append(c).append(d);
     }
 }

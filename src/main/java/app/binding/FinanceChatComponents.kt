@@ -33,14 +33,14 @@ fun FinanceAiBadge(
     // Both colors follow isActive together, so the text keeps its matching background in either
     // state.
     val backgroundColor = if (isActive) {
-        colors.aiBadgeActiveBackground
+        colors.aiBadgeActiveBackground.asColor
     } else {
-        colors.aiBadgeBackground
+        colors.aiBadgeBackground.asColor
     }
     val textColor = if (isActive) {
-        colors.aiBadgeActiveText
+        colors.aiBadgeActiveText.asColor
     } else {
-        colors.aiBadgeText
+        colors.aiBadgeText.asColor
     }
 
     // The badge Box ignores the modifier parameter and always starts from a fresh Modifier, so
@@ -97,7 +97,7 @@ fun FinanceChatTopBar(
             IconButton(
                 onClick = onBackClick,
                 modifier = Modifier.size(40.dp),
-            ) {}
+            ) { BackIconComposable() }
 
             Row(
                 modifier = Modifier.weight(1f),
@@ -116,18 +116,18 @@ fun FinanceChatTopBar(
             IconButton(
                 onClick = onQrScanClick,
                 modifier = Modifier.size(40.dp),
-            ) {}
+            ) { QrCodeIconComposable() }
             IconButton(
                 onClick = onSettingsClick,
                 modifier = Modifier.size(40.dp),
-            ) {}
+            ) { SettingsIconComposable() }
         }
 
         // The divider is placed outside the inset-padded row, so it always sits directly under the
         // bar content.
         HorizontalDivider(
             thickness = 0.5.dp,
-            color = colors.topBarDivider,
+            color = colors.topBarDivider.asColor,
         )
     }
 }

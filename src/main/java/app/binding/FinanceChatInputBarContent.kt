@@ -53,11 +53,11 @@ fun FinanceChatInputBar(
         modifier = modifier,
         verticalArrangement = Arrangement.Top
     ) {
-        HorizontalDivider(thickness = 0.5f.dp, color = colors.topBarDivider)
+        HorizontalDivider(thickness = 0.5f.dp, color = colors.topBarDivider.asColor)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(colors.inputBarBackground)
+                .background(colors.inputBarBackground.asColor)
                 .padding(horizontal = 8.dp, vertical = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -67,14 +67,14 @@ fun FinanceChatInputBar(
             FinanceCircleActionButton(
                 onClick = {},
                 colors = colors,
-                content = { VoiceIconContent(colors) }
+                content = { VoiceIconLambda(colors)() }
             )
             Box(
                 modifier = Modifier
                     .weight(1f)
                     .heightIn(min = 40.dp)
                     .clip(RoundedCornerShape(6.dp))
-                    .background(colors.inputFieldBackground)
+                    .background(colors.inputFieldBackground.asColor)
                     .padding(start = 12.dp, top = 8.dp, end = 8.dp, bottom = 8.dp),
                 contentAlignment = Alignment.CenterStart
             ) {
@@ -88,12 +88,12 @@ fun FinanceChatInputBar(
                     singleLine = false,
                     maxLines = Int.MAX_VALUE,
                     textStyle = TextStyle(
-                        color = colors.assistantText,
+                        color = colors.assistantText.asColor,
                         fontSize = 15.sp
                     ),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                     keyboardActions = KeyboardActions(onSend = {
-                        if (enabled) onSend(input.value)
+                        if (enabled) { onSend(input.value); input.value = "" }
                     }),
                     decorationBox = { innerTextField ->
                         val placeholder = if (enabled) "问问AI随行记" else "生成回答中..."
@@ -103,7 +103,7 @@ fun FinanceChatInputBar(
                             if (input.value.isEmpty()) {
                                 Text(
                                     text = placeholder,
-                                    color = colors.inputPlaceholder,
+                                    color = colors.inputPlaceholder.asColor,
                                     fontSize = 15.sp,
                                     modifier = Modifier.align(Alignment.CenterStart)
                                 )
@@ -118,7 +118,7 @@ fun FinanceChatInputBar(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .size(22.dp),
-                    tint = colors.inputIcon.copy(alpha = if (enabled) 1f else 0.4f)
+                    tint = colors.inputIcon.asColor.copy(alpha = if (enabled) 1f else 0.4f)
                 )
             }
             // The two AnimatedVisibility blocks use opposite conditions, so exactly one trailing
@@ -135,12 +135,12 @@ fun FinanceChatInputBar(
                     },
                     enabled = enabled && showSend,
                     shape = RoundedCornerShape(6.dp),
-                    color = colors.sendButtonBackground,
+                    color = colors.sendButtonBackground.asColor,
                     content = {
                         Text(
                             text = "发送",
                             modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-                            color = colors.sendButtonText,
+                            color = colors.sendButtonText.asColor,
                             fontSize = 13.sp,
                             fontWeight = FontWeight.SemiBold
                         )
@@ -174,7 +174,7 @@ fun FinanceCircleActionButton(
         modifier = modifier.size(40.dp),
         enabled = false,
         shape = CircleShape,
-        color = colors.actionButtonBackground,
+        color = colors.actionButtonBackground.asColor,
         content = { content() }
     )
 }

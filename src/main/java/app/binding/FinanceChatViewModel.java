@@ -4,50 +4,54 @@ import android.app.Application;
 import app.storage.DeviceRecordRepository;
 import app.ws.WebSocketClient;
 import app.chat.ConnectionManager;
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineBuilders;
-import app.flow.FlowFactory;
-import app.flow.MutableStateFlow;
-import app.flow.ReadOnlyStateFlow;
-import app.model.AccountItem;
-import app.model.AgentInfo;
-import app.model.BindStatus;
-import app.model.ConnectionState;
-import app.collections.EmptyListValue;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import o2.AccountItem;
+import o2.AgentInfo;
+import app.binding.model.BindStatus;
+import app.binding.model.ConnectionState;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * View model for one assistant's finance chat. It owns the socket client and exposes its state
  * only through the read-only uiState flow.
  */
-public final class FinanceChatViewModel extends androidx.lifecycle.a_2 {
+public final class FinanceChatViewModel extends androidx.lifecycle.AndroidViewModel {
     public final String assistantId;
     public final DeviceRecordRepository bindingStore;
     public final ConnectionManager chatRepository;
     public final WebSocketClient connectionManager;
-    public final MutableStateFlow _uiState;
-    public final ReadOnlyStateFlow uiState;
+    public final MutableStateFlow<FinanceChatUiState> _uiState;
+    public final StateFlow<FinanceChatUiState> uiState;
 
     public FinanceChatViewModel(Application application, String assistantId) {
+        super(application);
         this.assistantId = assistantId;
         this.bindingStore = DeviceRecordRepository.Companion.getInstance(application);
         this.chatRepository = new ConnectionManager(application, assistantId);
-        CoroutineScope viewModelScope = androidx.lifecycle.W_2.h(this);
+        CoroutineScope viewModelScope = androidx.lifecycle.ViewModelKt.getViewModelScope(this);
         this.connectionManager = new WebSocketClient(viewModelScope);
         AccountItem agent = this.bindingStore.findAgent(assistantId);
-        String agentName = agent != null ? agent.agentName : null;
+        String agentName = agent != null ? agent.getName() : null;
         // Falls back to a fixed default name when no stored agent or name exists.
         if (agentName == null) {
             agentName = "财务小头头";
         }
         // Starts as Unbound and Disconnected with an empty message list. This is overwritten below
         // once the saved binding is read.
-        this._uiState = FlowFactory.createStateFlow(new FinanceChatUiState(assistantId, agentName, BindStatus.Unbound, ConnectionState.Disconnected, null, EmptyListValue.INSTANCE, "请先扫码绑定财务智能体", null, null, false, false));
-        this.uiState = new ReadOnlyStateFlow(this._uiState);
+        this._uiState = StateFlowKt.MutableStateFlow(new FinanceChatUiState(assistantId, agentName, BindStatus.Unbound, ConnectionState.Disconnected, null, CollectionsKt.emptyList(), "请先扫码绑定财务智能体", null, null, false, false));
+        this.uiState = FlowKt.asStateFlow(this._uiState);
         // The three observers run in the view model's own scope and are launched before any
         // connect call below.
-        CoroutineBuilders.launch(androidx.lifecycle.W_2.h(this), null, 0, new ObserveBindingLambda(this, null), 3);
-        CoroutineBuilders.launch(androidx.lifecycle.W_2.h(this), null, 0, new ObserveStatusLambda(this, null), 3);
-        CoroutineBuilders.launch(androidx.lifecycle.W_2.h(this), null, 0, new ObserveErrorLambda(this, null), 3);
+        BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveBindingLambda(this, null));
+        BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveStatusLambda(this, null));
+        BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveErrorLambda(this, null));
         AgentInfo agentInfoLoadBinding = this.chatRepository.loadBinding();
         // No saved binding: the state stays unbound with the scan-to-bind prompt, and no
         // connection is attempted.
@@ -69,11 +73,11 @@ public final class FinanceChatViewModel extends androidx.lifecycle.a_2 {
         } while (!mutableStateFlow2.compareAndSet(value2, FinanceChatUiState.copy$default((FinanceChatUiState) value2, null, BindStatus.Bound, null, agentInfoLoadBinding, null, "正在连接财务智能体...", null, null, false, false, 1963)));
         // Uses the saved binding's url and token. This is reached only when loadBinding returned
         // non-null.
-        this.connectionManager.connect(agentInfoLoadBinding.url, agentInfoLoadBinding.token);
+        this.connectionManager.connect(agentInfoLoadBinding.getUrl(), agentInfoLoadBinding.getToken());
     }
 
     @Override
-    public final void b() {
+    protected final void onCleared() {
         // Disconnects the socket client created in the constructor.
         this.connectionManager.disconnect();
     }

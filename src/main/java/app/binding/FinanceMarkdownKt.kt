@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.binding.MarkdownTables.parseBoldMarkup
 
 // Renders a parsed markdown table: a header row followed by body rows separated by dividers
 @Composable
@@ -30,7 +31,7 @@ fun FinanceMarkdownTable(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colors.tableHeaderBackground, RoundedCornerShape(6.dp)),
+            .background(colors.tableHeaderBackground.asColor, RoundedCornerShape(6.dp)),
         verticalArrangement = Arrangement.Top,
     ) {
         Row(
@@ -42,7 +43,7 @@ fun FinanceMarkdownTable(
             headers.forEachIndexed { index, header ->
                 Text(
                     text = parseBoldMarkup(header),
-                    color = colors.assistantText,
+                    color = colors.assistantText.asColor,
                     fontSize = 12.sp,
                     lineHeight = 17.sp,
                     fontWeight = FontWeight.SemiBold,
@@ -54,7 +55,7 @@ fun FinanceMarkdownTable(
         }
 
         HorizontalDivider(
-            color = colors.tableDivider,
+            color = colors.tableDivider.asColor,
             thickness = 0.5.dp,
         )
 
@@ -74,7 +75,7 @@ fun FinanceMarkdownTable(
                     val cell = row.getOrNull(columnIndex).orEmpty()
                     Text(
                         text = parseBoldMarkup(cell),
-                        color = if (columnIndex == 0) colors.assistantText else colors.assistantSecondaryText,
+                        color = if (columnIndex == 0) colors.assistantText.asColor else colors.assistantSecondaryText.asColor,
                         fontSize = 12.sp,
                         lineHeight = 17.sp,
                         modifier = Modifier.weight(1f),
@@ -88,7 +89,7 @@ fun FinanceMarkdownTable(
             // No divider after the last row, keeping the rounded background's bottom edge clean.
             if (rowIndex < rows.lastIndex) {
                 HorizontalDivider(
-                    color = colors.tableDivider,
+                    color = colors.tableDivider.asColor,
                     thickness = 0.5.dp,
                 )
             }
@@ -107,7 +108,7 @@ fun FinanceMarkdownText(
         // If parsing yields no blocks, the raw text is shown as one plain block so the message
         // never renders empty.
         parseFinanceMarkdown(text)
-    }.ifEmpty { listOf(FinanceMarkdownBlock.MarkdownTextBlocks(text)) }
+    }.ifEmpty { listOf(Paragraph(text)) }
 
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -115,16 +116,16 @@ fun FinanceMarkdownText(
     ) {
         blocks.forEach { block ->
             when (block) {
-                is FinanceMarkdownBlock.MarkdownTextBlocks -> {
+                is Paragraph -> {
                     Text(
                         text = parseBoldMarkup(block.text),
-                        color = colors.assistantText,
+                        color = colors.assistantText.asColor,
                         fontSize = 15.sp,
                         lineHeight = 22.sp,
                     )
                 }
 
-                is FinanceMarkdownBlock.Table -> {
+                is Table -> {
                     FinanceMarkdownTable(
                         headers = block.headers,
                         rows = block.rows,

@@ -18,6 +18,6 @@ fun MoreIconContent(
         imageVector = Icons.Default.Add,
         contentDescription = "更多",
         modifier = Modifier.size(24.dp),
-        tint = colors.actionButtonIcon.copy(alpha = 0.4f)
+        tint = colors.actionButtonIcon.asColor.copy(alpha = 0.4f)
     )
 }

@@ -14,7 +14,7 @@ class SendLabelLambda(private val styles: FinanceChatColors) {
         Text(
             "发送",
             modifier = Modifier.Companion.padding(horizontal = 14.dp, vertical = 8.dp),
-            color = styles.sendButtonText,
+            color = styles.sendButtonText.asColor,
             fontSize = 15.sp,
             fontWeight = FontWeight.Companion.Medium
         )

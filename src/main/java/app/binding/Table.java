@@ -1,16 +1,17 @@
 package app.binding;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Markdown table block holding header cells and rows. Equality and hash are by value over headers
  * then rows, so tables with the same content compare equal.
  */
 public final class Table implements MarkdownBlock {
-    public final ArrayList headers;
-    public final ArrayList rows;
+    public final ArrayList<String> headers;
+    public final ArrayList<List<String>> rows;
 
-    public Table(ArrayList headers, ArrayList rows) {
+    public Table(ArrayList<String> headers, ArrayList<List<String>> rows) {
         this.headers = headers;
         this.rows = rows;
     }

@@ -16,7 +16,7 @@ class VoiceIconLambda(private val colors: FinanceChatColors) {
             Icons.Default.KeyboardVoice,
             contentDescription = "语音",
             modifier = Modifier.size(22.dp),
-            tint = colors.actionButtonIcon.copy(alpha = 0.4f)
+            tint = colors.actionButtonIcon.asColor.copy(alpha = 0.4f)
         )
     }
 }

@@ -3,7 +3,7 @@ package app.pairing
 import kotlinx.coroutines.CoroutineScope
 import o2.PairRequest
 import o2.PairedDevice
-import app.playback.metrics.Request
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 

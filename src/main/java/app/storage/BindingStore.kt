@@ -62,6 +62,21 @@ class BindingStore {
             .apply()
 
     }
+    /** The stored binding of this scope, or null when none is complete. */
+    fun loadBinding(): AgentInfo? {
+        val secret = prefs.getString(bindingKey("device_secret"), null) ?: return null
+        val wsUrl = prefs.getString(bindingKey("ws_url"), null) ?: return null
+        return AgentInfo(secret, wsUrl, prefs.getString(bindingKey("device_id_bound"), null).orEmpty(),
+            prefs.getInt(bindingKey("connection_id"), 0), prefs.getString(bindingKey("peer_id"), null).orEmpty(),
+            prefs.getLong(bindingKey("bind_at"), 0))
+    }
+
+    fun clear() {
+        val edit = prefs.edit()
+        listOf("device_secret", "ws_url", "device_id_bound", "connection_id", "peer_id", "bind_at").forEach { edit.remove(bindingKey(it)) }
+        edit.apply()
+    }
+
     /**
      * Example: scope "finance_default" and key "ws_url" give "binding_finance_default_ws_url".
      */

@@ -14,6 +14,9 @@ class DeviceRecordRepository(context: Context) {
     companion object {
         @Volatile
         var instance: DeviceRecordRepository? = null
+
+        fun getInstance(context: Context): DeviceRecordRepository =
+            instance ?: synchronized(this) { instance ?: DeviceRecordRepository(context.applicationContext).also { instance = it } }
     }
 
 

@@ -2,6 +2,8 @@ package app.recording.ui
 
 import androidx.compose.material3.SnackbarHostState
 import app.binding.FinanceChatViewModel
+import app.binding.firstUnknownExtName
+import app.binding.innerUiState
 import app.binding.model.BindStatus
 import app.binding.model.ConnectionState
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ class DeviceBindAction(
             // With no binding info the reconnect is skipped, yet the reconnect snackbar is still
             // shown.
             if (info != null) {
-                viewModel.connectionManager.connect(info.agentName, info.agentId)
+                viewModel.connectionManager.connect(info.url, info.token)
             }
             viewModel.firstUnknownExtName()
             coroutineScope.launch {
@@ -34,15 +36,15 @@ class DeviceBindAction(
             // The stored binding is cleared before the UI state, so a reconnect read after this
             // finds nothing to restore.
             viewModel.chatRepository.clearBindingInfo()
-            val stateFlow = viewModel.uiState
+            val stateFlow = viewModel.innerUiState
             // Retry until the state update is applied atomically
             while (true) {
                 val state = stateFlow.value
                 val unboundState = state.copy(
                     bindStatus = BindStatus.Unbound,
-                    connectionState = ConnectionState.Disconnected,
+                    connectionStatus = ConnectionState.Disconnected,
                     bindingInfo = null,
-                    statusMessage = "已解除绑定，请重新扫码"
+                    statusHint = "已解除绑定，请重新扫码"
                 )
                 // compareAndSet fails if another writer changed the state since it was read, and
                 // the copy is then rebuilt from the newer value so that change is kept.

@@ -4,6 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 import app.binding.FinanceChatUiState
 import app.binding.FinanceChatViewModel
+import app.binding.innerUiState
 import kotlinx.coroutines.flow.update
 
 private suspend fun ErrorSnackbarEffect(
@@ -15,6 +16,6 @@ private suspend fun ErrorSnackbarEffect(
     // is visible.
     uiState.value.errorMessage?.let {
         snackbarHostState.showSnackbar(it)
-        viewModel.uiState.update { it.copy(errorMessage = null) }
+        viewModel.innerUiState.update { it.copy(errorMessage = null) }
     }
 }

@@ -22,16 +22,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import app.binding.ChatMessageList
-import app.binding.ChatInputBar
-import app.binding.FinanceChatComponents
+import app.binding.FinanceChatMessageList as ChatMessageList
+import app.binding.FinanceChatInputBar as ChatInputBar
+import app.binding.FinanceChatTopBar
+import app.binding.bindFromQrCode
+import app.binding.clearBindSuccessMessage
+import app.binding.clearError
+import app.binding.hideSettings
+import app.binding.sendMessage
+import app.binding.showSettings
 import app.binding.FinanceChatViewModel
 import app.binding.rememberFinanceChatColors
 import app.util.FinanceChatViewModelFactory
-import model.BindStatus
-import model.ConnectionState
+import app.binding.model.BindStatus
+import app.binding.model.ConnectionState
 import transmission.QrCodeScanner
-import dialog.ScreenHelper
+import app.ui.components.MessageDialog
 import settings.NavSaveableHost
 import kotlinx.coroutines.launch
 import java.net.URI
@@ -69,18 +75,18 @@ object FinanceAssistantScreen {
 
         Box(modifier = Modifier.fillMaxSize()) {
             Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top) {
-                FinanceChatComponents.FinanceChatTopBar(
+                FinanceChatTopBar(
                     agentName = uiState.value.agentName,
                     colors = colors,
-                    isConnected = uiState.value.connectionStatus == ConnectionState.Connected,
+                    isAiActive = uiState.value.connectionStatus == ConnectionState.Connected,
                     onBackClick = { navController.navigateUp() },
-                    onSettingsClick = { showQrScanner.value = true },
-                    onRebindClick = { viewModel.rebind() }
+                    onQrScanClick = { showQrScanner.value = true },
+                    onSettingsClick = { viewModel.showSettings() }
                 )
                 ChatMessageList(
                     messages = uiState.value.messages,
                     colors = colors,
-                    statusHint = uiState.value.statusHint,
+                    emptyHint = uiState.value.statusHint,
                     modifier = Modifier.weight(1f).fillMaxWidth()
                 )
                 // Reads the state once so all three conditions are checked against the same
@@ -101,13 +107,13 @@ object FinanceAssistantScreen {
         if (showQrScanner.value) {
             QrCodeScanner(
                 onDismiss = { showQrScanner.value = false },
-                onQrCode = { payload -> viewModel.bindFromQrCode(payload); showQrScanner.value = false }
+                onScanResult = { payload -> viewModel.bindFromQrCode(payload); showQrScanner.value = false }
             )
         }
         // Stays visible on every recomposition until dismissal clears the message in the view
         // model.
         uiState.value.bindSuccessMessage?.let { msg ->
-            ScreenHelper.showMessage(message = msg, title = "绑定成功", onDismiss = { viewModel.clearBindSuccessMessage() })
+            MessageDialog(message = msg, title = "绑定成功", onDismiss = { viewModel.clearBindSuccessMessage() })
         }
         if (uiState.value.showSettings) {
             val binding = uiState.value.bindingInfo
@@ -120,6 +126,8 @@ object FinanceAssistantScreen {
                 endpointHost = viewModel.uiState.value.bindingInfo.let { bi -> if (bi != null) runCatching { java.net.URI(bi.endpoint).host }.getOrDefault(bi.endpoint) else "-" },
                 bindTimestamp = binding?.timestamp,
                 onDismiss = viewModel::hideSettings,
+                onReconnect = DeviceBindAction(viewModel, scope, snackbarHostState, 0),
+                onUnbind = DeviceBindAction(viewModel, scope, snackbarHostState, 1),
                 onRebind = {
                     scope.launch { snackbarHostState.showSnackbar(message = "请使用返回按钮回到设备列表重新绑定") }
                 },

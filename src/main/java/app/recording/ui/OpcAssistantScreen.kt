@@ -26,13 +26,14 @@ import androidx.navigation.NavController
 import java.net.URI
 import kotlinx.coroutines.launch
 import app.binding.rememberFinanceChatColors
-import app.binding.ChatMessageList
-import app.binding.ChatInputBar
+import app.binding.FinanceChatMessageList as ChatMessageList
+import app.binding.FinanceChatInputBar as ChatInputBar
+import settings.NavSaveableHost
 import app.binding.FinanceChatTopBar
 import app.ui.components.MessageDialog
 import transmission.QrCodeScanner
-import app.ui.support.ConnectionState
-import app.ui.support.BindStatus
+import app.binding.model.ConnectionState
+import app.binding.model.BindStatus
 
 /**
  * OPC AI智能助手聊天屏幕
@@ -80,18 +81,18 @@ fun OpcAssistantScreen(
             verticalArrangement = Arrangement.Top
         ) {
             FinanceChatTopBar(
-                title = uiState.agentName,
+                agentName = uiState.agentName,
                 colors = colors,
-                showSettingsButton = uiState.connectionStatus == ConnectionState.Connected,
-                onSettingsClick = { opcViewModel.onSettingsClick() },
-                onScanClick = { showQrScanner = true },
+                isAiActive = uiState.connectionStatus == ConnectionState.Connected,
+                onSettingsClick = { if (uiState.connectionStatus == ConnectionState.Connected) opcViewModel.onSettingsClick() },
+                onQrScanClick = { showQrScanner = true },
                 onBackClick = { navController.popBackStack() }
             )
 
             ChatMessageList(
                 messages = uiState.messages,
                 colors = colors,
-                isGenerating = uiState.statusHint,
+                emptyHint = uiState.statusHint,
                 modifier = Modifier.weight(1f).fillMaxWidth()
             )
 
@@ -119,7 +120,7 @@ fun OpcAssistantScreen(
     if (showQrScanner) {
         QrCodeScanner(
             onDismiss = { showQrScanner = false },
-            onResult = { result ->
+            onScanResult = { result ->
                 showQrScanner = false
                 opcViewModel.onQrCodeScanned(result)
             }
@@ -139,9 +140,9 @@ fun OpcAssistantScreen(
 
     // 设置页面
     if (uiState.showSettings) {
-        val agentInfo = uiState.agentInfo
+        val agentInfo = uiState.bindingInfo
         // 从中继地址解析主机名，解析失败时显示原地址，无 Agent 时显示 "-"
-        val currentAgent = opcViewModel.uiState.value.agentInfo
+        val currentAgent = opcViewModel.uiState.value.bindingInfo
         // Host comes from the relay URL; a URL that fails to parse falls back to the raw string,
         // and a relative one yields a null host, which is passed on as is.
         val relayHost: String? = if (currentAgent != null) {
@@ -149,7 +150,7 @@ fun OpcAssistantScreen(
         } else {
             "-"
         }
-        AgentSettingsScreen(
+        NavSaveableHost.showBindingSettings(
             agentName = uiState.agentName,
             bindStatus = uiState.bindStatus,
             connectionStatus = uiState.connectionStatus,

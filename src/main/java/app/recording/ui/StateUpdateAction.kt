@@ -1,6 +1,7 @@
 package app.recording.ui
 
 import chat.ToolViewModel
+import app.binding.model.BindStatus
 import kotlinx.coroutines.flow.update
 
 /** 更新界面状态或重新连接的操作 */
@@ -12,8 +13,8 @@ class StateUpdateAction(
     override operator fun invoke() {
         // Kind 0 sets loading, kind 1 clears the error, and any other value calls reconnect.
         when (kind) {
-            0 -> { flow.uiStateFlow.update { it.copy(isLoading = true) } }
-            1 -> { flow.uiStateFlow.update { it.copy(error = null) } }
+            0 -> { flow.uiStateFlow.update { it.copy(bindStatus = BindStatus.Binding) } }
+            1 -> { flow.uiStateFlow.update { it.copy(errorMessage = null) } }
             else -> flow.reconnect()
         }
     }

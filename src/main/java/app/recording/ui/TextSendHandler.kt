@@ -3,8 +3,8 @@ package app.recording.ui
 import app.binding.FinanceChatViewModel
 import app.binding.HeaderEntry
 import chat.ToolViewModel
-import app.connection.BindStatus
-import app.connection.ConnectionState
+import app.binding.model.BindStatus
+import app.binding.model.ConnectionState
 import kotlinx.coroutines.flow.update
 
 // 发送文本消息：kind 为 0 时作用于 FinanceChatViewModel，否则作用于 ToolViewModel
@@ -31,7 +31,7 @@ class TextSendHandler(val kind: Int, val receiver: Any) : (String) -> Unit {
                     current.copy(
                         messages = current.messages + HeaderEntry(trimmed),
                         isSending = true,
-                        statusHint = null
+                        statusHint = ""
                     )
                 }
                 // Only the trimmed text is sent.
@@ -55,7 +55,7 @@ class TextSendHandler(val kind: Int, val receiver: Any) : (String) -> Unit {
                     current.copy(
                         messages = current.messages + HeaderEntry(trimmed),
                         isSending = true,
-                        statusHint = null
+                        statusHint = ""
                     )
                 }
 

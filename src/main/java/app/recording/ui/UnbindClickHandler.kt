@@ -1,10 +1,9 @@
 package app.recording.ui
 
 import androidx.compose.material3.SnackbarHostState
-import binding.BindStatus
-import binding.ConnectionState
+import app.binding.model.BindStatus
+import app.binding.model.ConnectionState
 import chat.ToolViewModel
-import functions.ComposeFunction0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -18,7 +17,7 @@ class UnbindClickHandler(
     private val scope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState,
     private val mode: Int,  // 0 = save binding, otherwise unbind
-) : Lambda<Unit>(0), ComposeFunction0 {
+) : Lambda<Unit>(0), () -> Unit {
     /**
      * With mode 0 the binding is kept for later reconnect; any other value wipes the stored agent
      * and the binder's binding before updating UI state.
