@@ -1,6 +1,8 @@
 package settings
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
@@ -41,7 +43,7 @@ object NavSaveableHost {
         val time = (bindTimestamp ?: boundAt)?.takeIf { it > 0 }
             ?.let { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(it)) } ?: "-"
         AlertDialog(onDismissRequest = onDismiss, confirmButton = { TextButton(onClick = onDismiss) { Text("关闭") } }, title = { Text("绑定设置") }, text = {
-            Column(Modifier.fillMaxWidth()) {
+            Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
                 Text(agentName)
                 Text("绑定状态：$bindStatus / $connectionStatus")
                 agentId?.let { Text("智能体：$it${agentDisplayName?.let { n -> " ($n)" } ?: ""}") }

@@ -21,6 +21,7 @@ import okhttp3.WebSocket
 import org.json.JSONObject
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Holds the event flow a view model collects. */
 class EventSource(val target: SharedFlow<BindEvent>)
@@ -42,6 +43,8 @@ class WebSocketClient(val scope: CoroutineScope) {
     var relayUrl: String? = null
         private set
     private var token: String? = null
+    /** Sockets this client closed itself; their close callbacks are not a loss. */
+    private val closedByUs = AtomicInteger()
     val port get() = relayUrl?.let { runCatching { URI(it).port }.getOrNull() } ?: -1
 
     val deviceConnectedEmitter: suspend (JSONObject) -> Unit = { events.emit(BindEventStart) }
@@ -50,7 +53,7 @@ class WebSocketClient(val scope: CoroutineScope) {
     val connectionLostEmitter: suspend () -> Unit = { events.emit(BindEventExpired) }
 
     fun connect(url: String, token: String) {
-        socket?.close(1000, null)
+        dropSocket()
         relayUrl = url
         this.token = token
         shouldReconnect = true
@@ -61,6 +64,7 @@ class WebSocketClient(val scope: CoroutineScope) {
 
     /** After a close or failure: retry with a growing delay (1 s, 2 s, … up to 30 s) unless stopped. */
     fun handleConnectionLoss() {
+        if (closedByUs.getAndUpdate { maxOf(it - 1, 0) } > 0) return
         socket = null
         val url = relayUrl
         val secret = token
@@ -85,11 +89,15 @@ class WebSocketClient(val scope: CoroutineScope) {
 
     fun disconnect() {
         shouldReconnect = false
-        socket?.close(1000, "bye")
-        socket = null
+        dropSocket()
         consecutiveFailures = 0
         if (state.value != ConnectionState.AuthExpired) state.value = ConnectionState.Disconnected
     }
 
     fun close() = disconnect()
+
+    private fun dropSocket() {
+        socket?.let { closedByUs.incrementAndGet(); it.close(1000, null) }
+        socket = null
+    }
 }
