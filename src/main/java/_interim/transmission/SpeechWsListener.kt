@@ -13,7 +13,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONObject
 
-class SpeechWsListener(val owner: Any, val kind: Int) : WebSocketListener() {
+class TransmissionSocketListener(val owner: Any, val kind: Int) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
         val client = owner as TransmissionWsClient
         client.retryAttempt = 0

@@ -25,27 +25,3 @@ class ScreenButtonLambda(private val id: Int, private val ctx: MutableState<*>) 
     }
 }
 
-/** Kind 2 of StateChangeLambda.kt: provider switch with the default URLs. */
-@Suppress("UNCHECKED_CAST")
-class StateChangeLambda(val kind: Int, primary: MutableState<*>, secondary: MutableState<*>) : (Any?) -> Any? {
-    private val primaryState = primary as MutableState<Any?>
-    private val secondaryState = secondary as MutableState<Any?>
-    override fun invoke(p1: Any?): Any? {
-        val selectedProvider = p1 as String
-        primaryState.value = selectedProvider
-        if (selectedProvider == "phonellama") {
-            if ((secondaryState.value as String).isBlank() ||
-                secondaryState.value as String? == "wss://api.xiaozhi.me/calsaro/asr/"
-            ) {
-                secondaryState.value = "ws://127.0.0.1:8889/api/v3/sauc/bigmodel_async"
-            }
-        } else if (selectedProvider == "calsaro_cloud") {
-            if ((secondaryState.value as String).isBlank() ||
-                secondaryState.value as String? == "ws://127.0.0.1:8889/api/v3/sauc/bigmodel_async"
-            ) {
-                secondaryState.value = "wss://api.xiaozhi.me/calsaro/asr/"
-            }
-        }
-        return Unit
-    }
-}
