@@ -72,7 +72,7 @@ class NavGraphLambda(
                 // Routes are registered in this order; each number passed to NavRouteContent picks
                 // the screen, so it must stay paired with its route.
                 builder.composable(HomeTab.route) { entry -> NavRouteContent(navController, 8, entry) }
-                builder.composable(DeviceTab.route) { DeviceTabContent() }
+                builder.composable(DeviceTab.route) { DeviceTabContent(navController) }
                 builder.composable(AsrStream.route) { entry -> NavRouteContent(navController, 11, entry) }
                 builder.composable(AiAssistantTab.route) { entry -> NavRouteContent(navController, 12, entry) }
                 builder.composable(

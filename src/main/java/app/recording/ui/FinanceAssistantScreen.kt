@@ -40,9 +40,14 @@ import transmission.QrCodeScanner
 import app.ui.components.MessageDialog
 import settings.NavSaveableHost
 import kotlinx.coroutines.launch
+import app.navigation.show
 import java.net.URI
 
 object FinanceAssistantScreen {
+    /** The form the nav graph's route lambda (NavRouteContent) calls, with the Composer it holds. */
+    operator fun invoke(agentId: String, navController: NavController, modifier: Modifier?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composer.show { FinanceAssistantContent(agentId, navController, modifier ?: Modifier) }
+
     @Composable
     fun FinanceAssistantContent(agentId: String, navController: NavController, modifier: Modifier = Modifier) {
         val colors = rememberFinanceChatColors()

@@ -1,0 +1,24 @@
+package app.ui.model
+
+import androidx.compose.runtime.Composer
+import app.navigation.NavGraphLambda
+import app.navigation.show
+import app.ui.screens.NavigationActionLambda
+
+// The model pages in the form the nav graph's route lambdas (NavRouteContent) call them.
+
+fun ModelManagementScreen(
+    onBack: NavigationActionLambda,
+    onAddSpeech: NavigationActionLambda,
+    onEditSpeech: NavGraphLambda,
+    onAddLlm: NavigationActionLambda,
+    onEditLlm: NavGraphLambda,
+    composer: Composer,
+    changed: Int
+) = composer.show { ModelManagementScreen({ onBack() }, { onAddSpeech() }, onEditSpeech, { onAddLlm() }, onEditLlm) }
+
+fun EditSpeechModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed: Int) =
+    composer.show { EditSpeechModelScreen(id) { onBack() } }
+
+fun EditLlmModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed: Int) =
+    composer.show { EditLlmModelScreen(id) { onBack() } }
