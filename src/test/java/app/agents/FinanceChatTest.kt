@@ -36,8 +36,8 @@ class FinanceChatTest {
         val vm = ViewModelProvider(rule.activity, FinanceChatViewModelFactory(rule.activity.application, "finance_default"))["finance_chat_finance_default", FinanceChatViewModel::class.java]
         rule.onNodeWithText("请先扫码绑定财务智能体").assertExists()
         rule.onNodeWithContentDescription("扫描二维码绑定").performClick()
-        rule.onNodeWithText("扫描二维码").assertExists()
-        rule.onNodeWithText("关闭").performClick()
+        rule.onNodeWithText("相机权限可供扫描").assertExists()
+        rule.onNodeWithText("取消").performClick()
         vm.bindFromQrCode(relay.qrFor("u1"))
         waitText("绑定成功：连接 u1")
         rule.onNodeWithText("确定").performClick()
