@@ -21,7 +21,7 @@ import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphLambda
-import tools.AiAssistantTool
+import app.ai.AiAssistantTool
 import transmission.DirectInputHandler
 import transmission.SelfTestSender
 
@@ -145,7 +145,7 @@ internal class ActionLambda(private val caseId: Int, private val target: Any?, p
                 if ((payload as MutableState<TransmissionAddress?>).value != null) {
                     val handler = target as DirectInputHandler
                     if (handler.selectedAddress != null) {
-                        handler.scope.launch(block = SelfTestSender(handler))
+                        handler.scope.launch { SelfTestSender(handler) }
                     }
                 }
             }
