@@ -1,6 +1,6 @@
 package app.calsaro.ui
 
-import app.ui.support.RoomTransactions
+import androidx.room.withTransaction
 import app.calsaro.CalsaRoRepository
 import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 
@@ -15,7 +15,7 @@ class DeleteDeviceTask(
         // The row id is read once, before the transaction starts.
         val deviceId = device.deviceRowId
         // The delete runs inside a Room transaction, so it commits or rolls back as a whole.
-        RoomTransactions.withTransaction(repository.dao.database) {
+        repository.dao.database.withTransaction {
             repository.dao.deleteVoiceDevice(deviceId)
         }
     }

@@ -10,9 +10,9 @@ internal suspend fun SaveCalsaRoDevice(
     inputState: MutableState<String>,
     savingState: MutableState<Boolean>
 ) {
-    // Trimmed, so surrounding whitespace is never stored as the device id.
+    // Trimmed, so surrounding whitespace is never stored as the name.
     val inputText = inputState.value.trim()
-    val updated = device.copy(deviceId = inputText)
+    val updated = device.copy(displayName = inputText)
     repository.updateDeviceId(updated)
     // Reset only after the update returns; if updateDeviceId throws, the saving flag stays true.
     savingState.value = false
