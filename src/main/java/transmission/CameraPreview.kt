@@ -37,6 +37,8 @@ class CameraPreview(
 ) : (Context) -> View {
     override fun invoke(context: Context): View {
         val view = PreviewView(context)
+        // The view carries its analyser, so a frame source other than the camera can reach it.
+        view.tag = this
         future.addListener({
             runCatching {
                 val preview = Preview.Builder().build()

@@ -2,7 +2,7 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,9 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.TransmissionReceiver
 
-/** A fresh database file for each test (the app keeps one open instance). */
+/** Forgets the app's open database instance, so each test opens its own file. */
+fun resetDb() = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
 fun freshDao(): app.dao.TransmissionAddressDao {
-    AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    resetDb()
     return AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).transmissionAddressDao()
 }
 
@@ -38,11 +40,11 @@ class TestActivityRule : org.junit.rules.ExternalResource() {
 @RunWith(RobolectricTestRunner::class)
 class TranscriptionListScreenTest {
     @get:Rule(order = 0) val activity = TestActivityRule()
-    @get:Rule(order = 1) val rule = createComposeRule()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
     private val r = TransmissionReceiver()
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
 
-    @After fun stop() = r.stop()
+    @After fun stop() { r.stop(); resetDb() }
 
     private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
@@ -72,5 +74,24 @@ class TranscriptionListScreenTest {
         rule.onNodeWithText("PC-A").performClick()
         rule.onNodeWithText("PC-B").performClick()
         assertEquals(b, prefs.getLong("selected_transmission_address_id", -1))
+    }
+
+    @Test fun qrIconScansAnAddressIntoANewRow() {
+        val dao = freshDao()
+        org.robolectric.Shadows.shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(android.Manifest.permission.CAMERA)
+        rule.setContent { TranscriptionListScreen { Unit } }
+        rule.onNodeWithContentDescription("扫描二维码添加地址").performClick()
+        waitText("将二维码放入框内扫描")
+        val frame = stubs.QrCameraFrame(r.url.removePrefix("ws://").trimEnd('/'))
+        rule.runOnIdle {
+            val root = rule.activity.window.decorView
+            fun find(v: android.view.View): transmission.CameraPreview? = v.tag as? transmission.CameraPreview
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(root)!!.analyze(frame)
+        }
+        rule.waitForIdle()
+        rule.waitUntil(10_000) { runBlocking { dao.getAllAddresses() }.isNotEmpty() }
+        assertEquals(listOf(r.url.trimEnd('/') to false), runBlocking { dao.getAllAddresses() }.map { it.url to it.isDefault })
     }
 }
