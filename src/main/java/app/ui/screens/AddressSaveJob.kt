@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import A4.o_2
+import androidx.room.CoroutinesRoom
 import app.dao.TransmissionAddressDao
 import app.dao.TransmissionAddressWriter
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
@@ -20,11 +20,11 @@ class AddressSaveJob(
     val address: TransmissionAddress
 ) {
     /**
-     * The writer is built with flag 1 and run against the DAO's database; the coroutine scope
+     * The writer is built with flag 2 (delete) and run against the DAO's database; the coroutine scope
      * argument is not used.
      */
     suspend fun invoke(coroutineScope: CoroutineScope) {
         // 在数据库上执行该地址的操作
-        o_2.w(repository.database, TransmissionAddressWriter(repository, address, 1))
+        CoroutinesRoom.execute(repository.database, true, TransmissionAddressWriter(repository, address, 2))
     }
 }

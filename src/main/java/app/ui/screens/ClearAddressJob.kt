@@ -35,3 +35,6 @@ class ClearAddressJob(
         (state as MutableState<Any?>).value = null
     }
 }
+
+/** The delete-confirm job of the 传声筒 address screen: delete the row, then clear the pending state. */
+typealias DeleteAddressLambda = ClearAddressJob

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda
 /**
  * 二维码图标 Lambda，用于扫码按钮。
  */
-object QrCodeIconLambda : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+object QrCodeIconLambda {
     /**
      * Both parameters are ignored; every call draws the same QR icon with the fixed description
      * "扫描二维码".
      */
     @Composable
-    override fun invoke(c: Composer, changed: Int) {
+    operator fun invoke(c: Composer, changed: Int) {
         Icon(Icons.Default.QrCode, contentDescription = "扫描二维码")
     }
 }

@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.runtime.MutableState
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 
-private class SetAddressStateAction(
+class SetAddressStateAction(
     val address: TransmissionAddress,
     val addressState: MutableState<TransmissionAddress?>,
     val type: Int
@@ -13,7 +13,8 @@ private class SetAddressStateAction(
             // Types 0–2 edit the address as it is.
             0, 1, 2 -> this.addressState.value = this.address
             else -> this.addressState.value = this.address.copy(
-                addressName = this.address.addressName?.let { "$it \u526f\u672C" },
+                id = 0,
+                name = this.address.addressName?.let { "$it \u526f\u672C" },
                 isDefault = false,
                 createTime = System.currentTimeMillis(),
                 updateTime = System.currentTimeMillis()
