@@ -78,3 +78,25 @@ class TransmissionRulesTest {
         assertEquals(listOf(3000, 6000, 12000, 24000, 30000, 30000, 30000).map { "将在 ${it}ms 后重连" }, delays)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class AddressSelectionRulesTest {
+    @Test fun storedChoiceThenDefaultThenFirst() = runBlocking {
+        val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("t", 0)
+        val a = TransmissionAddress(1, "ws://a", "a", false)
+        val b = TransmissionAddress(2, "ws://b", "b", true)
+        val c = TransmissionAddress(3, "ws://c", "c", false)
+        val selected = androidx.compose.runtime.mutableStateOf<TransmissionAddress?>(null)
+        suspend fun pick(vararg list: TransmissionAddress): Long? {
+            selected.value = null
+            app.ui.screens.selectDefaultAddress(prefs, androidx.compose.runtime.mutableStateOf(list.toList()), selected)
+            return selected.value?.id
+        }
+        assertEquals(2L, pick(a, b, c))
+        assertEquals(2L, prefs.getLong("selected_transmission_address_id", -1))
+        prefs.edit().putLong("selected_transmission_address_id", 3).apply()
+        assertEquals(3L, pick(a, b, c))
+        assertEquals(1L, pick(a))
+        assertEquals(1L, prefs.getLong("selected_transmission_address_id", -1))
+    }
+}

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
  * Checked radio icon marking the address that is in use.
  * 标记当前使用地址的选中单选图标。
  */
-class RadioIconContent(arity: Int) : Lambda<Unit>(arity), (Composer, Int) -> Unit {
+class RadioIconContent(arity: Int) {
 
     /**
      * Shared single instance, since the icon depends on nothing but the theme.
@@ -33,7 +33,8 @@ class RadioIconContent(arity: Int) : Lambda<Unit>(arity), (Composer, Int) -> Uni
         val instance = RadioIconContent(2)
     }
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @androidx.compose.runtime.Composable
+    operator fun invoke(composer: Composer, changed: Int) {
         // Skipping applies only when parameters are unchanged and the composer allows it;
         // otherwise the icon is emitted again.
         if ((changed and 0xb) == 2 && composer.skipping) {
