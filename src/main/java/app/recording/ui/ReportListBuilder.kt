@@ -35,10 +35,10 @@ class ReportListBuilder private constructor(
                 // An empty list adds exactly one placeholder item instead of zero items, so the
                 // list is never blank.
                 if (items.value.isNotEmpty()) {
-                    listScope.items(items.value.size, itemContent = ReportItemRenderer(showDetails, items))
+                    listScope.items(items.value.size) { ReportItemRenderer(showDetails, items)(this, it) }
                 } else {
                     // The same showDetails flag is reused as the placeholder's loading state.
-                    listScope.item(content = EmptyStateItem(showDetails))
+                    listScope.item { EmptyStateItem(showDetails)(this) }
                 }
             }
             else -> {

@@ -57,7 +57,7 @@ fun TweetConverterContent(
             enabled = inputText.value.isNotEmpty(),
             modifier = Modifier.fillMaxWidth().height(48.dp),
             colors = ButtonDefaults.buttonColors(containerColor = primaryColor, disabledContainerColor = disabledText),
-            content = GenerateTweetButton,
+            content = { GenerateTweetButton(this) },
         )
         Spacer(Modifier.height(12.dp))
         Box(card) {
@@ -74,7 +74,7 @@ fun TweetConverterContent(
             enabled = outputText.value.isNotEmpty(),
             modifier = Modifier.fillMaxWidth().height(48.dp),
             colors = ButtonDefaults.buttonColors(containerColor = primaryColor, disabledContainerColor = disabledText),
-            content = SendButton,
+            content = { SendButton(this) },
         )
     }
 }
