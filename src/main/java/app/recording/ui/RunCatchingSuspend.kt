@@ -9,7 +9,7 @@ class RunCatchingSuspend(
     override suspend fun invoke(value: CoroutineScope): Any? {
         // runCatching also catches cancellation, so a cancelled call returns the empty list too.
         val result = kotlin.runCatching {
-        android.support.v4.media.session.b_2.P(context)
+        queryPhoneAudio(context)
     }
         // On any failure an empty list is returned instead
         return result.getOrDefault(emptyList<Any?>())

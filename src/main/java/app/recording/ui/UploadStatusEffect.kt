@@ -36,7 +36,7 @@ class UploadStatusEffect(
                 .apply()
             // The map is replaced rather than mutated, so the state change triggers recomposition.
             uploadStatuses.value =
-                uploadStatuses.value + Pair(uriKey, SuccessResult(fileId))
+                uploadStatuses.value + Pair(uriKey, Success(fileId))
         } else {
             val msg = result.exceptionOrNull()!!.message ?: "无法读取文件"
             context.getApplicationContext()
@@ -45,7 +45,7 @@ class UploadStatusEffect(
                 .putString(uriKey, "fail:" + msg.take(120))
                 .apply()
             uploadStatuses.value =
-                uploadStatuses.value + Pair(uriKey, FailedResult(msg))
+                uploadStatuses.value + Pair(uriKey, Failed(msg))
         }
         val message: String? = if (result.isSuccess) {
             "上传成功"

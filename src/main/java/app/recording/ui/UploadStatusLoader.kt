@@ -13,8 +13,8 @@ class UploadStatusLoader(private val context: Context) {
                 // Non-string values are skipped.
                 stored == null -> null
                 // For example "ok:abc" maps to SuccessResult("abc").
-                stored.startsWith("ok:") -> filePath to SuccessResult(stored.removePrefix("ok:"))
-                stored.startsWith("fail:") -> filePath to FailedResult(stored.removePrefix("fail:"))
+                stored.startsWith("ok:") -> filePath to Success(stored.removePrefix("ok:"))
+                stored.startsWith("fail:") -> filePath to Failed(stored.removePrefix("fail:"))
                 else -> null
             }
         }.toMap()
