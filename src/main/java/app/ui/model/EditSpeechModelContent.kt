@@ -69,7 +69,7 @@ internal class EditSpeechModelContent(
             // provider.
             ProviderDropdown(
                 provider = providerState.value,
-                onProviderChange = remember { StateChangeLambda(2, providerState, urlState) },
+                onProviderChange = remember { StateChangeLambda(2, providerState as MutableState<Any?>, urlState as MutableState<Any?>) },
             )
             // Fields depend on the provider string; any value other than these three shows only
             // name, provider, checkbox, error and save.

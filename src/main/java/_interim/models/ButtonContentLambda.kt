@@ -1,5 +1,6 @@
-// Compile-only stand-in (models part): the members the models part calls, copied from the owner's
-// file so this part builds alone. Drop this file once the owner's file is in the build.
+// INTERIM (models branch only): a cut-down copy of a class another part owns, holding only what
+// the models part calls, so this branch compiles before that part lands. Drop this folder (and its
+// include line) once the owner's file is in the build.
 package app.binding
 
 import androidx.compose.material3.IconButton
