@@ -8,6 +8,9 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import kotlinx.coroutines.launch
 import transmission.DirectInputHandler
 import transmission.SelfTestSender
+import app.navigation.NavGraphLambda
+import com.peldetra.meetingtranscription.data.db.LlmModel
+import com.peldetra.meetingtranscription.data.db.SpeechModel
 
 internal class ActionLambda(private val caseId: Int, private val target: Any?, private val payload: Any?) : () -> Unit {
     override fun invoke() {
@@ -20,6 +23,10 @@ internal class ActionLambda(private val caseId: Int, private val target: Any?, p
                     }
                 }
             }
+            // Kinds 27-29 (models part): edit a model, select a speech model for deletion.
+            27 -> (target as NavGraphLambda).invoke((payload as SpeechModel).id)
+            28 -> (payload as MutableState<SpeechModel>).value = target as SpeechModel
+            29 -> (target as NavGraphLambda).invoke((payload as LlmModel).id)
         }
     }
 }

@@ -14,6 +14,8 @@ import androidx.compose.ui.unit.dp
 import e2.LlmModelRepository
 import e2.SpeechModelRepository
 import app.navigation.NavGraphLambda
+import app.navigation2.ActionLambda
+import app.dao.ProviderNames
 import app.ui.screens.NavigationActionLambda
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
@@ -25,14 +27,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ModelManagementContent(
     val headerViewModel: NavigationActionLambda,
-    val speechModelsState: State<List<SpeechModel>>,
+    val speechModelsState: State<SpeechModel?>,
     val speechDownloadsState: State<List<SpeechModel>>,
     val speechAction: NavGraphLambda,
     val scope: CoroutineScope,
     val speechService: SpeechModelRepository,
     val pending: MutableState<SpeechModel?>,
     val llmViewModel: NavigationActionLambda,
-    val llmModelsState: State<List<LlmModel>>,
+    val llmModelsState: State<LlmModel?>,
     val llmDownloadsState: State<List<LlmModel>>,
     val llmAction: NavGraphLambda,
     val llmService: LlmModelRepository,
@@ -47,8 +49,8 @@ class ModelManagementContent(
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            item { ComposeSlotLambda(headerViewModel, 2) }
-            item { ListContentLambda(speechModelsState, 0) }
+            item { ComposeSlotLambda(headerViewModel, 2)() }
+            item { ListContentLambda(speechModelsState, 0)(this) }
             // An empty downloads list shows a single placeholder item instead of zero rows, so the
             // section never collapses to nothing.
             if (speechDownloadsState.value.isEmpty()) {
@@ -66,14 +68,14 @@ class ModelManagementContent(
                     // throws at render time.
                     val model = list[it] as SpeechModel
                     ModelListItem(
-                        name = model.displayName,
-                        provider = ProviderNames.displayName(model.provider),
-                        isActive = model.isActive,
-                        onSetActive = remember(speechAction, model) {
+                        title = model.displayName,
+                        description = ProviderNames.displayName(model.provider),
+                        inUse = model.isActive,
+                        onEditClick = remember(speechAction, model) {
                             ActionLambda(27, speechAction, model)
                         },
-                        onTest = VoidAction(scope, speechService, model, 8),
-                        onDelete = remember(model) { ActionLambda(28, model, pending) }
+                        onSelectClick = VoidAction(scope, speechService, model, 8),
+                        onDeleteClick = remember(model) { ActionLambda(28, model, pending) }
                     )
                 }
             }
@@ -81,8 +83,8 @@ class ModelManagementContent(
             // Separates the speech section from the LLM section.
             item(content = ModelComposableLambdas.sectionSeparatorItem)
 
-            item { ComposeSlotLambda(llmViewModel, 3) }
-            item { ListContentLambda(llmModelsState, 1) }
+            item { ComposeSlotLambda(llmViewModel, 3)() }
+            item { ListContentLambda(llmModelsState, 1)(this) }
             if (llmDownloadsState.value.isEmpty()) {
                 item(content = ModelComposableLambdas.emptyLlmModelsItem)
             } else {
@@ -94,14 +96,14 @@ class ModelManagementContent(
                 ) {
                     val model = list[it] as LlmModel
                     ModelListItem(
-                        name = model.displayName,
-                        provider = model.model,
-                        isActive = model.isActive,
-                        onSetActive = remember(llmAction, model) {
+                        title = model.displayName,
+                        description = model.model,
+                        inUse = model.isActive,
+                        onEditClick = remember(llmAction, model) {
                             ActionLambda(29, llmAction, model)
                         },
-                        onTest = VoidAction(scope, llmService, model, 9),
-                        onDelete = remember(model) { ModelCallbackAction(0, model, deleteTarget) }
+                        onSelectClick = VoidAction(scope, llmService, model, 9),
+                        onDeleteClick = remember(model) { ModelCallbackAction(0, model, deleteTarget) }
                     )
                 }
             }

@@ -20,20 +20,20 @@ internal class ModelSectionLazyItem(
         when (kind) {
             0 ->
                 ActiveModelCard(
-                    modelName = (modelState.value as SpeechModel?)?.displayName,
-                    providerInfo =
+                    title = (modelState.value as SpeechModel?)?.displayName ?: "\u672a\u8bbe\u7f6e\u8bed\u97f3\u6a21\u578b",
+                    hint =
                         (modelState.value as SpeechModel?)?.let {
                             // Speech models show a provider display name, while text models show
                             // the raw model field instead.
                             ProviderNames.displayName(it.provider)
-                        },
-                    emptyText = "\u672a\u8bbe\u7f6e\u8bed\u97f3\u6a21\u578b",
+                        } ?: "",
+                    description = "",
                 )
             else ->
                 ActiveModelCard(
-                    modelName = (modelState.value as LlmModel?)?.displayName,
-                    providerInfo = (modelState.value as LlmModel?)?.model,
-                    emptyText = "\u672a\u8bbe\u7f6e\u6587\u672c\u6a21\u578b",
+                    title = (modelState.value as LlmModel?)?.displayName ?: "\u672a\u8bbe\u7f6e\u6587\u672c\u6a21\u578b",
+                    hint = (modelState.value as LlmModel?)?.model ?: "",
+                    description = "",
                 )
         }
 }
