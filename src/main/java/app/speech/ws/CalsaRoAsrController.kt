@@ -202,7 +202,7 @@ class CalsaRoAsrController(
             }
             // smartEnabled being set while this controller has no session means another input is
             // in progress, so the start is refused.
-            if (directInputState.smartEnabled.value && !sessionActive) {
+            if (directInputState.smartEnabled && !sessionActive) {
                 notifyStatus("请先完成当前输入")
                 false
             } else {
@@ -245,7 +245,7 @@ class CalsaRoAsrController(
             // commit replaces it with the transcript instead.
             savedInputText = directInputState.inputText
             directInputState.inputText = ""
-            directInputState.smartEnabled.value = true
+            directInputState.smartEnabled = true
             buttonSessionId = bleSessionId
             activeSessionId = null
             audioPacketCount = 0
@@ -418,7 +418,7 @@ class CalsaRoAsrController(
             // the restored input text is kept.
             if (phase != SessionPhase.Finalizing && phase != SessionPhase.Recording) return
             directInputState.inputText = text
-            directInputState.smartEnabled.value = false
+            directInputState.smartEnabled = false
             sessionActive = false
             phase = SessionPhase.Idle
             activeSessionId = null
@@ -446,7 +446,7 @@ class CalsaRoAsrController(
 
         mutex.withLock {
             directInputState.inputText = savedInputText
-            directInputState.smartEnabled.value = false
+            directInputState.smartEnabled = false
             sessionActive = false
             phase = SessionPhase.Idle
             activeSessionId = null
@@ -482,7 +482,7 @@ class CalsaRoAsrController(
     internal suspend fun restoreSnapshot(reason: String) {
         mutex.withLock {
             directInputState.inputText = savedInputText
-            directInputState.smartEnabled.value = false
+            directInputState.smartEnabled = false
             sessionActive = false
             phase = SessionPhase.Idle
             activeSessionId = null
