@@ -2,6 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavController
 import app.navigation.show
 
 // The pages of this package in the form the nav graph's route lambdas (NavRouteContent) call them,
@@ -9,3 +10,17 @@ import app.navigation.show
 
 fun TranscriptionListScreen(changed: Int, onDeviceClick: () -> Any, composer: Composer, modifier: Modifier?) =
     composer.show { TranscriptionListScreen(onDeviceClick) }
+
+fun TransmissionListScreen(onBack: () -> Any, composer: Composer, changed: Int) =
+    composer.show { TransmissionListScreen { onBack() } }
+
+/** The AI-assistant address manager (ai_assistant_address). */
+fun AddTransmissionAddressScreen(onBack: () -> Any, composer: Composer, changed: Int) =
+    composer.show { AIAssistantAddressScreen { onBack() } }
+
+fun SmartMeetingScreen(onBack: () -> Any, composer: Composer, changed: Int) =
+    composer.show { SmartMeetingScreen(onBack) }
+
+/** The AI-assistant tab's page. */
+fun PartnerEditScreen(changed: Int, composer: Composer, modifier: Modifier?, navController: NavController) =
+    composer.show { AIAssistantScreen(modifier ?: Modifier, navController) }
