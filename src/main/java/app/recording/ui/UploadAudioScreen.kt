@@ -32,7 +32,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -183,7 +182,7 @@ fun UploadAudioScreen(navController: NavController) {
                             Text("${file.source.label} · ${Formatter.formatFileSize(context, file.sizeBytes)} $status", color = ColorTextSecondary)
                         }
                     }
-                    item { if (shown.isEmpty()) NoAudioFileItemLambda.instance(this, currentComposer, 0) else UploadHintItemLambda.instance(this, currentComposer, 0) }
+                    item { Text(if (shown.isEmpty()) "没有找到语音文件" else "点按语音文件即可上传", Modifier.padding(16.dp), ColorTextSecondary) }
                 }
             }
         }

@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.MediaStoreStandIn
@@ -40,7 +39,7 @@ class UploadAudioScreenTest {
     @After fun tearDown() { server.close(); resetDatabase() }
 
     @Test fun listsPhoneAudioBySourceAndUploadsOne() {
-        Robolectric.buildContentProvider(MediaStoreStandIn::class.java).create("media")
+        MediaStoreStandIn.install(ctx)
         shadowOf(ctx as Application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         ctx.getSharedPreferences("upload_settings", Context.MODE_PRIVATE).edit().putString("upload_url", server.url).commit()
         runBlocking(Dispatchers.IO) {
@@ -54,7 +53,7 @@ class UploadAudioScreenTest {
         rule.onNodeWithText("memo.wav").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("已上传 f1", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(listOf("tok-9"), server.tokens)
-        assertEquals(MediaStoreStandIn.wav(8000).size.toLong(), server.dir.listFiles()!!.single().length())
+        assertEquals(MediaStoreStandIn.WAV.size.toLong(), server.dir.listFiles()!!.single().length())
         val stored = ctx.getSharedPreferences("voice_file_upload_status", 0).all.values.single()
         assertEquals("ok:f1", stored)
     }
