@@ -10,6 +10,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
@@ -66,5 +67,9 @@ class RecordingTabTest {
         val record = runBlocking { AppDatabase.getDatabase(ctx).uploadRecordDao().getRecordByFileNameSuspend(File(path).name) }
         // The test WorkManager runs the queued upload at once; without a signed-in user it ends FAILED.
         assertEquals(RecordingMenuState.FAILED, record!!.status)
+        // The row menu opens the audio edit dialog for the file.
+        rule.onAllNodesWithContentDescription("更多")[0].performClick()
+        rule.onNodeWithText("编辑").performClick()
+        rule.onNodeWithText("转文本").assertExists()
     }
 }
