@@ -7,7 +7,7 @@ import app.speech.protocol.buildStartJson
 import app.speech.protocol.extractField
 import app.speech.protocol.readInt
 import app.speech.protocol.unescape
-import app.state.ConnectionStatus
+import app.binding.model.ConnectionState as ConnectionStatus
 import app.transmission.ConnectionState
 import transmission.TransmissionAckResult
 import transmission.TransmissionWsClient
