@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import navigation.NavController
+import androidx.navigation.NavController
 
 /**
  * Screen body passed as a Compose content lambda; it renders the items as a fixed three-column

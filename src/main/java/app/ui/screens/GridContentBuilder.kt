@@ -24,7 +24,7 @@ class GridContentBuilder(
      */
     override fun invoke(scope: LazyGridScope) {
         scope.item(
-            span = SelectorLambda.toolKey,
+            span = SelectorLambda.gridSpanC.span,
             content = LazyGridItemLambda(spacing, 2),
         )
 
@@ -36,16 +36,16 @@ class GridContentBuilder(
             key = GridKeyProvider(items, 4),
             span = null,
             contentType = GridKeyProvider(items, 5),
-            itemContent = GridItemLambda(items, navigator, selectedState, 1),
+            itemContent = { GridItemLambda(items, navigator, selectedState, 1)(this, it) },
         )
 
         scope.item(
-            span = SelectorLambda.gridSpanD,
+            span = SelectorLambda.gridSpanD.span,
             content = LazyGridItemLambda(gap, 3),
         )
 
         scope.item(
-            span = SelectorLambda.gridSpanE,
+            span = SelectorLambda.gridSpanE.span,
             content = LazyGridItemLambda(spacing, 4),
         )
 
@@ -55,19 +55,19 @@ class GridContentBuilder(
             key = GridKeyProvider(favorites, 6),
             span = null,
             contentType = GridKeyProvider(favorites, 7),
-            itemContent = GridItemLambda(favorites, navigator, expandedState, 0),
+            itemContent = { GridItemLambda(favorites, navigator, expandedState, 0)(this, it) },
         )
 
         // When sections is empty, its header and spacer are skipped along with the items, so no
         // empty heading is shown.
         if (sections.isNotEmpty()) {
             scope.item(
-                span = SelectorLambda.gridSpanA,
+                span = SelectorLambda.gridSpanA.span,
                 content = LazyGridItemLambda(gap, 0),
             )
 
             scope.item(
-                span = SelectorLambda.gridSpanB,
+                span = SelectorLambda.gridSpanB.span,
                 content = LazyGridItemLambda(spacing, 1),
             )
 
@@ -76,7 +76,7 @@ class GridContentBuilder(
                 key = GridKeyProvider(sections, 2),
                 span = null,
                 contentType = GridKeyProvider(sections, 3),
-                itemContent = MainLambda(0, sections, navigator),
+                itemContent = { MainLambda(0, sections, navigator)(this, it) },
             )
         }
     }

@@ -14,8 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
-import app.model.AccountItem
-import app.model.Agent
+import o2.AccountItem
+import app.agent.Agent
 import app.navigation2.ActionLambda
 import kotlin.jvm.internal.Lambda
 

@@ -7,12 +7,12 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.compose.LocalOwnersProvider
-import app.binding.AssistantBubble
+import app.binding.AssistantTextBubble as AssistantBubble
 import app.binding.AssistantText
 import app.binding.FinanceChatColors
 import app.binding.HeaderEntry
-import app.binding.UserBubble
-import app.model.AiAssistantTool
+import app.binding.UserMessageBubble as UserBubble
+import app.ai.AiAssistantTool
 import app.navigation2.ActionLambda
 import app.calsaro.ComposeLambda
 import kotlin.jvm.internal.Lambda
@@ -47,8 +47,8 @@ class MainLambda(
             2 -> {
                 // Chat entries that are neither HeaderEntry nor AssistantText draw nothing.
                 when (val item = (source as List<*>)[argument as Int]) {
-                    is HeaderEntry -> UserBubble(item.text, holder as FinanceChatColors, null)
-                    is AssistantText -> AssistantBubble(item.text, holder as FinanceChatColors, null)
+                    is HeaderEntry -> UserBubble(item.text, holder as FinanceChatColors)
+                    is AssistantText -> AssistantBubble(item.text, holder as FinanceChatColors)
                 }
             }
 
