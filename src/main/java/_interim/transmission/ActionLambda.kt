@@ -4,6 +4,10 @@
 package app.navigation2
 
 import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import app.agent.Agent
+import app.ai.AiAssistantTool
+import o2.AccountItem
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import kotlinx.coroutines.launch
 import transmission.DirectInputHandler
@@ -15,6 +19,17 @@ import com.peldetra.meetingtranscription.data.db.SpeechModel
 internal class ActionLambda(private val caseId: Int, private val target: Any?, private val payload: Any?) : () -> Unit {
     override fun invoke() {
         when (caseId) {
+            // Kind 0 (start part): the splash was shown; keep the flag and hide it.
+            0 -> {
+                (target as android.content.SharedPreferences).edit().putBoolean("has_shown_splash", true).apply()
+                (payload as MutableState<Boolean>).value = false
+            }
+            // Kinds 12-16 (agents part): AI-assistant grid taps and long-presses.
+            12 -> (target as NavController).navigate("ai_assistant_tool_opc/${(payload as Agent).id}")
+            13 -> (payload as MutableState<Agent?>).value = target as Agent
+            14 -> (target as NavController).navigate((payload as AiAssistantTool).route())
+            15 -> (target as NavController).navigate("ai_assistant_tool_finance/${(payload as AccountItem).id}")
+            16 -> (payload as MutableState<AccountItem?>).value = target as AccountItem
             18 -> {
                 if ((payload as MutableState<TransmissionAddress?>).value != null) {
                     val handler = target as DirectInputHandler

@@ -13,4 +13,7 @@ fun DeviceManagementScreen(
     onNavigateToDetail: NavGraphLambda,
     composer: Composer,
     changed: Int
-) = composer.show { DeviceManagementScreen(onBack, onNavigateToScan, onNavigateToDetail) }
+): Unit = composer.show { DeviceManagementScreen(onBack, onNavigateToScan, onNavigateToDetail) }
+
+fun DeviceDetailScreen(deviceId: String, onBack: () -> Any, composer: Composer, changed: Int): Unit =
+    composer.show { DeviceDetailScreen(deviceId) { onBack() } }

@@ -7,5 +7,5 @@ import app.navigation.show
 
 // The agent chat pages in the form the nav graph's route lambdas (NavRouteContent) call them.
 
-fun showOpcAssistant(agentId: String, navController: NavController, modifier: Modifier?, composer: Composer, changed: Int) =
+fun showOpcAssistant(agentId: String, navController: NavController, modifier: Modifier?, composer: Composer, changed: Int): Unit =
     composer.show { OpcAssistantScreen(agentId, navController, modifier ?: Modifier) }

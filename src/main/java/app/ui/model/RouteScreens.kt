@@ -15,10 +15,10 @@ fun ModelManagementScreen(
     onEditLlm: NavGraphLambda,
     composer: Composer,
     changed: Int
-) = composer.show { ModelManagementScreen({ onBack() }, { onAddSpeech() }, onEditSpeech, { onAddLlm() }, onEditLlm) }
+): Unit = composer.show { ModelManagementScreen({ onBack() }, { onAddSpeech() }, onEditSpeech, { onAddLlm() }, onEditLlm) }
 
-fun EditSpeechModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed: Int) =
+fun EditSpeechModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed: Int): Unit =
     composer.show { EditSpeechModelScreen(id) { onBack() } }
 
-fun EditLlmModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed: Int) =
+fun EditLlmModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed: Int): Unit =
     composer.show { EditLlmModelScreen(id) { onBack() } }

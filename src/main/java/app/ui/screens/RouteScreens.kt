@@ -8,19 +8,19 @@ import app.navigation.show
 // The pages of this package in the form the nav graph's route lambdas (NavRouteContent) call them,
 // with the Composer they hold.
 
-fun TranscriptionListScreen(changed: Int, onDeviceClick: () -> Any, composer: Composer, modifier: Modifier?) =
+fun TranscriptionListScreen(changed: Int, onDeviceClick: () -> Any, composer: Composer, modifier: Modifier?): Unit =
     composer.show { TranscriptionListScreen(onDeviceClick) }
 
-fun TransmissionListScreen(onBack: () -> Any, composer: Composer, changed: Int) =
+fun TransmissionListScreen(onBack: () -> Any, composer: Composer, changed: Int): Unit =
     composer.show { TransmissionListScreen { onBack() } }
 
 /** The AI-assistant address manager (ai_assistant_address). */
-fun AddTransmissionAddressScreen(onBack: () -> Any, composer: Composer, changed: Int) =
+fun AddTransmissionAddressScreen(onBack: () -> Any, composer: Composer, changed: Int): Unit =
     composer.show { AIAssistantAddressScreen { onBack() } }
 
-fun SmartMeetingScreen(onBack: () -> Any, composer: Composer, changed: Int) =
+fun SmartMeetingScreen(onBack: () -> Any, composer: Composer, changed: Int): Unit =
     composer.show { SmartMeetingScreen(onBack) }
 
 /** The AI-assistant tab's page. */
-fun PartnerEditScreen(changed: Int, composer: Composer, modifier: Modifier?, navController: NavController) =
+fun PartnerEditScreen(changed: Int, composer: Composer, modifier: Modifier?, navController: NavController): Unit =
     composer.show { AIAssistantScreen(modifier ?: Modifier, navController) }

@@ -1,0 +1,3 @@
+package app.adddevice
+import androidx.compose.runtime.Composable
+@Composable fun AddCalsaRoDeviceScreen(onBack: () -> Unit) {}

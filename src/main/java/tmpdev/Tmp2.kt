@@ -1,0 +1,3 @@
+package app.calsaro.ui
+import androidx.compose.runtime.Composable
+@Composable fun DeviceDetailScreen(deviceId: String, onBack: () -> Unit) {}

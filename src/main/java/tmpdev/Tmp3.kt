@@ -1,0 +1,4 @@
+package app.ui.screens
+import androidx.compose.runtime.Composable
+@Composable fun TransmissionListScreen(onBack: () -> Unit) {}
+@Composable fun AIAssistantAddressScreen(onBack: () -> Unit) {}
