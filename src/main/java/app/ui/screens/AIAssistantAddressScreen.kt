@@ -13,6 +13,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -73,6 +74,7 @@ fun AIAssistantAddressScreen(
                 }
             )
         },
+        snackbarHost = { SnackbarHost(SnackBarUtil.host) },
         floatingActionButton = {
             FloatingActionButton(onClick = {
                 showEditDialog = true
@@ -134,6 +136,7 @@ fun AIAssistantAddressScreen(
             },
             onSave = { name, url ->
                 scope.launch {
+                    val updated = editingAddress != null
                     // The check reads the state at the time the save runs, which picks between
                     // update and insert.
                     if (editingAddress != null) {
@@ -171,7 +174,7 @@ fun AIAssistantAddressScreen(
                     }
                     showEditDialog = false
                     editingAddress = null
-                    SnackBarUtil.showSuccess(if (editingAddress != null) "已更新" else "已添加")
+                    SnackBarUtil.showSuccess(if (updated) "已更新" else "已添加")
                 }
             }
         )
@@ -195,13 +198,13 @@ fun AIAssistantAddressScreen(
                     // way is flagged as default in the row only.
                     localDao.insert(
                         AIAssistantAddress(
-                            name = remote.alias,
+                            name = remote.name,
                             url = remote.url,
                             isDefault = isDefault
                         )
                     )
                     showRemotePickerDialog = false
-                    SnackBarUtil.showSuccess("已添加：${remote.effectiveDisplayName}")
+                    SnackBarUtil.showSuccess("已添加：${remote.name ?: remote.url}")
                 }
             }
         )

@@ -42,7 +42,7 @@ fun AIAssistantAddressCard(
             // A weight of 1 lets the text take the remaining width, which keeps the buttons pinned
             // to the end of the row.
             Column(modifier = Modifier.weight(1f)) {
-                Text(address.name, style = MaterialTheme.typography.titleMedium)
+                Text(address.name.orEmpty(), style = MaterialTheme.typography.titleMedium)
                 Text(
                     address.url,
                     style = MaterialTheme.typography.bodySmall,

@@ -1,0 +1,91 @@
+package app.ui.screens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.layout.RowScope
+import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
+import com.peldetra.meetingtranscription.data.db.TransmissionAddress
+
+/** Success messages of the address screens, shown by the screen's snackbar host. */
+object SnackBarUtil {
+    val host = SnackbarHostState()
+
+    suspend fun showSuccess(message: String) {
+        host.showSnackbar(message)
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun TopBar(title: String, onBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
+    TopAppBar(
+        title = { Text(title) },
+        navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") } },
+        actions = actions,
+    )
+}
+
+/** Add (address null) or edit an AI-assistant address: name and URL. */
+@Composable
+fun AddAIAssistantAddressDialog(
+    address: AIAssistantAddress?,
+    remoteAddresses: List<TransmissionAddress>,
+    onDismiss: () -> Unit,
+    onSave: (String, String) -> Unit,
+) {
+    var name by remember(address) { mutableStateOf(address?.name.orEmpty()) }
+    var url by remember(address) { mutableStateOf(address?.url.orEmpty()) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(if (address == null) "添加地址" else "编辑地址") },
+        text = {
+            Column {
+                OutlinedTextField(name, { name = it }, label = { Text("名称") }, singleLine = true)
+                OutlinedTextField(url, { url = it }, label = { Text("地址") }, singleLine = true)
+            }
+        },
+        confirmButton = { TextButton(onClick = { onSave(name.trim(), url.trim()) }, enabled = url.isNotBlank()) { Text("保存") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
+    )
+}
+
+/** Picks a 传声筒 address to add; those whose URL is already saved are marked and disabled. */
+@Composable
+fun RemoteAddressPickerDialog(
+    remoteAddresses: List<TransmissionAddress>,
+    existingUrls: Set<String>,
+    onDismiss: () -> Unit,
+    onSelect: (TransmissionAddress) -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("从传声筒地址选择") },
+        text = {
+            Column {
+                if (remoteAddresses.isEmpty()) Text("暂无传声筒地址")
+                remoteAddresses.forEach { remote ->
+                    val exists = remote.url in existingUrls
+                    TextButton(onClick = { onSelect(remote) }, enabled = !exists) {
+                        Text((remote.name ?: remote.url) + if (exists) "（已存在）" else "")
+                    }
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = onDismiss) { Text("关闭") } },
+    )
+}

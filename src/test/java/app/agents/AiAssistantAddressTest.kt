@@ -1,0 +1,75 @@
+package app.agents
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.ui.screens.AIAssistantAddressScreen
+import com.peldetra.meetingtranscription.data.db.AppDatabase
+import com.peldetra.meetingtranscription.data.db.TransmissionAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AiAssistantAddressTest {
+    val rule = createAndroidComposeRule<ComponentActivity>()
+    @get:Rule val chain: RuleChain = registerComponentActivity(rule)
+
+    private fun until(cond: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); cond() }
+    private fun shown(text: String) = until { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Before @After fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
+        isAccessible = true; (get(null) as AppDatabase?)?.close(); set(null, null)
+    }
+
+    @Test
+    fun addEditDeleteDefaultAndImport() {
+        val db = AppDatabase.getDatabase(rule.activity)
+        runBlocking { db.transmissionAddressDao().insert(TransmissionAddress(url = "http://pc.lan:9000", name = "书房电脑", isDefault = true)) }
+        val prefs = rule.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        rule.setContent { AIAssistantAddressScreen(onBack = {}) }
+
+        fun add(name: String, url: String) {
+            rule.onNodeWithContentDescription("添加").performClick()
+            rule.onNodeWithText("名称").performTextInput(name)
+            rule.onNodeWithText("地址").performTextInput(url)
+            rule.onNodeWithText("保存").performClick()
+            until { rule.onAllNodesWithText("保存").fetchSemanticsNodes().isEmpty() }
+        }
+        add("甲", "http://a.lan")
+        shown("http://a.lan")
+        assertEquals("http://a.lan", prefs.getString("gemini_url", null)) // the first becomes default
+        add("乙", "http://b.lan")
+        shown("http://b.lan")
+        val rows = runBlocking { db.aiAssistantAddressDao().getAllAddresses().first() }
+        assertEquals(listOf(true, false), rows.sortedBy { it.id }.map { it.isDefault })
+
+        rule.onAllNodesWithContentDescription("编辑")[1].performClick()
+        rule.onNode(hasSetTextAction() and hasText("http://b.lan")).performTextReplacement("http://c.lan")
+        rule.onNodeWithText("保存").performClick()
+        shown("已更新")
+        shown("http://c.lan")
+
+        rule.onNodeWithText("设为默认").performClick()
+        until { prefs.getString("gemini_url", null) == "http://c.lan" }
+
+        rule.onNodeWithContentDescription("从远端添加").performClick()
+        rule.onNodeWithText("书房电脑").performClick()
+        until { rule.onAllNodesWithText("从传声筒地址选择").fetchSemanticsNodes().isEmpty() }
+        shown("http://pc.lan:9000")
+
+        rule.onAllNodesWithContentDescription("删除")[0].performClick()
+        rule.onNodeWithText("确定要删除地址\"甲\"吗？").assertExists()
+        rule.onNodeWithText("删除").performClick()
+        until { rule.onAllNodesWithText("http://a.lan").fetchSemanticsNodes().isEmpty() }
+        assertEquals(2, runBlocking { db.aiAssistantAddressDao().getAddressCount() })
+    }
+}
