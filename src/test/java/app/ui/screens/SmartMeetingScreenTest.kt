@@ -61,6 +61,8 @@ class SmartMeetingScreenTest {
         assertEquals(listOf("Home", "Home 副本", "PC2"), rows().map { it.first })
         rule.onAllNodesWithContentDescription("下移")[1].performClick()
         rule.waitUntil(10_000) { rows().map { it.first } == listOf("Home", "PC2", "Home 副本") }
+        fun top(t: String) = rule.onNodeWithText(t).fetchSemanticsNode().positionInRoot.y
+        rule.waitUntil(10_000) { top("PC2") < top("Home 副本") }
         rule.onAllNodesWithContentDescription("删除")[2].performClick()
         rule.onNodeWithText("删除").performClick()
         settle(2)
