@@ -8,7 +8,7 @@ import okhttp3.Request
 import java.io.File
 import java.io.IOException
 
-/** Downloads the update APK into the cache folder that the FileProvider shares (res/xml/file_paths.xml). */
+/** Downloads the update APK into the cache folder that the FileProvider shares (res/xml/recording_file_paths.xml). */
 object AppUpdateManager {
     suspend fun downloadApk(context: Context, url: String, versionName: String, onProgress: (Int) -> Unit): Result<File> =
         withContext(Dispatchers.IO) {

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.profile.ApkInstallLambda
 import app.update.AppVersionInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** The update dialog's install button: starts one download of the new APK, then its install. */
@@ -19,6 +20,7 @@ class UpdateAppAction(
         if (isDownloading.value) return
         isDownloading.value = true
         downloadProgress.value = 0
-        scope.launch(block = ApkInstallLambda(context, updateInfo, downloadProgress, isDownloading))
+        // On the main thread: the result shows toasts and starts the installer.
+        scope.launch(Dispatchers.Main, block = ApkInstallLambda(context, updateInfo, downloadProgress, isDownloading))
     }
 }
