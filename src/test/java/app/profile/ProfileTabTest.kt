@@ -74,7 +74,7 @@ class ProfileTabTest {
 
     @After fun reset() {
         WeChatApiHolder.current = null
-        db.close()
+        // A fresh database for the next test (the page may still be collecting from this one).
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
