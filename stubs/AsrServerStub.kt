@@ -36,7 +36,8 @@ class AsrServerStub(private val apiKey: String = "local-dev-key") : AutoCloseabl
             var audio = ByteArray(0)
             var session = ""
             while (true) {
-                val frame = readWs(input) ?: break
+                val frame = readWs(input)
+                if (frame == null) { send(out, byteArrayOf(0x03, 0xE8.toByte()), 0x88); break }
                 val b = ByteBuffer.wrap(frame)
                 b.position(4)
                 val event = b.int
@@ -88,8 +89,8 @@ class AsrServerStub(private val apiKey: String = "local-dev-key") : AutoCloseabl
         return if (op == 8) null else data
     }
 
-    private fun send(out: OutputStream, data: ByteArray) = synchronized(out) {
-        out.write(0x82)
+    private fun send(out: OutputStream, data: ByteArray, opcode: Int = 0x82) = synchronized(out) {
+        out.write(opcode)
         if (data.size < 126) out.write(data.size) else { out.write(126); out.write(data.size shr 8); out.write(data.size and 0xFF) }
         out.write(data)
         out.flush()

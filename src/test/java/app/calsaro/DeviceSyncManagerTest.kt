@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
@@ -34,6 +35,9 @@ class DeviceSyncManagerTest {
         runBlocking { repo.devices.first().forEach { repo.dao.deleteVoiceDevice(it.id) } }
         connector = CalsaRoConnector(app, repo, EventBridge())
     }
+
+    @org.junit.After
+    fun tearDown() = connector.scope.cancel()
 
     private fun state() = connector.deviceStates.value[stick.deviceId]?.connectionState
 

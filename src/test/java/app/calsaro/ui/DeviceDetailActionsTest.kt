@@ -8,6 +8,7 @@ import app.calsaro.CalsaRoRepository
 import app.calsaro.EventBridge
 import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,5 +36,6 @@ class DeviceDetailActionsTest {
         assertEquals(device.id, repo.defaultDevice.first { it != null }?.id)
         DeleteDeviceTask(repo, device).run()
         assertEquals(null, repo.getDeviceById("1A2B"))
+        connector.scope.cancel()
     }
 }

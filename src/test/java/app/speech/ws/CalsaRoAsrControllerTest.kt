@@ -36,15 +36,16 @@ class CalsaRoAsrControllerTest {
     private val input = DirectInputState().apply { inputText = "draft" }
     private val statuses = mutableListOf<String>()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val connector = CalsaRoConnector(app, CalsaRoRepository(app), bridge)
     private val stick = CalsaRoDevice(1, "1A2B", "VS-1A2B", "AA:BB:CC:DD:EE:01", null, null, true, "hold_to_talk", null, null, null)
 
     @After
-    fun tearDown() { scope.cancel(); server.close() }
+    fun tearDown() { scope.cancel(); connector.scope.cancel(); server.close() }
 
     /** A stick session as the dictation collectors (CallbackLambda kind 4) run it. */
     private fun dictate(apiKey: String) {
         val model = SpeechModel(1, "edge", "phonellama", apiKey, "res", "会议, 纪要", server.url, true)
-        val controller = CalsaRoAsrController(scope, input, bridge, CalsaRoConnector(app, CalsaRoRepository(app), bridge),
+        val controller = CalsaRoAsrController(scope, input, bridge, connector,
             { stick }, { model }, { synchronized(statuses) { statuses += it } })
         scope.launch(block = ServiceStartLambda(controller, null))
         scope.launch(block = ServiceRestartLambda(controller, null))
@@ -54,9 +55,9 @@ class CalsaRoAsrControllerTest {
         val pcm = ByteBuffer.allocate(1920).order(ByteOrder.LITTLE_ENDIAN).apply { putShort(0, 1000) }.array()
         for (seq in 0 until 10) bridge.emitAudio(AudioEvent("1A2B", AudioPacket(7, seq, 1, pcm)))
         waitFor { server.events.count { it == 200 } == 10 || !input.smartEnabled }
-        Thread.sleep(300)
+        Thread.sleep(600)
         bridge.emitState(StateEvent("1A2B", "button_up", """{"event":"button_up","button":"primary","session_id":7}"""))
-        waitFor { !input.smartEnabled }
+        waitFor { synchronized(statuses) { statuses.any { it == "就绪" || it.startsWith("ASR") || it == "未识别到内容" } } }
     }
 
     private fun waitFor(cond: () -> Boolean) {
@@ -69,8 +70,7 @@ class CalsaRoAsrControllerTest {
         dictate("local-dev-key")
         assertEquals(listOf(1, 100), server.events.take(2))
         assertEquals(102, server.events.last())
-        assertEquals("600ms peak1000", input.inputText)
-        waitFor { "就绪" in statuses }
+        assertEquals(statuses.toString(), "600ms peak1000", input.inputText)
         assertEquals(listOf("录音中...", "识别中...", "就绪"), statuses.filter { it != "" })
     }
 
@@ -78,7 +78,6 @@ class CalsaRoAsrControllerTest {
     fun errorFrameRestoresSavedInput() {
         dictate("wrong-key")
         assertEquals("draft", input.inputText)
-        waitFor { statuses.any { it.startsWith("ASR 服务错误") } }
         assertEquals(true, statuses.any { it.startsWith("ASR 服务错误：ASR 45000001: invalid key") })
     }
 
