@@ -1,4 +1,3 @@
 package app.ui.screens
 import androidx.compose.runtime.Composable
 @Composable fun TransmissionListScreen(onBack: () -> Unit) {}
-@Composable fun AIAssistantAddressScreen(onBack: () -> Unit) {}
