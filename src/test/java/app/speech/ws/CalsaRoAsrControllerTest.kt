@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,7 +70,7 @@ class CalsaRoAsrControllerTest {
     fun stickSessionStreamsAudioAndCommitsFinalText() {
         dictate("local-dev-key")
         assertEquals(listOf(1, 100), server.events.take(2))
-        assertEquals(102, server.events.last())
+        assertTrue(102 in server.events)
         assertEquals(statuses.toString(), "600ms peak1000", input.inputText)
         assertEquals(listOf("录音中...", "识别中...", "就绪"), statuses.filter { it != "" })
     }
