@@ -1,6 +1,7 @@
 package com.peldetra.meetingtranscription
 
 import android.app.Application
+import app.di.AppGraph
 import app.navigation2.PreloadDatabaseCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,6 +14,7 @@ class MeetingTranscriptionApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        AppGraph.init(this)
         appScope.launch { PreloadDatabaseCoroutine(this@MeetingTranscriptionApp).preload() }
     }
 }
