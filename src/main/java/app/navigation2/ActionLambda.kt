@@ -1,13 +1,12 @@
 package app.navigation2
 
-import agents.Agent
+import app.agent.Agent
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import app.recording.ui.AudioDayGroup
 import app.recording.ui.PhoneAudioFile
-import app.recording.ui.RecordingDialogAction
 import app.recording.ui.RecordingEntry
 import app.recording.ui.ReportSource
 import app.recording.ui.SelectedItem
@@ -16,18 +15,16 @@ import app.ui.screens.FormActionHandler
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
-import finance.AccountItem
-import java.util.concurrent.Executor
+import o2.AccountItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import app.navigation.NavGraphLambda
 import app.ai.AiAssistantTool
 import transmission.DirectInputHandler
 import transmission.SelfTestSender
 
 // No-argument actions shared by several screens; caseId picks the action, target and payload are its captured values.
 @Suppress("UNCHECKED_CAST")
-internal class ActionLambda(private val caseId: Int, private val target: Any?, private val payload: Any?) : () -> Unit {
+class ActionLambda(private val caseId: Int, private val target: Any?, private val payload: Any?) : () -> Unit {
 
     /**
      * Wraps the callback so it runs later with whatever the ref holds at that moment, not at
@@ -55,58 +52,9 @@ internal class ActionLambda(private val caseId: Int, private val target: Any?, p
                 showSplash.value = false
                 Log.d("MainActivity", "开屏动画已标记为已显示")
             }
-            1 -> {
-                Log.i("PlayServicesImpl", "During clear credential, signed out successfully!")
-                (target as Executor).execute(D0.c_2(payload as X.d_2, 19))
-            }
             2 -> {
                 val ref = payload as Ref.ObjectRef<*>
                 (target as (Any?) -> Unit).invoke(ref.element)
-            }
-            3 -> {
-                val r = target as e0.e_2
-                val result = payload as X.j_2
-                r.g().execute(C0.x_2(24, r, result))
-            }
-            4 -> {
-                val r = target as e0.e_2
-                val ref = payload as Ref.ObjectRef<*>
-                r.g().execute(C0.x_2(25, r, ref))
-            }
-            5 -> {
-                val r = target as e0.e_2
-                val entry = payload as Y.c_2
-                r.g().execute(e0.b_2(r, entry, 1))
-            }
-            6 -> {
-                val r = target as e0.e_2
-                val key = payload as Y.b_2
-                r.g().execute(C0.x_2(26, r, key))
-            }
-            7 -> {
-                val r = target as g0.d_2
-                val result = payload as X.j_2
-                r.h().execute(C0.x_2(27, r, result))
-            }
-            8 -> {
-                val r = target as g0.d_2
-                val ref = payload as Ref.ObjectRef<*>
-                r.h().execute(C0.x_2(28, r, ref))
-            }
-            9 -> {
-                val r = target as g0.d_2
-                val entry = payload as Y.c_2
-                r.h().execute(g0.b_2(r, entry, 1))
-            }
-            10 -> {
-                val r = target as g0.d_2
-                val key = payload as Y.b_2
-                r.h().execute(C0.x_2(29, r, key))
-            }
-            11 -> {
-                val r = target as g0.d_2
-                val key = payload as Y.d_2
-                r.h().execute(g0.c_2(0, r, key))
             }
             12 -> {
                 val nav = target as NavController
@@ -175,7 +123,7 @@ internal class ActionLambda(private val caseId: Int, private val target: Any?, p
             // The boolean callback gets false before the dialog action runs.
             23 -> {
                 (target as (Boolean) -> Unit).invoke(false)
-                (payload as RecordingDialogAction).invoke()
+                (payload as () -> Unit).invoke()
             }
             24 -> {
                 val onSelect = target as (String) -> Unit
@@ -191,14 +139,14 @@ internal class ActionLambda(private val caseId: Int, private val target: Any?, p
             }
             27 -> {
                 val model = payload as SpeechModel
-                (target as NavGraphLambda).invoke(model.id)
+                (target as (Any?) -> Unit).invoke(model.id)
             }
             28 -> {
                 (payload as MutableState<SpeechModel>).value = target as SpeechModel
             }
             else -> {
                 val model = payload as LlmModel
-                (target as NavGraphLambda).invoke(model.id)
+                (target as (Any?) -> Unit).invoke(model.id)
             }
         }
     }

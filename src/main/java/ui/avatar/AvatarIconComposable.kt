@@ -13,7 +13,7 @@ fun AvatarIconComposable(kind: Int, icon: ImageVector, contentDescription: Strin
                 icon = icon,
                 contentDescription = contentDescription
             )
-            else -> MessageActionIcon(
+            else -> MessageActionIconContent(
                 icon = icon,
                 contentDescription = contentDescription
             )

@@ -5,8 +5,8 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.PopUpToBuilder
 import app.ai.AiAssistantTool
-import app.finance.AccountItem
-import app.opc.Agent
+import o2.AccountItem
+import app.agent.Agent
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import com.peldetra.meetingtranscription.data.db.SmsForwardRule
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
@@ -43,11 +43,6 @@ class SelectorLambda(
         11 -> with(p1 as PopUpToBuilder) { inclusive = true }
         // Kinds 12 to 18 have no guard: any kind outside 0 to 17 falls through to the
         // TransmissionAddress branch.
-        12 -> with(p1 as NavArgumentBuilder) { type = x1.G_2.d }
-        13 -> with(p1 as NavArgumentBuilder) { type = x1.G_2.b }
-        14 -> with(p1 as NavArgumentBuilder) { type = x1.G_2.b }
-        15 -> with(p1 as NavArgumentBuilder) { type = x1.G_2.d }
-        16 -> with(p1 as NavArgumentBuilder) { type = x1.G_2.d }
         17 -> (p1 as SmsForwardRule).id
         else -> (p1 as TransmissionAddress).addressId
     }
@@ -69,11 +64,6 @@ class SelectorLambda(
         @JvmField val defaultNavigation = SelectorLambda(1, 9)
         @JvmField val popUpToInclusiveA = SelectorLambda(1, 10)
         @JvmField val popUpToInclusiveB = SelectorLambda(1, 11)
-        @JvmField val navArgDefaultA = SelectorLambda(1, 12)
-        @JvmField val navArgStringA = SelectorLambda(1, 13)
-        @JvmField val navArgStringB = SelectorLambda(1, 14)
-        @JvmField val navArgDefaultB = SelectorLambda(1, 15)
-        @JvmField val navArgDefaultC = SelectorLambda(1, 16)
         @JvmField val smsRuleKey = SelectorLambda(1, 17)
         @JvmField val transmissionKey = SelectorLambda(1, 18)
     }

@@ -5,25 +5,16 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Build
-import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavDestination.Companion.hierarchy
-import androidx.navigation.NavGraph
-import androidx.navigation.NavGraph.Companion.findStartDestination
-import androidx.navigation.NavOptionsBuilder
 import app.binding.BindAgentLambda
 import app.binding.FinanceChatViewModel
 import app.recording.ui.RecordingCompletedReceiver
-import app.screens.DisposableEffectResult
+import app.ui.screens.DisposeHandler as DisposableEffectResult
 import app.speech.ws.ServiceRestartLambda
 import app.speech.ws.ServiceStartLambda
 import app.speech.ws.ServiceStopLambda
@@ -33,11 +24,8 @@ import callbacks.ResultRunnable
 import chat.ToolResultLambda
 import chat.ToolViewModel
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
-import dispatch.HandlerDispatcher
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
-import navhost.TransitionNavigator
 import permissions.PermissionItem
 import permissions.SmsDisposableEffect
 import permissions.SmsViewModel
@@ -53,12 +41,6 @@ class CallbackLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<
 
     override fun invoke(input: Any?): Any? {
         when (kind) {
-            0 -> {
-                // The signal is cancelled before the job.
-                val signal = this.first as CancellationSignal
-                signal.cancel()
-                (this.second as Job).cancel(null)
-            }
             1 -> {
                 val scope = input as DisposableEffectScope
                 val vm = first as SmsViewModel
@@ -106,12 +88,6 @@ class CallbackLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<
                 (first as MutableState<TransmissionAddress>).value = address
                 (second as SharedPreferences).edit().putLong("selected_transmission_address_id", address.id).apply()
             }
-            6 -> {
-                // The value is unused; reaching this case only removes the pending runnable from
-                // the handler.
-                val endsUtter = input as Throwable
-                (first as HandlerDispatcher).handler.removeCallbacks(second as Runnable)
-            }
             7 -> {
                 // The dialog flag is cleared before binding starts, so the dialog closes even if
                 // the launch fails later.
@@ -146,35 +122,6 @@ class CallbackLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<
                 val newName = input as String
                 (first as (String) -> Unit).invoke(newName)
                 (second as MutableState<Boolean>).value = false
-            }
-            11 -> {
-                val options = input as NavOptionsBuilder
-                // Zero enter and exit resources switch off the transition animation for this
-                // navigation.
-                options.anim {
-                    enter = 0
-                    exit = 0
-                }
-                val destination = first as NavDestination
-                if (destination is NavGraph) {
-                    val controller = second as NavController
-                    // Pop to the start destination only when the current destination lies outside this graph.
-                    if (destination.hierarchy.none { it == controller.currentDestination?.parent }) {
-                        options.popUpTo(controller.graph.findStartDestination().id) { saveState = true }
-                    }
-                }
-            }
-            12 -> {
-                val scope = input as DisposableEffectScope
-                val controller = first as NavController
-                val owner = second as LifecycleOwner
-                controller.setLifecycleOwner(owner)
-                // Nothing is undone on dispose; the lifecycle owner stays set on the controller.
-                return scope.onDispose { }
-            }
-            13 -> {
-                val scope = input as DisposableEffectScope
-                return DisposableEffectResult(5, first as State<*>, second as TransitionNavigator)
             }
             14 -> {
                 // The flag is set on the calling thread, while the callback is posted to run later

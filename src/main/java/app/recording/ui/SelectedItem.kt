@@ -1,0 +1,4 @@
+package app.recording.ui
+
+/** An item picked in the recording lists. */
+interface SelectedItem
