@@ -18,6 +18,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import o2.AccountItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import app.navigation.NavGraphLambda
 import app.ai.AiAssistantTool
 import transmission.DirectInputHandler
 import transmission.SelfTestSender
@@ -139,14 +140,14 @@ class ActionLambda(private val caseId: Int, private val target: Any?, private va
             }
             27 -> {
                 val model = payload as SpeechModel
-                (target as (Any?) -> Unit).invoke(model.id)
+                (target as NavGraphLambda).invoke(model.id)
             }
             28 -> {
                 (payload as MutableState<SpeechModel>).value = target as SpeechModel
             }
             else -> {
                 val model = payload as LlmModel
-                (target as (Any?) -> Unit).invoke(model.id)
+                (target as NavGraphLambda).invoke(model.id)
             }
         }
     }
