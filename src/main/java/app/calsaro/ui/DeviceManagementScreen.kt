@@ -30,7 +30,7 @@ fun DeviceManagementScreen(
     val context = LocalContext.current
     // The registration runs once per entry into composition, keyed on Unit, so recompositions do
     // not register it again.
-    LaunchedEffect(Unit) { DeviceSyncManager(context).registerCallback() }
+    LaunchedEffect(Unit) { AppGraph.connectionManager.registerCallback() }
 
     val repository = AppGraph.repository
     val connectionManager = AppGraph.connectionManager
@@ -57,7 +57,7 @@ fun DeviceManagementScreen(
 }
 
 @Composable
-fun DefaultDeviceCard(
+internal fun DefaultDeviceCard(
     device: CalsaRoDevice,
     runtime: CalsaRoRuntimeInfo?,
     onClick: ModelCallbackAction,
