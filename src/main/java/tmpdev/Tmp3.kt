@@ -1,3 +1,0 @@
-package app.ui.screens
-import androidx.compose.runtime.Composable
-@Composable fun TransmissionListScreen(onBack: () -> Unit) {}
