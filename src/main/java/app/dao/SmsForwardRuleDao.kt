@@ -28,6 +28,11 @@ class SmsForwardRuleDaoImpl(@JvmField val database: AppDatabase_Impl) : SmsForwa
     override suspend fun update(rule: SmsForwardRule) { CoroutinesRoom.execute(database, true, SmsForwardRuleWriter(this, rule, 1)) }
     override suspend fun delete(rule: SmsForwardRule) { write(database) { deleteAdapter.handle(rule) } }
 
+    /** Forwarded and failed message counts of each rule that has messages, by rule id. */
+    fun observeStats(): Flow<List<Pair<Long, Pair<Int, Int>>>> = observe(database, "sms_forward_messages",
+        "SELECT ruleId, SUM(status = 'SENT') AS sent, SUM(status = 'FAILED') AS failed FROM sms_forward_messages GROUP BY ruleId"
+    ) { c -> c.long("ruleId") to (c.long("sent").toInt() to c.long("failed").toInt()) }
+
     private fun row(c: Cursor) = SmsForwardRule(c.long("id"), c.text("name"), c.text("senderFilter")!!,
         c.getColumnIndexOrThrow("subscriptionId").let { if (c.isNull(it)) null else c.getInt(it) },
         c.text("webhookUrl")!!, c.text("apiKey")!!, c.long("enabled") != 0L, c.long("createTime"), c.long("updateTime"))

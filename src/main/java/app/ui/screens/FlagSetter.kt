@@ -8,8 +8,14 @@ import androidx.compose.runtime.MutableState
  */
 class FlagSetter(
     private val caseIndex: Int,
-    private val state: MutableState<Boolean?>
+    flag: MutableState<*>
 ) : () -> Unit {
+    // Callers hold Boolean, Boolean? or Int flags; the value written is the one the case picks.
+    @Suppress("UNCHECKED_CAST")
+    private val state = flag as MutableState<Any?>
+
+    private fun readBoolean(state: MutableState<Any?>): Boolean = state.value == true
+
     override fun invoke() {
         when (caseIndex) {
             0 -> state.value = null

@@ -22,7 +22,7 @@ class ForwardRuleSaver(
      * modified. The write runs inside one Room transaction.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        repository.database.withTransaction(SmsForwardRuleWriter(repository, rule.copy(enabled = newEnabled, updateTime = System.currentTimeMillis()), 2))
+        repository.database.withTransaction { SmsForwardRuleWriter(repository, rule.copy(enabled = newEnabled, updateTime = System.currentTimeMillis()), 2).call() }
     }
 }
 

@@ -12,7 +12,7 @@ import financechat.FinanceChatPanelHost
 import financechat.FinanceChatState
 import models.ModelSectionHeader
 import smsendpoint.SmsToggleLambda
-import smsendpoint.SmsViewModel
+import viewmodel.SmsViewModel
 import calsaro.DeviceManagementActionIcon
 
 /**

@@ -79,8 +79,8 @@ class LazyColumnContent private constructor(
     }
 
     private fun LazyListScope(scope: LazyListScope) {
-        scope.item(content = HeaderLambda(holder as Any? as SmsViewModel?, 0))
-        scope.item(content = ScreenContentLambda4(repository as Any? as OemGuide?, dialogState, context, 1))
+        scope.item(content = smsEndpointToggleItem(holder as SmsViewModel))
+        scope.item { ScreenContentLambda4(repository as Any? as OemGuide?, dialogState, context, 1)(this) }
         scope.item(content = Content.listHeaderItem)
         // The rules list is read here from the state held in viewModel.
         val value = (viewModel as State<List<Any?>>).value
@@ -94,7 +94,7 @@ class LazyColumnContent private constructor(
                 count = value.size,
                 key = ListItemLambda(value, 8),
                 contentType = ListItemLambda(value, 9),
-                itemContent = ListItemContent(value, this.stateA, this.stateB, this.stateC, this.scope, navController, 0),
+                itemContent = ListItemContent(value, this.stateA, this.stateB, this.stateC, this.scope, navController, 0).let { row -> { row(this, it) } },
             )
         }
     }

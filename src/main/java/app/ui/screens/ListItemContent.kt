@@ -32,7 +32,7 @@ class ListItemContent(
     private val callback: Any,
     // 0: SMS forward rule rows, otherwise: voice stick device rows
     private val kind: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         when (kind) {
@@ -44,7 +44,7 @@ class ListItemContent(
     @Composable
     private fun LazyItemScope.SmsRuleItem(index: Int) {
         // In kind 0, sharedState must hold per-rule (forwarded, failed) counts keyed by rule id.
-        val statsState = sharedState as MutableState<Map<String, Pair<Int, Int>>>
+        val statsState = sharedState as MutableState<Map<Long, Pair<Int, Int>>>
         val rule = items[index] as SmsForwardRule
         // A rule with no stats entry shows zero forwarded and zero failed.
         val stats = statsState.value[rule.id] ?: Pair(0, 0)

@@ -14,8 +14,8 @@ suspend fun LoadSmsRuleJob(
     senderFilter: MutableState<String>,
     selectedType: MutableState<Int?>,
     webhookUrl: MutableState<String>,
-    enabled: MutableState<Boolean?>,
-    apiKey: MutableState<String?>
+    enabled: MutableState<Boolean>,
+    apiKey: MutableState<String>
 ) {
     // When the rule is null, nothing changes and the form keeps its current values, such as the
     // new-rule defaults.
@@ -24,7 +24,7 @@ suspend fun LoadSmsRuleJob(
         // fields are copied as they are.
         ruleName.value = existingRule.name ?: ""
         senderFilter.value = existingRule.senderFilter
-        selectedType.value = existingRule.ruleType
+        selectedType.value = existingRule.subscriptionId
         webhookUrl.value = existingRule.webhookUrl
         enabled.value = existingRule.enabled
         apiKey.value = existingRule.apiKey

@@ -8,7 +8,9 @@ import com.peldetra.meetingtranscription.data.db.SmsForwardRule
  */
 class RuleActionLambda(
     private val rule: SmsForwardRule,
-    private val ruleState: MutableState<SmsForwardRule?>
+    private val ruleState: MutableState<SmsForwardRule?>,
+    // 0: edit, 1: delete; both select the rule in their own state
+    private val kind: Int,
 ) : Function0<Unit> {
     override fun invoke() {
         // Overwrites any earlier selection; recomposes readers of ruleState.

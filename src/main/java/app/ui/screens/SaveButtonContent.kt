@@ -1,6 +1,7 @@
 package app.ui.screens
 
 import androidx.compose.material3.Button
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -25,8 +26,9 @@ class SaveButtonContent(
     val hostState: MutableState<String>,
     val nameState: MutableState<String>,
     val enabledState: MutableState<Boolean>,
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) : @Composable (Composer, Int) -> Unit {
 
+    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()

@@ -2,6 +2,7 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -20,12 +21,13 @@ class ScreenContentLambda4(
     val state: State<*>,
     val extra: Any?,
     val kind: Int,
-) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
+) : @Composable (Any?) -> Unit {
     /**
      * The three parameters are composable-scope arguments that every branch ignores; only the
      * captured fields are used.
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
+    @Composable
+    override fun invoke(p1: Any?): Unit = when (kind) {
         0 -> {
             // Items are emitted in list order; an empty list produces an open menu with no
             // entries.
@@ -44,9 +46,9 @@ class ScreenContentLambda4(
             BackgroundSettingsCard(
                 expandedState = state.value as Boolean,
                 oemGuide = payload as OemGuide,
-                onOpenAutoStart = BatteryOptimizationAction(context, 0),
-                onOpenAppDetails = BatteryOptimizationAction(context, 1),
-                onOpenBattery = BatteryOptimizationAction(context, 2),
+                onOpenAutoStart = BatteryOptimizationAction(context, 1),
+                onOpenAppDetails = BatteryOptimizationAction(context, 2),
+                onOpenBattery = BatteryOptimizationAction(context, 0),
             )
         }
         else -> {

@@ -31,3 +31,11 @@ private object SmsEndpointEmptyItem {
         }
     }
 }
+
+/** Fixed items of the SMS endpoint list. */
+object Content {
+    val listHeaderItem: @Composable LazyItemScope.() -> Unit = {
+        Text("转发规则", Modifier.padding(top = 8.dp), style = MaterialTheme.typography.titleMedium)
+    }
+    val emptyListItem: @Composable LazyItemScope.() -> Unit = { SmsEndpointEmptyItem(this) }
+}

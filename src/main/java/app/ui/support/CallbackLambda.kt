@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Lambda
 import navhost.TransitionNavigator
 import permissions.PermissionItem
 import permissions.SmsDisposableEffect
-import permissions.SmsViewModel
+import viewmodel.SmsViewModel
 import transmission.TransmissionWsClient
 
 // One class for several callbacks: [kind] picks the callback, [first] and [second] are its captured values.

@@ -1,0 +1,6 @@
+// TEMPORARY, branch sms only: see ForeignStandIns.kt.
+@file:Suppress("unused", "UNUSED_PARAMETER")
+
+package app.navigation
+
+class NavGraphLambda
