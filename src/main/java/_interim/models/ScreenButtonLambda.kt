@@ -3,6 +3,7 @@
 // include line) once the owner's file is in the build.
 package app.ui.screens
 
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,11 +11,12 @@ import app.ui.model.PasswordVisibilityIcon
 import app.ui.model.PasswordVisibilityIconAlt
 import app.ui.model.PasswordVisibilityIconLambda
 
-/** Kinds 7-9 of ScreenButtonLambda.kt: the eye toggle of a masked field. */
+/** Kinds 7-9 of ScreenButtonLambda.kt: the eye toggle of a masked field; kind 3 (sms part): the SIM picker's arrow. */
 class ScreenButtonLambda(private val id: Int, private val ctx: MutableState<*>) {
     @Suppress("UNCHECKED_CAST")
     @Composable
     fun Content() {
+        if (id == 3) return ExposedDropdownMenuDefaults.TrailingIcon(expanded = ctx.value as Boolean)
         val state = ctx as MutableState<Boolean>
         IconButton(onClick = { state.value = !state.value }) {
             when (id) {

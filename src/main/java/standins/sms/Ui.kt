@@ -1,4 +1,4 @@
-// TEMPORARY, branch sms only: see ForeignStandIns.kt.
+// TEMPORARY (sms part): see ForeignStandIns.kt.
 @file:Suppress("unused", "UNUSED_PARAMETER")
 
 package ui

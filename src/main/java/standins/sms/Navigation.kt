@@ -1,6 +1,0 @@
-// TEMPORARY, branch sms only: see ForeignStandIns.kt.
-@file:Suppress("unused", "UNUSED_PARAMETER")
-
-package app.navigation
-
-class NavGraphLambda
