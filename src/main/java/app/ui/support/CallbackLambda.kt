@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 import permissions.PermissionItem
 import permissions.SmsDisposableEffect
-import permissions.SmsViewModel
+import viewmodel.SmsViewModel
 import transmission.TransmissionWsClient
 
 // One class for several callbacks: [kind] picks the callback, [first] and [second] are its captured values.
