@@ -95,12 +95,6 @@ fun SmsRuleCard(
     }
 }
 
-/** Keys (kind 8) and content types (other kinds) of the SMS rule rows. */
-class ListItemLambda(private val items: List<Any?>, private val kind: Int) : (Int) -> Any {
-    override fun invoke(index: Int): Any =
-        if (kind == 8) SelectorLambda.smsRuleKey(items[index])!! else "sms_rule"
-}
-
 /** Text of a SIM picker item. */
 fun OptionTextLambda(option: SimOption, kind: Int): @Composable () -> Unit = { Text(option.label) }
 

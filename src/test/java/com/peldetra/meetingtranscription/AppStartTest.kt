@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast
  * tabs. Also the README's start command: it prints what the screens show.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MeetingTranscriptionApp::class)
 class AppStartTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>().also {
