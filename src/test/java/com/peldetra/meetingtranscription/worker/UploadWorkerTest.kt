@@ -77,7 +77,8 @@ class UploadWorkerTest {
         val worker = TestListenableWorkerBuilder<RetryUploadWorker>(ctx)
             .setInputData(androidx.work.workDataOf("directory_path" to ctx.getExternalFilesDir(null)!!.path)).build()
         assertEquals(Result.success(), worker.doWork())
-        assertEquals(listOf("a.m4a" to 1, "b.m4a" to 0), getPendingRecords(dao).map { it.fileName to it.retryCount }.sortedBy { it.first })
+        // The enqueued UploadWorker may already be running on these rows: the retry count is the retry worker's mark.
+        assertEquals(listOf("a.m4a" to 1, "b.m4a" to 0), listOf("a.m4a", "b.m4a").map { it to dao.getRecordByFileNameSuspend(it)!!.retryCount })
         assertEquals(1, WorkManager.getInstance(ctx).getWorkInfosByTag(UploadWorker::class.java.name).get().size)
     }
 }
