@@ -18,19 +18,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.UpdateServer
+import stubs.UploadServer
 
 /**
  * The app as a person starts it: MainActivity with the permissions granted, the splash, then the
- * tabs. Also the README's start command: it prints what the screens show.
+ * tabs. Also the README's start command: it prints what the screens show, with the upload and update
+ * servers' replacements running and the app's settings pointing at them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MeetingTranscriptionApp::class)
 class AppStartTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>().also {
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(
             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         )
+        app.getSharedPreferences("upload_settings", 0).edit().putString("upload_url", UploadServer().url).commit()
+        app.getSharedPreferences("app_preferences", 0).edit().putString("update_server_url", UpdateServer("9.9.9", ByteArray(1024)).versionUrl).commit()
     }
 
     @Test
