@@ -9,7 +9,6 @@ package stubs
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
-import java.io.OutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -106,14 +105,6 @@ class AgentRelayStub : AutoCloseable {
         runCatching { send(s.getOutputStream(), 8, byteArrayOf((code shr 8).toByte(), code.toByte())) }
     }
 
-    private fun send(out: OutputStream, opcode: Int, data: ByteArray) = synchronized(out) {
-        val frame = ByteArrayOutputStream()
-        frame.write(0x80 or opcode)
-        if (data.size < 126) frame.write(data.size) else { frame.write(126); frame.write(data.size shr 8); frame.write(data.size and 0xff) }
-        frame.write(data)
-        out.write(frame.toByteArray())
-        out.flush()
-    }
 
     private fun respond(s: Socket, code: Int, body: String) {
         val bytes = body.toByteArray()

@@ -5,9 +5,7 @@
 package stubs
 
 import org.json.JSONObject
-import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
-import java.io.OutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -75,15 +73,6 @@ class TransmissionReceiver(port: Int = 0) {
         typed += content
         if (!msg.isNull("after_key")) typed += msg.getString("after_key")
         return ack.put("ok", true).toString()
-    }
-
-    private fun send(out: OutputStream, opcode: Int, data: ByteArray) = synchronized(out) {
-        val frame = ByteArrayOutputStream()
-        frame.write(0x80 or opcode)
-        if (data.size < 126) frame.write(data.size) else { frame.write(126); frame.write(data.size shr 8); frame.write(data.size and 0xff) }
-        frame.write(data)
-        out.write(frame.toByteArray())
-        out.flush()
     }
 }
 
