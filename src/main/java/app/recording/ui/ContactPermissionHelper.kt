@@ -121,3 +121,22 @@ fun RecordingDialog(
         }
     }
 }
+
+/**
+ * Named by ActionHandlerLambda (contact-permission switch of the SMS rule dialog) and PlayPauseIcon.
+ */
+object ContactPermissionHelper {
+    /** The pause/resume icon shows "resume" while the state says paused. */
+    fun isPaused(state: MutableState<Boolean>): Boolean = state.value
+
+    /** Puts the current READ_CONTACTS grant into flag and asks for it when it is missing. */
+    fun requestPermission(context: Context, flag: MutableState<Boolean>) {
+        val permission = android.Manifest.permission.READ_CONTACTS
+        flag.value = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) ==
+            android.content.pm.PackageManager.PERMISSION_GRANTED
+        if (flag.value) return
+        var c: Context? = context
+        while (c is android.content.ContextWrapper && c !is android.app.Activity) c = c.baseContext
+        if (c is android.app.Activity) androidx.core.app.ActivityCompat.requestPermissions(c, arrayOf(permission), 0)
+    }
+}
