@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.sp
 import functions.ComposeFunction0
 import functions.ComposableFunction3
 import kotlin.jvm.internal.Lambda
+import app.ui.screens.SectionLabel
 
 /**
  * Lazy-list item showing a single audio category tile; the count shown is the size of the whole

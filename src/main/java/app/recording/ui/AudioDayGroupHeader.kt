@@ -23,7 +23,7 @@ class AudioDayGroupHeader(
     private val onClick: (String) -> Unit,
     private val group: AudioDayGroup,
     private val expandedGroups: Set<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The scope argument is unused; the header reads only the group, the expanded set and the
      * click callback captured at construction.

@@ -1,3 +1,4 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
 package app.recording.ui
 
 import app.navigation.AppNavigator

@@ -12,6 +12,6 @@ class LoadTopicsEffect(
     suspend fun run() {
         // Topics load after a 500 ms delay; cancellation during it leaves them unchanged.
         delay(500L)
-        topics.value = withIoContext(context)
+        topics.value = withIoContext(context).map { it.name }
     }
 }

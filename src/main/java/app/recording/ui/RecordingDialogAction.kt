@@ -1,3 +1,4 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
 package app.recording.ui
 
 import android.content.Context
@@ -38,6 +39,6 @@ fun recordingDialogAction(
     contextState: MutableState<String>
 ) {
     onStrategyChange.launch {
-        SetInteractionModeAction(onMarkTranscript, repository, connector, onSaveAndSubmit, contextState)
+        SetInteractionModeAction(onMarkTranscript, repository, connector, contextState, onSaveAndSubmit).run()
     }
 }

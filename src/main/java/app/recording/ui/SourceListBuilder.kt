@@ -15,6 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.currentComposer
+import app.ui.screens.WhiteCard
 
 /**
  * Builds the recording screen's lazy list as four items, in order: audio category, screen slot,
@@ -34,11 +36,11 @@ class SourceListBuilder(
     : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            AudioCategoryItem(onClick = onHeaderAction, items = sources)
+            AudioCategoryItem(onClick = onHeaderAction, items = sources)(this, currentComposer, 0)
         }
 
         scope.item {
-            ScreenSlotLambda(caseIndex = 0, firstCapture = onHeaderAction, secondCapture = sourceTypes)
+            ScreenSlotLambda(caseIndex = 0, firstCapture = onHeaderAction, secondCapture = sourceTypes)(null)
         }
 
         scope.item {

@@ -1,0 +1,4 @@
+package functions
+
+/** A plain click callback, the form compiled rows take. */
+typealias ComposeFunction0 = () -> Unit
