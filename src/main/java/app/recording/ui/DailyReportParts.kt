@@ -32,6 +32,8 @@ fun DailyReportContent(
 object ComponentDimens {
     val icon_l = 24.dp
     val icon_xs = 2.dp
+    val icon_m = 20.dp
+    val button_primary_height = 64.dp
 }
 
 @Composable

@@ -20,7 +20,7 @@ class ItemsCellRenderer(
     private val lookup: Any,
     private val state: Any,
     private val kind: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -26,6 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import android.content.Context
 import theme.FabContainerColor
+import com.peldetra.meetingtranscription.R
 
 // Content for the Recording tab
 @OptIn(ExperimentalMaterial3Api::class)

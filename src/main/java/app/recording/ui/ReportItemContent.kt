@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import app.recording.data.ReportItem
 
 /**
  * 报告项内容（LazyColumn 中的单个列表项）。
@@ -22,7 +23,7 @@ class ReportItemContent(
     private val enabledState: MutableState<Boolean>,
     private val selectedIdsState: MutableState<Set<Int>>,
     private val removedItemsState: MutableState<List<ReportItem>>,
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) : @Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     /**
      * Binds one list row to the shared playback, selection and removal states.
      */
@@ -65,7 +66,7 @@ class ReportItemContent(
         val isSelected = position in selectedIdsState.value
         // Keyed on position, so a moved item gets a fresh handler bound to its new index.
         val onToggle = remember(position) {
-            ClickActionLambda(position, enabledState, selectedIdsState)
+            ClickActionLambda(6, enabledState, selectedIdsState)
         }
         val onUpdate = remember(position) {
             ToggleSelectionAction(
