@@ -18,9 +18,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -144,7 +141,7 @@ fun UploadAudioScreen(navController: NavController) {
         topBar = {
             TopAppBar(
                 title = { Text("上传音频") },
-                navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") } },
+                navigationIcon = { IconButton(onClick = { navController.popBackStack() }) { BackIcon() } },
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
@@ -152,10 +149,7 @@ fun UploadAudioScreen(navController: NavController) {
         val all = files.value
         Column(Modifier.fillMaxSize().padding(padding)) {
             if (!permission.status.isGranted) {
-                Column(Modifier.fillMaxSize(), Arrangement.Center, Alignment.CenterHorizontally) {
-                    Text("需要读取音频的权限")
-                    Button(onClick = { permission.launchPermissionRequest() }) { ButtonLabelLambda.REVOKE_LABEL(this) }
-                }
+                PermissionEmpty(onRequest = { permission.launchPermissionRequest() })
             } else if (all == null) {
                 Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator() }
             } else {
