@@ -48,4 +48,10 @@ class ConnectionManager(private val store: BindingStore) {
                 .also { store.saveBinding(it) }
         }
     }
+
+    /** Pairs with the scanned [code] (bind's result). */
+    suspend fun pairDevice(code: String?): Result<AgentInfo> = bind(code.orEmpty())
+
+    /** The stored binding, read off the main thread. */
+    suspend fun fetchPeerBinding(unused: Any?): Result<AgentInfo?> = withContext(Dispatchers.IO) { runCatching { loadBinding() } }
 }

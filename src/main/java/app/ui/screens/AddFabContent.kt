@@ -2,6 +2,7 @@ package app.ui.screens
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -18,8 +19,9 @@ import kotlin.jvm.internal.Lambda
  * @property showDialog State handed to the button's click action.
  * @property showDialog 传给按钮点击操作的状态。
  */
-class AddFabContent(val showDialog: MutableState<Boolean>) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+class AddFabContent(val showDialog: MutableState<Boolean>) : Lambda<Unit>(2), @Composable (Composer, Int) -> Unit {
 
+    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         if ((changed and 0xb) == 2 && composer.skipping) {
             composer.skipToGroupEnd()

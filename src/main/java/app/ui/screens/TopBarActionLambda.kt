@@ -1,6 +1,7 @@
 package app.ui.screens
 
 import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.recording.ui.StateUpdateAction2
@@ -13,12 +14,13 @@ import kotlin.jvm.internal.Lambda
 class TopBarActionLambda(
     val index: Int,
     val state: MutableState<Any?>
-) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Unit> {
+) : Lambda<Unit>(3), @Composable (Any?, Any?, Any?) -> Unit {
 
     /**
      * Arguments are untyped; their meaning depends on index. Only index 2 reads p2val as the
      * Composer.
      */
+    @Composable
     override fun invoke(p1val: Any?, p2val: Any?, p3val: Any?) {
         when (index) {
             0 -> {
