@@ -27,8 +27,4 @@ object AppUtils {
     /** The login dialog's message for a failed messenger sign-in. */
     @JvmStatic
     fun formatWeChatError(e: Throwable): String = "微信登录失败: ${ErrorMapper.MESSAGE(e) ?: "未知错误"}"
-
-    /** The AI-assistant address dialog's check: an http(s) URL with a host. */
-    @JvmStatic
-    fun isValidAddress(url: String): Boolean = app.util.AddressFormatter.isValidUrl(url)
 }

@@ -11,6 +11,7 @@ import app.util.AddressFormatter
 import app.recording.ui.ContactPermissionHelper
 import app.util.ServerUrlValidator
 import app.calsaro.CalsaRoConnector
+import app.ui.screens.AIAssistantAddressSaveCallback as SaveCallback
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SmsForwardRule
@@ -73,7 +74,7 @@ internal class ActionHandlerLambda(private val kind: Int, private val owner: Any
             }
             5 -> {
                 val scope = owner as CoroutineScope
-                scope.launch { DeleteAddressLambda(nameState as TransmissionAddressDao, flagState as TransmissionAddress, inputState) }
+                scope.launch { DeleteAddressLambda(nameState as TransmissionAddressDao, flagState as TransmissionAddress, inputState).invoke(this) }
             }
             6 -> {
                 // The permission is requested only when the toggle is on, but the owner callback

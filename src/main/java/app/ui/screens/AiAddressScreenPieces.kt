@@ -18,10 +18,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.LifecycleObserver
 import androidx.navigation.NavBackStackEntry
+import app.calsaro.AddDeviceLambda
+import app.calsaro.CalsaRoConnector
 import app.dao.AppDaoSet
 import app.dao.TransmissionAddressDao
 import app.navigation.show
 import app.ui.recording.SpeakerButton
+import app.util.AppUtils
+import com.peldetra.meetingtranscription.data.db.LlmModel
+import com.peldetra.meetingtranscription.data.db.SpeechModel
+import e2.LlmModelRepository
+import e2.SpeechModelRepository
+import kotlinx.coroutines.flow.first
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import kotlinx.coroutines.CoroutineScope
@@ -94,4 +102,45 @@ fun SpeakerButton(modifier: Modifier?, onSpeakerClick: () -> Unit, isSpeakerOn: 
 /** Removes a back-stack entry's lifecycle observer when the effect leaves. */
 class BackStackDisposable(val kind: Int, private val entry: NavBackStackEntry, private val observer: LifecycleObserver) : DisposableEffectResult {
     override fun dispose() = entry.lifecycle.removeObserver(observer)
+}
+
+/** The AI-assistant address dialog's check: an http(s) URL with a host. */
+fun AppUtils.isValidAddress(url: String): Boolean = AddressFormatter.isValidUrl(url)
+
+internal typealias ButtonClickLambda = ActionHandlerLambda
+typealias AIAssistantAddressSaveCallback = (String, String, Boolean) -> Unit
+typealias CalsaRoDetailHandler = ResetCallback
+
+object AIAssistantAddressScreenSingletons {
+    val dialogButtonContent: @Composable RowScope.() -> Unit = { Text("删除") }
+}
+
+object AddEditAIAssistantAddressDialogSingletons {
+    val confirmButtonContent: @Composable RowScope.() -> Unit = { Text("保存") }
+}
+
+object AddEditAddressDialogSingletons {
+    val confirmButtonContent: @Composable RowScope.() -> Unit = { Text("保存") }
+}
+
+object TransmissionAddressScreenSingletons {
+    val dialogButtonContent: @Composable RowScope.() -> Unit = { Text("删除") }
+}
+
+/** The 传声筒 dialog's confirm: hands on name, URL and remark, trimmed. */
+fun ButtonClickLambda(onConfirm: (String, String, String) -> Unit, address: MutableState<String>, nameState: MutableState<String>, remarkState: MutableState<String>): () -> Unit =
+    { onConfirm(nameState.value.trim(), address.value.trim(), remarkState.value.trim()) }
+
+/** ButtonClickLambda kinds 7 and 8: delete the model, then clear the pending state. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun SpeechModelActionCoroutine(repository: SpeechModelRepository, model: SpeechModel, pending: MutableState<*>) =
+    app.ui.model.SpeechModelActionCoroutine(repository, model, pending as MutableState<SpeechModel?>)()
+
+@Suppress("UNCHECKED_CAST")
+internal suspend fun LlmModelActionCoroutine(repository: LlmModelRepository, model: LlmModel, pending: MutableState<*>) =
+    app.ui.model.LlmModelActionCoroutine(repository, model, pending as MutableState<LlmModel?>)()
+
+/** ButtonClickLambda's pair confirm: connects the stored voice stick with this id (AddDeviceLambda). */
+internal suspend fun PairCalsaRoLambda(connector: CalsaRoConnector, deviceId: String) {
+    connector.repository.devices.first().firstOrNull { it.deviceId == deviceId }?.let { AddDeviceLambda(connector, it)() }
 }

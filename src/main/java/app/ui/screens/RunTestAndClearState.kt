@@ -18,3 +18,8 @@ private suspend fun runTestAndClearState(
     }
     resultState.value = null
 }
+
+/** ButtonClickLambda kind 0's name for it: delete the address, then clear the dialog state. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun AddAddressLambda(dao: AppDaoSet, address: AIAssistantAddress, state: MutableState<*>) =
+    runTestAndClearState(dao, address, state as MutableState<String?>)
