@@ -76,7 +76,7 @@ internal class ComposeLambda(
         if (meetingTitle.value.length > 0) {
             IconButton(
                 onClick = remember {
-                    ClickActionLambda(4, meetingTitle, second as MutableState<Boolean>) as () -> Unit
+                    ClickActionLambda(4, meetingTitle as MutableState<Any?>, second as MutableState<Any?>) as () -> Unit
                 },
                 content = RecordingComposables.iconButtonContent,
             )
@@ -138,7 +138,7 @@ internal class ComposeLambda(
                 -1122659124,
                 true,
                 ComposeActionsLambda(second as NavigationActionLambda, 4),
-            ) as @Composable RowScope.() -> Unit,
+            ).asSlot<@Composable RowScope.() -> Unit>(),
         )
     }
 }

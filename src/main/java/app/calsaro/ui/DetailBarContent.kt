@@ -18,7 +18,7 @@ fun DetailBarContent(onBack: NavigationActionLambda) {
         title = CalsaRoStrings.title,
         navigationIcon = {
             IconButton(
-                onClick = onBack,
+                onClick = { onBack() },
                 content = CalsaRoStrings.backIcon,
             )
         },

@@ -18,6 +18,9 @@ class DeviceScanAction(
     private val viewModel: CalsaRoConnector,
     private val isScanning: MutableState<*>
 ) : Function0<Unit> {
+    /** The call form of the top bar's scan button, with the index last. */
+    constructor(context: Context, listener: ScanHost, viewModel: CalsaRoConnector, isScanning: MutableState<*>, index: Int) :
+        this(index, context, listener, viewModel, isScanning)
 
     /**
      * Every index value makes the same permission request with the same arguments, so the index

@@ -21,14 +21,17 @@ internal class DeviceScanEffect(
     private val viewModel: CalsaRoConnector,
     private val repository: CalsaRoRepository,
     private val scope: CoroutineScope,
-    private val uiState: NavigationActionLambda,
+    private val uiState: () -> Any,
     private val connectingState: MutableState<*>,
     private val devicesState: MutableState<*>,
     private val errorState: MutableState<*>,
     private val loadingState: MutableState<*>,
     private val context: Context,
     private val listener: ScanHost
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** As a launch block (LazyColumnContent's scanned-device tap). */
+    override suspend fun invoke(p1: CoroutineScope) = invoke()
 
     /**
      * 执行 suspend 操作
@@ -50,3 +53,6 @@ internal class DeviceScanEffect(
         AppUtils.addCalsaRoDevice(scannedDevice, viewModel, repository, connectingCallback, devicesCallback, errorCallback, loadingCallback, onRequestBlePermission)
     }
 }
+
+/** The scanned-device pairing task under the name LazyColumnContent launches it by. */
+internal typealias ScannedDeviceTask = DeviceScanEffect

@@ -9,3 +9,8 @@ import app.navigation.show
 
 fun showOpcAssistant(agentId: String, navController: NavController, modifier: Modifier?, composer: Composer, changed: Int): Unit =
     composer.show { OpcAssistantScreen(agentId, navController, modifier ?: Modifier) }
+
+/** The upload-audio tool's page as ScreenUpdateLambda calls it. */
+@androidx.compose.runtime.Composable
+fun UploadAudioScreen(modifier: Modifier, navController: NavController) =
+    androidx.compose.foundation.layout.Box(modifier) { UploadAudioScreen(navController) }

@@ -24,3 +24,8 @@ fun SmartMeetingScreen(onBack: () -> Any, composer: Composer, changed: Int): Uni
 /** The AI-assistant tab's page. */
 fun PartnerEditScreen(changed: Int, composer: Composer, modifier: Modifier?, navController: NavController): Unit =
     composer.show { AIAssistantScreen(modifier ?: Modifier, navController) }
+
+/** The main screen as ScreenUpdateLambda calls it: on the activity's NavHostController. */
+@androidx.compose.runtime.Composable
+fun MainScreen(modifier: Modifier, navController: NavController) =
+    MainScreen(modifier, navController as androidx.navigation.NavHostController)

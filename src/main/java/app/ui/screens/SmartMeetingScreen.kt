@@ -92,15 +92,33 @@ fun AddEditAddressDialog(
     visible: MutableState<Boolean>,
 ) {
     val scope = rememberCoroutineScope()
+    val saving = remember { mutableStateOf(false) }
+    val close = { visible.value = false; editing.value = null }
+    AddEditAddressDialog(editing.value, close, { a -> SetAddressStateAction(a, editing, 3)() }, saving.value) { name, url, isDefault ->
+        saving.value = true
+        scope.launch {
+            ResetAddressStateJob(name, url, isDefault, dao, prefs, editing, saving)
+            visible.value = false
+        }
+    }
+}
+
+/** The form: [address] fills it (null: empty); 保存 hands name, trimmed URL and the default flag to [onSave]. */
+@Composable
+fun AddEditAddressDialog(
+    address: TransmissionAddress?,
+    onDismiss: () -> Unit,
+    onCopy: ((TransmissionAddress) -> Unit)?,
+    saving: Boolean,
+    onSave: (String, String, Boolean) -> Unit,
+) {
     val name = remember { mutableStateOf("") }
     val url = remember { mutableStateOf("") }
     val isDefault = remember { mutableStateOf(false) }
-    val saving = remember { mutableStateOf(false) }
-    LaunchedEffect(editing.value) { TransmissionAddressLoader(editing.value, name, url, isDefault)() }
-    val close = { visible.value = false; editing.value = null }
+    LaunchedEffect(address) { TransmissionAddressLoader(address, name, url, isDefault)() }
     AlertDialog(
-        onDismissRequest = close,
-        title = { Text(if (editing.value == null) "添加新地址" else "编辑地址") },
+        onDismissRequest = onDismiss,
+        title = { Text(if (address == null) "添加新地址" else "编辑地址") },
         text = {
             Column {
                 OutlinedTextField(name.value, { name.value = it }, label = { Text("名称") })
@@ -109,23 +127,17 @@ fun AddEditAddressDialog(
                     Checkbox(isDefault.value, { isDefault.value = it })
                     Text("设为默认")
                 }
-                editing.value?.takeIf { it.id > 0 }?.let { a ->
-                    TextButton(onClick = { SetAddressStateAction(a, editing, 3)() }) { Text("复制为新地址") }
+                if (onCopy != null) address?.takeIf { it.id > 0 }?.let { a ->
+                    TextButton(onClick = { onCopy(a) }) { Text("复制为新地址") }
                 }
             }
         },
         confirmButton = {
             TextButton(
-                enabled = !saving.value && AddressUtils.isValidAddress(url.value),
-                onClick = {
-                    saving.value = true
-                    scope.launch {
-                        ResetAddressStateJob(name.value, url.value.trim(), isDefault.value, dao, prefs, editing, saving)
-                        visible.value = false
-                    }
-                },
+                enabled = !saving && AddressUtils.isValidAddress(url.value),
+                onClick = { onSave(name.value, url.value.trim(), isDefault.value) },
             ) { Text("保存") }
         },
-        dismissButton = { TextButton(onClick = close) { Text("取消") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
     )
 }
