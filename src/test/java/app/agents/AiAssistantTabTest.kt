@@ -18,6 +18,9 @@ import androidx.navigation.compose.rememberNavController
 import app.ai.AiAssistantTool
 import app.ai.AiAssistantToolRegistry
 import app.ui.screens.AIAssistantScreen
+import com.peldetra.meetingtranscription.data.db.LlmModel
+import e2.LlmModelRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -41,6 +44,7 @@ class AiAssistantTabTest {
     @Test
     fun gridOpensAgentsAndToolsAndCopiesOnLongPress() {
         AiAssistantToolRegistry.register(Notes)
+        runBlocking { LlmModelRepository(rule.activity).saveModel(LlmModel(displayName = "通义", baseUrl = "http://m.lan", apiKey = "k", model = "qwen", isActive = true), true) }
         lateinit var nav: NavHostController
         rule.setContent {
             nav = rememberNavController()
@@ -51,10 +55,14 @@ class AiAssistantTabTest {
                 composable("notes_route") { Notes.Content(nav) }
             }
         }
+        rule.onNodeWithText("选择模型").performClick() // the top bar's model picker
+        rule.onNodeWithText("通义/qwen").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("通义/qwen").fetchSemanticsNodes().size == 1 && rule.onAllNodesWithText("选择模型").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("财务小头头").performClick()
         rule.onNodeWithText("finance finance_default").assertExists()
         rule.runOnUiThread { nav.popBackStack() }
-        rule.onNodeWithText("总经理").performScrollTo().performClick()
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("总经理"))
+        rule.onNodeWithText("总经理").performClick()
         rule.onNodeWithText("opc opc_gm").assertExists()
         rule.runOnUiThread { nav.popBackStack() }
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("记事"))

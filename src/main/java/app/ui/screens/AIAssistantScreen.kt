@@ -42,7 +42,9 @@ import app.agents.AgentStore
 import app.ai.AiAssistantToolRegistry
 import app.binding.asColor
 import app.storage.DeviceRecordRepository
+import e2.LlmModelRepository
 import o2.AccountItem
+import transmission.ScreenDimens
 
 /** The AI-assistant tab: finance agents, OPC agents and the registered tools in one grid. */
 @Composable
@@ -60,8 +62,13 @@ fun AIAssistantScreen(modifier: Modifier, navController: NavController) {
         ShowCopiedSnackbar(snackbarHostState, item)(this)
         financeSelected.value = null
     }
+    // The top bar's model picker: the configured text models, none picked at first.
+    val models = remember { LlmModelRepository(context).dao.observeAll() }.collectAsState(emptyList())
+    val modelMenu = remember { mutableStateOf(false) }
+    val model = remember { mutableStateOf<AIModel?>(null) }
     val scheme = MaterialTheme.colorScheme
-    Scaffold(modifier = modifier, snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+    @Suppress("UNCHECKED_CAST")
+    Scaffold(modifier = modifier, topBar = { AIAssistantTopBar(modelMenu as MutableState<String>, model as MutableState<String>, models.value, ScreenDimens()) }, snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
         @Suppress("UNCHECKED_CAST")
         AiAssistantContent(
             scheme.background, AiAssistantToolRegistry.tools.toList(), scheme.primary, finance as State<Any>, navController,

@@ -49,6 +49,7 @@ object AiAssistantStrings {
 }
 
 object AiScreenStrings {
+    val actions: @Composable RowScope.() -> Unit = {}
     val dismissButtonContent: @Composable RowScope.() -> Unit = { Text("取消") }
     val secondDismissButtonContent: @Composable RowScope.() -> Unit = { Text("取消") }
 }
@@ -144,3 +145,7 @@ internal suspend fun LlmModelActionCoroutine(repository: LlmModelRepository, mod
 internal suspend fun PairCalsaRoLambda(connector: CalsaRoConnector, deviceId: String) {
     connector.repository.devices.first().firstOrNull { it.deviceId == deviceId }?.let { AddDeviceLambda(connector, it)() }
 }
+
+/** The AI-address confirm (kind 1) with its form states, in ActionHandlerLambda's order. */
+internal fun ButtonClickLambda(saveCallback: AIAssistantAddressSaveCallback, address: MutableState<String>, nameState: MutableState<String>, flagState: MutableState<*>, kind: Int): () -> Unit =
+    ActionHandlerLambda(kind, saveCallback, address, nameState, flagState)
