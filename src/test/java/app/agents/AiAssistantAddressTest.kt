@@ -63,6 +63,7 @@ class AiAssistantAddressTest {
 
         rule.onNodeWithContentDescription("从远端添加").performClick()
         rule.onNodeWithText("书房电脑").performClick()
+        rule.onNodeWithText("导入").performClick()
         until { rule.onAllNodesWithText("从传声筒地址选择").fetchSemanticsNodes().isEmpty() }
         shown("http://pc.lan:9000")
 

@@ -64,7 +64,7 @@ fun AddAIAssistantAddressDialog(
     )
 }
 
-/** Picks a 传声筒 address to add; those whose URL is already saved are marked and disabled. */
+/** Picks a 传声筒 address to import (ImportAddressDialogContent); it is added under its host URL. */
 @Composable
 fun RemoteAddressPickerDialog(
     remoteAddresses: List<TransmissionAddress>,
@@ -72,20 +72,14 @@ fun RemoteAddressPickerDialog(
     onDismiss: () -> Unit,
     onSelect: (TransmissionAddress) -> Unit,
 ) {
+    val selected = remember { mutableStateOf<TransmissionAddress?>(null) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("从传声筒地址选择") },
-        text = {
-            Column {
-                if (remoteAddresses.isEmpty()) Text("暂无传声筒地址")
-                remoteAddresses.forEach { remote ->
-                    val exists = remote.url in existingUrls
-                    TextButton(onClick = { onSelect(remote) }, enabled = !exists) {
-                        Text((remote.name ?: remote.url) + if (exists) "（已存在）" else "")
-                    }
-                }
-            }
+        text = { ImportAddressDialogContent(remoteAddresses, existingUrls, selected) },
+        confirmButton = {
+            TextButton(onClick = { selected.value?.let { onSelect(it.copy(url = AddressFormatter.formatUrl(it.url))) } }, enabled = selected.value != null) { Text("导入") }
         },
-        confirmButton = { TextButton(onClick = onDismiss) { Text("关闭") } },
+        dismissButton = { TextButton(onClick = onDismiss, content = AiScreenStrings.secondDismissButtonContent) },
     )
 }

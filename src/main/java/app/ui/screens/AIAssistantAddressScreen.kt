@@ -49,10 +49,10 @@ fun AIAssistantAddressScreen(
     val prefs = remember { context.getSharedPreferences("app_settings", Context.MODE_PRIVATE) }
 
     // 从数据库读取地址列表
-    val addresses by localDao.getAllAddresses().collectAsState(initial = emptyList())
+    val addresses by remember { localDao.getAllAddresses() }.collectAsState(initial = emptyList())
     // Remote addresses start as an empty list until the first emission, so the pickers may briefly
     // see no entries.
-    val remoteAddresses by remoteDao.observeAddresses().collectAsState(initial = emptyList())
+    val remoteAddresses by remember { remoteDao.observeAddresses() }.collectAsState(initial = emptyList())
 
     var showEditDialog by remember { mutableStateOf(false) }
     var editingAddress by remember { mutableStateOf<AIAssistantAddress?>(null) }
