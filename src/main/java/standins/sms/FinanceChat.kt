@@ -7,5 +7,9 @@ import androidx.compose.runtime.Composable
 
 class FinanceChatState
 enum class FinanceChatPanel { Expanded }
-@Composable fun FinanceChatPanelHost(panel: FinanceChatPanel, state: FinanceChatState, extra: Any?, content: @Composable () -> Unit) {}
+
+/** Shows [content] while [panel] is expanded. */
+@Composable fun FinanceChatPanelHost(panel: FinanceChatPanel, state: FinanceChatState, extra: Any?, content: @Composable () -> Unit) {
+    if (panel == FinanceChatPanel.Expanded) content()
+}
 @Composable fun FinanceChatActions(state: FinanceChatState) {}

@@ -10,7 +10,7 @@ import financechat.FinanceChatActions
 import financechat.FinanceChatPanel
 import financechat.FinanceChatPanelHost
 import financechat.FinanceChatState
-import models.ModelSectionHeader
+import app.ui.model.SectionHeader as ModelSectionHeader
 import smsendpoint.SmsToggleLambda
 import viewmodel.SmsViewModel
 import calsaro.DeviceManagementActionIcon
