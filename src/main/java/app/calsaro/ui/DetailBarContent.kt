@@ -12,7 +12,7 @@ import app.ui.screens.NavigationActionLambda
 /**
  * 顶栏：标题和导航按钮。
  */
-fun DetailBarContent(onBack: NavigationActionLambda) {
+fun DetailBarContent(onBack: () -> Any) {
     // The title and back icon come from CalsaRoStrings, so this bar has no text of its own.
     TopAppBar(
         title = CalsaRoStrings.title,

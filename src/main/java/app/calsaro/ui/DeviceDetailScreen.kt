@@ -2,12 +2,10 @@ package app.calsaro.ui
 
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -36,9 +34,7 @@ fun DeviceDetailScreen(deviceId: String, onBack: () -> Unit) {
     LaunchedEffect(Unit) { connector.registerCallback() }
 
     Scaffold(
-        topBar = {
-            TopAppBar(title = CalsaRoStrings.title, navigationIcon = { IconButton(onClick = onBack, content = CalsaRoStrings.backIcon) })
-        },
+        topBar = { DetailBarContent(onBack) },
     ) { padding ->
         DeviceDetailBody(padding, device, states.value[deviceId], modeDialog, connector, scope, repository, renameDialog, deleteDialog)
     }
