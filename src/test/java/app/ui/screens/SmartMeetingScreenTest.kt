@@ -47,8 +47,8 @@ class SmartMeetingScreenTest {
         assertFalse(prefs.contains("transmission_address"))
         rule.onAllNodesWithContentDescription("添加新地址").onFirst().performClick()
         fill("PC2", "ws://127.0.0.1:2/", true)
-        settle(2)
-        assertEquals(listOf(Triple("PC2", "ws://127.0.0.1:2/", true), Triple("默认地址", "ws://127.0.0.1:1/", false)), rows())
+        // The new row is inserted first and made default in a second write: wait for both.
+        rule.waitUntil(10_000) { rule.waitForIdle(); rows() == listOf(Triple("PC2", "ws://127.0.0.1:2/", true), Triple("默认地址", "ws://127.0.0.1:1/", false)) }
         rule.onAllNodesWithContentDescription("编辑")[1].performClick()
         fill("Home", null, true)
         rule.waitUntil(10_000) { rows()[0].first == "Home" }
