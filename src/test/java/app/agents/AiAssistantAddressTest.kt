@@ -44,6 +44,11 @@ class AiAssistantAddressTest {
             rule.onNodeWithText("保存").performClick()
             until { rule.onAllNodesWithText("保存").fetchSemanticsNodes().isEmpty() }
         }
+        rule.onNodeWithContentDescription("添加").performClick() // a 传声筒 address fills the form
+        rule.onNodeWithContentDescription("选择传声筒地址").performClick()
+        rule.onNodeWithText("书房电脑").performClick()
+        rule.onNode(hasSetTextAction() and hasText("http://pc.lan:9000")).assertExists()
+        rule.onNodeWithText("取消").performClick()
         add("甲", "http://a.lan")
         shown("http://a.lan")
         assertEquals("http://a.lan", prefs.getString("gemini_url", null)) // the first becomes default

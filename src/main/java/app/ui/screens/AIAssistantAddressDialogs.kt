@@ -1,11 +1,12 @@
 package app.ui.screens
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.runtime.MutableState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SnackbarHostState
@@ -35,12 +36,13 @@ object SnackBarUtil {
 fun TopBar(title: String, onBack: () -> Unit, actions: @Composable RowScope.() -> Unit = {}) {
     TopAppBar(
         title = { Text(title) },
-        navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") } },
+        navigationIcon = { IconButton(onClick = onBack) { AiAddressBackIcon.INSTANCE() } },
         actions = actions,
     )
 }
 
 /** Add (address null) or edit an AI-assistant address: name and URL. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun AddAIAssistantAddressDialog(
     address: AIAssistantAddress?,
@@ -48,18 +50,25 @@ fun AddAIAssistantAddressDialog(
     onDismiss: () -> Unit,
     onSave: (String, String) -> Unit,
 ) {
-    var name by remember(address) { mutableStateOf(address?.name.orEmpty()) }
-    var url by remember(address) { mutableStateOf(address?.url.orEmpty()) }
+    val name = remember(address) { mutableStateOf(address?.name.orEmpty()) }
+    val url = remember(address) { mutableStateOf(address?.url.orEmpty()) }
+    val pickerOpen = remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(if (address == null) "添加地址" else "编辑地址") },
         text = {
             Column {
-                OutlinedTextField(name, { name = it }, label = { Text("名称") }, singleLine = true)
-                OutlinedTextField(url, { url = it }, label = { Text("地址") }, singleLine = true)
+                // A 传声筒 address fills the URL (its host) and a blank name (ButtonClickLambda kind 2).
+                if (remoteAddresses.isNotEmpty()) Box {
+                    Card { AddressPickerCardContent(remoteAddresses, pickerOpen as MutableState<Int>)(this) }
+                    DropdownMenu(pickerOpen.value, { pickerOpen.value = false }) { addressDialogItems(remoteAddresses, url, name, pickerOpen) }
+                }
+                OutlinedTextField(name.value, { name.value = it }, label = { Text("名称") }, singleLine = true)
+                OutlinedTextField(url.value, { url.value = it }, label = { Text("地址") }, singleLine = true)
             }
         },
-        confirmButton = { TextButton(onClick = { onSave(name.trim(), url.trim()) }, enabled = url.isNotBlank()) { Text("保存") } },
+        // Enabled for a valid http(s) URL; the default flag is not part of this dialog.
+        confirmButton = { AIAssistantAddressConfirmButton({ n, u, _ -> onSave(n, u) }, url, name, remember { mutableStateOf(false) } as MutableState<String>) },
         dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
     )
 }
