@@ -74,7 +74,7 @@ fun AddressItem(address: TransmissionAddress, isSelected: Boolean, onSelect: () 
     }
 }
 
-/** ImportAddressDialogContent's argument names for the list. */
+/** ImportAddressDialogContent's argument names for the list (the unused modifier only tells the overloads apart). */
 @Composable
 fun ColumnScope.AddressListContent(
     addresses: List<TransmissionAddress>, existingAddresses: Set<String>, selectedAddress: MutableState<TransmissionAddress?>, modifier: Modifier = Modifier,
