@@ -300,8 +300,8 @@ fun UploadAudioTopBar(
 
 /**
  * Uploads every phone audio file not yet uploaded, one after another: busyState is true while it
- * runs, progressState shows "n/total", errorState holds the last failure. Outcomes are kept under
- * "voice_file_upload_status" like single uploads.
+ * runs, progressState shows "n/total", errorState gets the text of each failure. Outcomes are kept
+ * under "voice_file_upload_status" like single uploads.
  */
 fun uploadFile(
     permission: AppNavigator,
@@ -312,7 +312,6 @@ fun uploadFile(
     errorState: MutableState<String?>,
 ) {
     busyState.value = true
-    errorState.value = null
     scope.launch {
         val done = UploadStatusLoader(context).load()
         val files = withContext(Dispatchers.IO) { queryPhoneAudio(context) }.filter { done[it.uri.toString()] !is Success }
