@@ -54,3 +54,10 @@ class LifecycleObservers(private val lifecycle: Lifecycle) {
 }
 
 val NavBackStackEntry.lifecycleObservers get() = LifecycleObservers(lifecycle)
+
+/** The input bar under the file-class name the compiled ComposableInvoker kind 1 calls. */
+object FinanceChatInputBarContent {
+    @Composable
+    fun ChatInputBar(colors: FinanceChatColors, enabled: Boolean, onSend: (String) -> Unit, modifier: androidx.compose.ui.Modifier) =
+        FinanceChatInputBar(colors, enabled, onSend, modifier)
+}

@@ -13,7 +13,7 @@ class StateSetterCallback(private val kind: Int, state: MutableState<*>) : (Any?
         // Each cast throws ClassCastException if the value does not match the kind, and null fails
         // for the Boolean and non-null String kinds.
         when (kind) {
-            1, 6, 12, 13, 14, 15, 16, 19 -> { val v = p1 as Boolean; key.value = v }
+            1, 6, 12, 13, 14, 15, 16, 19, 22 -> { val v = p1 as Boolean; key.value = v }
             17 -> { val v = p1 as List<*>; key.value = v }
             18 -> { val v = p1 as String?; key.value = v }
             else -> { val v = p1 as String; key.value = v }
