@@ -53,7 +53,7 @@ class DeviceScreensTest {
     fun listMakesFirstStickDefaultAndSetsAnother() {
         store(); store("3C4D")
         rule.setContent { DeviceManagementScreen(NavigationActionLambda(null, 0), NavigationActionLambda(null, 0), NavGraphLambda(NavController(app), 3)) }
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("设为默认").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("设为默认").fetchSemanticsNodes().size == 1 }
         rule.onNodeWithText("设为默认").performClick()
         rule.waitUntil(5_000) { runBlocking { repo.getDefaultDeviceOnce()?.deviceId } == "3C4D" }
     }
