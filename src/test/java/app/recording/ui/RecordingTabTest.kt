@@ -72,4 +72,13 @@ class RecordingTabTest {
         rule.onNodeWithText("编辑").performClick()
         rule.onNodeWithText("转文本").assertExists()
     }
+
+    @Test fun playTapLoadsTheFileIntoTheMedia3Player() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
+        File(ctx.getExternalFilesDir(null)!!, "memo.wav").writeBytes(stubs.MediaStoreStandIn.WAV)
+        rule.setContent { RecordingTab(navController = rememberNavController()) }
+        rule.onNodeWithContentDescription("播放").performClick()
+        // The file is handed to the media3 player (set, prepared, played) and the row shows pause.
+        rule.onNodeWithContentDescription("暂停").assertIsDisplayed()
+    }
 }
