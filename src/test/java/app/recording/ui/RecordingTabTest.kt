@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -73,12 +75,20 @@ class RecordingTabTest {
         rule.onNodeWithText("转文本").assertExists()
     }
 
-    @Test fun playTapLoadsTheFileIntoTheMedia3Player() {
+    @Test fun playTapPlaysTheFileWithMedia3ToTheEnd() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
         File(ctx.getExternalFilesDir(null)!!, "memo.wav").writeBytes(stubs.MediaStoreStandIn.WAV)
         rule.setContent { RecordingTab(navController = rememberNavController()) }
         rule.onNodeWithContentDescription("播放").performClick()
-        // The file is handed to the media3 player (set, prepared, played) and the row shows pause.
         rule.onNodeWithContentDescription("暂停").assertIsDisplayed()
+        val seekBar = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+        assertEquals(1, seekBar.fetchSemanticsNodes().size)
+        // media3 plays the one-second file on its own thread as the clock moves; only its end (not an
+        // error) releases the row: play again, no seek bar.
+        rule.waitUntil(10_000) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50)); Thread.sleep(10); rule.waitForIdle()
+            seekBar.fetchSemanticsNodes().isEmpty()
+        }
+        rule.onNodeWithContentDescription("播放").assertIsDisplayed()
     }
 }
