@@ -41,8 +41,9 @@ class AiAssistantAddressTest {
             rule.onNodeWithContentDescription("添加").performClick()
             rule.onNodeWithText("名称").performTextInput(name)
             rule.onNodeWithText("地址").performTextInput(url)
+            until { rule.onAllNodes(hasText("保存") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("保存").performClick()
-            until { rule.onAllNodesWithText("保存").fetchSemanticsNodes().isEmpty() }
+            rule.waitUntil(20_000) { rule.waitForIdle(); rule.onAllNodesWithText("保存").fetchSemanticsNodes().isEmpty() }
         }
         rule.onNodeWithContentDescription("添加").performClick() // a 传声筒 address fills the form
         rule.onNodeWithContentDescription("选择传声筒地址").performClick()
