@@ -1,7 +1,6 @@
 package app.adddevice
 
-import android.Manifest
-import android.os.Build
+import android.support.v4.media.session.b_2
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -44,11 +43,7 @@ fun AddCalsaRoDeviceScreen(onBack: () -> Unit) {
     val connecting = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
     val scanning = remember { mutableStateOf(false) }
-    val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-    } else {
-        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
-    }
+    val permissions = b_2.blePermissions()
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         if (result.values.all { it }) {
             error.value = null

@@ -1,8 +1,6 @@
 package app.util
 
-import android.Manifest
 import android.content.Context
-import android.os.Build
 import android.support.v4.media.session.b_2
 import androidx.compose.runtime.MutableState
 import androidx.room.withTransaction
@@ -49,12 +47,7 @@ object AppUtils {
             (isScanning as MutableState<Any?>).value = true
             connector.startScan(host::onDeviceFound)
         } else {
-            val permissions = if (Build.VERSION.SDK_INT >= 31) {
-                arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            } else {
-                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
-            }
-            host.requestPermissions(permissions)
+            host.requestPermissions(b_2.blePermissions())
         }
     }
 

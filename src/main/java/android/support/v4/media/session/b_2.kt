@@ -18,15 +18,17 @@ object b_2 {
     fun b(navController: NavController, composer: Composer, changed: Int) =
         composer.show { AIAssistantScreen(Modifier, navController) }
 
+    /** The runtime permissions BLE scanning and connecting need on this SDK. */
     @JvmStatic
-    fun K(context: Context): Boolean {
-        val perms = if (Build.VERSION.SDK_INT >= 31) {
-            listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        } else {
-            listOf(Manifest.permission.ACCESS_FINE_LOCATION)
-        }
-        return perms.all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
+    fun blePermissions(): Array<String> = if (Build.VERSION.SDK_INT >= 31) {
+        arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+    } else {
+        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
     }
+
+    @JvmStatic
+    fun K(context: Context): Boolean =
+        blePermissions().all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
     @JvmStatic
     fun N(context: Context): Boolean =
