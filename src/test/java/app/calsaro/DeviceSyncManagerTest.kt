@@ -75,9 +75,11 @@ class DeviceSyncManagerTest {
         assertEquals(null, repo.getDeviceById("1A2B"))
     }
 
-    /** The stick answers each new connectGatt until the link is Ready. */
+    /** connectGatt calls the stick has answered so far. */
+    private var answered = 0
+
+    /** The stick answers each new connectGatt (one made before this call too) until the link is Ready. */
     private fun answerUntilReady() {
-        var answered = shadowOf(stick.device).bluetoothGatts.size
         val end = System.currentTimeMillis() + 10_000
         while (state() != ConnectionState.Ready && System.currentTimeMillis() < end) {
             if (shadowOf(stick.device).bluetoothGatts.size > answered) answer(++answered, false) else Thread.sleep(5)
