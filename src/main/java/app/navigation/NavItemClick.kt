@@ -13,14 +13,15 @@ class NavItemClick(
 
     /**
      * Returning to AsrStream from an AI tool, or to HomeTab from "transmission_address", pops back
-     * to the existing entry instead of pushing a new one.
+     * to the existing entry instead of pushing a new one; with no such entry on the back stack (a
+     * kind 0 tap pops the start destination), the tab is navigated to as any other tap.
      */
     override fun invoke() {
         val route = item.route
         if (active && route == AsrStream.route) {
-            navController.popBackStack(route, false)
+            if (!navController.popBackStack(route, false)) navController.navigate(route, navOptions(NavGraphLambda(navController, 0)))
         } else if (currentRoute == "transmission_address" && route == HomeTab.route) {
-            navController.popBackStack(route, false)
+            if (!navController.popBackStack(route, false)) navController.navigate(route, navOptions(NavGraphLambda(navController, 0)))
         } else {
             // Other taps use kind 0 options, popping the start destination inclusively with
             // single-top launch.
