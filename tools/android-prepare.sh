@@ -34,16 +34,16 @@ done < <(find "$t/aars" -name '*.aar' | sort)
 join() { local IFS=$1; shift; echo "$*"; }
 manifest=$base/src/main/AndroidManifest.xml
 stamp=$out/aapt.stamp
+# The manifest Robolectric and the resource apk read: the app's, plus the empty activity that createComposeRule() starts.
+sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true"/>\n    </application>#' \
+  "$manifest" > "$out/AndroidManifest.xml"
 if [ ! -f "$stamp" ] || [ -n "$(find "$base/src/main/res" "$manifest" -newer "$stamp" 2>/dev/null | head -1)" ]; then
   rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
-  aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" \
+  aapt package -f -m --auto-add-overlay --no-version-vectors -M "$out/AndroidManifest.xml" \
     -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${res_dirs[@]}" \
     --extra-packages "$(join : "${pkgs[@]}")" -J "$t/generated-sources/r" -F "$out/resources.apk"
   touch "$stamp"
 fi
-# The manifest Robolectric reads: the app's, plus the empty activity that createComposeRule() starts.
-sed 's#</application>#    <activity android:name="androidx.activity.ComponentActivity" android:exported="true"/>\n    </application>#' \
-  "$manifest" > "$out/AndroidManifest.xml"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$out/AndroidManifest.xml
 android_resource_apk=$out/resources.apk

@@ -14,14 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AiAssistantAddressTest {
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val chain: RuleChain = registerComponentActivity(rule)
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
 
     private fun until(cond: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); cond() }
     private fun shown(text: String) = until { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }

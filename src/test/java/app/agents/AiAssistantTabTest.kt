@@ -24,14 +24,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AiAssistantTabTest {
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val chain: RuleChain = registerComponentActivity(rule)
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
 
     private object Notes : AiAssistantTool() {
         override val title = "记事"

@@ -15,7 +15,6 @@ import app.util.FinanceChatViewModelFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
-import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +22,7 @@ import stubs.AgentRelayStub
 
 @RunWith(RobolectricTestRunner::class)
 class FinanceChatTest {
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val chain: RuleChain = registerComponentActivity(rule)
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
 
     private fun waitText(text: String) = until { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 

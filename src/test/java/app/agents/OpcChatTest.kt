@@ -12,15 +12,13 @@ import app.recording.ui.OpcAgentViewModelFactory
 import app.recording.ui.OpcAssistantScreen
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.AgentRelayStub
 
 @RunWith(RobolectricTestRunner::class)
 class OpcChatTest {
-    val rule = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val chain: RuleChain = registerComponentActivity(rule)
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
 
     private fun until(cond: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); cond() }
 

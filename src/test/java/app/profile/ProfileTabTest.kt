@@ -1,9 +1,7 @@
 package app.profile
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import android.content.Intent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -34,8 +32,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,12 +43,8 @@ import java.io.File
 /** The 我的 tab as the nav graph shows it (route "mine"), one test per job. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabTest {
-    private val rule = createComposeRule()
+    @get:Rule val rule = createComposeRule()
     private val ctx = ApplicationProvider.getApplicationContext<Application>()
-    // The test activity of createComposeRule is not in the manifest Robolectric reads: register it.
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
-    }).around(rule)
     private val db get() = AppDatabase.getDatabase(ctx)
     private lateinit var nav: NavHostController
 

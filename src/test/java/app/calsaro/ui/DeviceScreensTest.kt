@@ -2,9 +2,7 @@ package app.calsaro.ui
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.core.app.ApplicationProvider
@@ -20,8 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,10 +29,7 @@ import java.time.Duration
 @Config(qualifiers = "w420dp-h2000dp")
 class DeviceScreensTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val rule = createComposeRule()
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() { shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java)) }
-    }).around(rule)
+    @get:Rule val rule = createComposeRule()
     private val repo get() = AppGraph.repository
 
     @Before

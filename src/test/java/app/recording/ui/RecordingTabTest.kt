@@ -1,11 +1,7 @@
 package app.recording.ui
 
 import android.content.Context
-import android.content.ComponentName
 import android.content.Intent
-import androidx.activity.ComponentActivity
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
@@ -37,11 +33,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RecordingTabTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
-    val rule = createComposeRule()
-    // The compose host activity is not in the resource apk's manifest: register it before launch.
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
-    }).around(rule)
+    @get:Rule val rule = createComposeRule()
 
     @org.junit.After fun tearDown() = com.peldetra.meetingtranscription.worker.resetDatabase()
 

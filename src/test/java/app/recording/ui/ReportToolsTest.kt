@@ -1,7 +1,5 @@
 package app.recording.ui
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -12,19 +10,13 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReportToolsTest {
     private val ctx = ApplicationProvider.getApplicationContext<android.content.Context>()
-    val rule = createComposeRule()
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
-    }).around(rule)
+    @get:Rule val rule = createComposeRule()
 
     @Test fun dailyReportOrganisesNonEmptyText() {
         rule.setContent { DailyReportTool().Content(rememberNavController()) }

@@ -2,9 +2,7 @@ package app.recording.ui
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,8 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,10 +27,7 @@ import stubs.UploadServer
 class UploadAudioScreenTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
     private val server = UploadServer()
-    val rule = createComposeRule()
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() { shadowOf(ctx.packageManager).addActivityIfNotPresent(ComponentName(ctx, ComponentActivity::class.java)) }
-    }).around(rule)
+    @get:Rule val rule = createComposeRule()
 
     @After fun tearDown() { server.close(); resetDatabase() }
 

@@ -1,10 +1,8 @@
 package app.ui.model
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -27,8 +25,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,14 +33,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w420dp-h2000dp")
 class ModelScreensTest {
-    private val rule = createComposeRule()
-    // The test activity of createComposeRule is not in the manifest Robolectric reads: register it.
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(rule)
+    @get:Rule val rule = createComposeRule()
     private val speech by lazy { SpeechModelRepository(ApplicationProvider.getApplicationContext()) }
     private val llm by lazy { LlmModelRepository(ApplicationProvider.getApplicationContext()) }
     private lateinit var nav: NavHostController

@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SmartMeetingScreenTest {
-    @get:Rule(order = 0) val activity = TestActivityRule()
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
+    @get:Rule val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
 
     @After fun reset() = resetDb()

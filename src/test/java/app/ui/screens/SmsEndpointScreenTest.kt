@@ -2,7 +2,6 @@ package app.ui.screens
 
 import android.Manifest
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import android.content.pm.ActivityInfo
@@ -34,8 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,11 +41,7 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 class SmsEndpointScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val rule = createAndroidComposeRule<ComponentActivity>()
-    // createComposeRule's activity is not in the manifest Robolectric reads: register it first.
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() { shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java)) }
-    }).around(rule)
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     // Each test gets its own database file: the app's singleton is dropped before and after.
     private val db = run { dropSingleton(); AppDatabase.getDatabase(app) }
     private fun dropSingleton() = AppDatabase::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }

@@ -28,19 +28,9 @@ fun freshDao(): app.dao.TransmissionAddressDao {
     return AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).transmissionAddressDao()
 }
 
-/** Declares the empty activity createComposeRule() starts (the resource apk's manifest lacks it). */
-class TestActivityRule : org.junit.rules.ExternalResource() {
-    override fun before() {
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
-        org.robolectric.Shadows.shadowOf(ctx.packageManager)
-            .addActivityIfNotPresent(android.content.ComponentName(ctx, androidx.activity.ComponentActivity::class.java))
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class TranscriptionListScreenTest {
-    @get:Rule(order = 0) val activity = TestActivityRule()
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
+    @get:Rule val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
     private val r = TransmissionReceiver()
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
 
