@@ -43,6 +43,7 @@ class RecordingTabTest {
         File(dir, "old.m4a").writeBytes(ByteArray(10))
         rule.setContent { RecordingTab(navController = rememberNavController()) }
         rule.onNodeWithText("old.m4a").assertIsDisplayed()
+        rule.onNodeWithText("1 个录音 · 占用 10 B · 可用", substring = true).assertExists() // the storage figures
         rule.onNodeWithContentDescription("新建").performClick()
         rule.onNodeWithText("开始录音").performClick()
         rule.onNodeWithText("录音机").assertIsDisplayed()
