@@ -4,6 +4,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -66,6 +71,30 @@ class RecordingTabTest {
         rule.onAllNodesWithContentDescription("更多")[0].performClick()
         rule.onNodeWithText("编辑").performClick()
         rule.onNodeWithText("转文本").assertExists()
+    }
+
+    @Test fun rowMenuRenamesSharesAndDeletes() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx)
+        val dir = ctx.getExternalFilesDir(null)!!
+        File(dir, "a.m4a").writeBytes(ByteArray(10))
+        rule.setContent { RecordingTab(navController = rememberNavController()) }
+        fun menu(item: String) {
+            rule.onAllNodesWithContentDescription("更多")[0].performClick()
+            rule.onNodeWithText(item).performClick()
+        }
+        menu("重命名")
+        rule.onNode(hasSetTextAction() and hasText("a")).performTextReplacement(" 周会 ")
+        rule.onNodeWithText("确定").performClick()
+        rule.onNodeWithText("周会.m4a").assertIsDisplayed()
+        menu("分享") // a chooser for the file, through the app's FileProvider
+        val chooser = shadowOf(ctx as android.app.Application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        assertEquals(listOf("com.peldetra.meetingtranscription.fileprovider", "/recordings/周会.m4a"), listOf(uri.authority, uri.path))
+        menu("删除")
+        rule.onAllNodesWithText("周会.m4a").assertCountEquals(0)
+        assertEquals(listOf<String>(), dir.list()!!.filter { it.endsWith(".m4a") })
     }
 
     @Test fun playTapPlaysTheFileWithMedia3ToTheEnd() {
