@@ -9,6 +9,10 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -55,9 +59,18 @@ class RecordingTabTest {
         rule.waitUntil(5000) { shadowOf(ctx as android.app.Application).peekNextStartedService() != null }
         val start = shadowOf(ctx as android.app.Application).nextStartedService
         assertEquals(AudioRecordService.ACTION_START, start.action)
-        // The service records (MediaRecorder is Robolectric's shadow) and is stopped with a topic.
+        // The service records (MediaRecorder is Robolectric's shadow); the dialog pauses, resumes and
+        // stops it, the note being the topic.
         val service = Robolectric.buildService(AudioRecordService::class.java, start).create().startCommand(0, 1)
-        service.withIntent(Intent(AudioRecordService.ACTION_STOP).putExtra("meeting_topic", "周会")).startCommand(0, 2)
+        fun sent(action: String) = shadowOf(ctx as android.app.Application).nextStartedService.also { assertEquals(action, it.action) }
+        rule.onNode(hasSetTextAction() and hasText("备注")).performTextInput(" 周会 ")
+        for ((label, next) in listOf("暂停" to "继续", "继续" to "暂停")) {
+            rule.onNodeWithText(label).performTouchInput { click(androidx.compose.ui.geometry.Offset(centerX, -24.dp.toPx())) } // its button
+            rule.onNodeWithText(next).assertExists()
+            service.withIntent(sent(AudioRecordService.ACTION_PAUSE_RESUME)).startCommand(0, 2)
+        }
+        rule.onNodeWithContentDescription("停止").performClick()
+        service.withIntent(sent(AudioRecordService.ACTION_STOP).also { assertEquals("周会", it.getStringExtra("meeting_topic")) }).startCommand(0, 3)
         val done = shadowOf(ctx).broadcastIntents.last { it.action == AudioRecordService.ACTION_RECORDING_COMPLETED }
         val path = done.getStringExtra("file_path")!!
         assertEquals(true, File(path).name.startsWith("周会_recording_"))
