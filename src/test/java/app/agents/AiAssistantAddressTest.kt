@@ -62,8 +62,9 @@ class AiAssistantAddressTest {
         shown("已更新")
         shown("http://c.lan")
 
-        rule.onNodeWithText("设为默认").performClick()
+        rule.onNodeWithText("设为默认").performClick() // the default moves: preferences and rows
         until { prefs.getString("gemini_url", null) == "http://c.lan" }
+        until { runBlocking { db.aiAssistantAddressDao().getAllAddresses().first() }.map { it.url to it.isDefault } == listOf("http://c.lan" to true, "http://a.lan" to false) }
 
         rule.onNodeWithContentDescription("从远端添加").performClick()
         rule.onNodeWithText("书房电脑").performClick()
@@ -71,7 +72,8 @@ class AiAssistantAddressTest {
         until { rule.onAllNodesWithText("从传声筒地址选择").fetchSemanticsNodes().isEmpty() }
         shown("http://pc.lan:9000")
 
-        rule.onAllNodesWithContentDescription("删除")[0].performClick()
+        // 甲's row lies under the add button: its delete is tapped through its click action.
+        rule.onAllNodesWithContentDescription("删除").filterToOne(hasAnySibling(hasText("甲"))).performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
         rule.onNodeWithText("确定要删除地址\"甲\"吗？").assertExists()
         rule.onNodeWithText("删除").performClick()
         until { rule.onAllNodesWithText("http://a.lan").fetchSemanticsNodes().isEmpty() }

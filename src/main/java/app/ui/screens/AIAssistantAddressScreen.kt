@@ -108,11 +108,12 @@ fun AIAssistantAddressScreen(
                                 scope.launch {
                                     // 保存到SharedPreferences
                                     prefs.edit {
-                                        // The default is only written to preferences here; the
-                                        // row's isDefault flag in the database is left as it is.
+                                        // The preferences hold the default's url and name; the
+                                        // rows' isDefault flags follow below, as on the first add.
                                         putString("gemini_url", address.url)
                                             .putString("gemini_key", address.name)
                                     }
+                                    localDao.setDefaultAIAssistantAddress(address.id)
                                     SnackBarUtil.showSuccess("已设为默认地址")
                                 }
                             }
