@@ -1,4 +1,4 @@
-// TEMPORARY (sms part): see ForeignStandIns.kt.
+// Compile-only stand-ins for the financechat.* types that HeaderLambda.financeChatPanel names (nothing calls it).
 @file:Suppress("unused", "UNUSED_PARAMETER")
 
 package financechat
