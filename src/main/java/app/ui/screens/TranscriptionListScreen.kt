@@ -3,6 +3,7 @@ package app.ui.screens
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -12,6 +13,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import app.calsaro.UiState
+import app.di.AppGraph
+import app.speech.ws.CalsaRoAsrController
+import app.ui.support.CallbackLambda
 import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import transmission.DirectInputHandler
@@ -45,6 +49,10 @@ fun TranscriptionListScreen(onDeviceClick: () -> Any) {
     val deviceState = remember { mutableStateOf(UiState.IDLE) }
     val palette = remember { ScreenDimens() }
     val connection by client.connectionState.collectAsState()
+    val controller = remember {
+        CalsaRoAsrController(scope, state, AppGraph.eventBridge, AppGraph.connectionManager, { AppGraph.repository.getDefaultDeviceOnce() },
+            { AppDatabase.getDatabase(context).speechModelDao().getActive() }, { status.value = it })
+    }
 
     LaunchedEffect(Unit) { ContextLoaderLambda(context, dao)() }
     LaunchedEffect(addresses.value) { selectDefaultAddress(prefs, addresses, selected) }
@@ -55,6 +63,7 @@ fun TranscriptionListScreen(onDeviceClick: () -> Any) {
         scanned.value?.let { ResetAddressStateJob("", it.url, false, dao, prefs, scanned, saving) }
     }
     DisposableEffect(Unit) { onDispose { client.disconnect() } }
+    DisposableEffect(controller) { CallbackLambda(4, controller, client).invoke(this) as DisposableEffectResult }
 
     Scaffold(topBar = {
         TopBarContent(connection, { onDeviceClick() }, palette, selected, addresses, menuExpanded, prefs, deviceState, scannerVisible)

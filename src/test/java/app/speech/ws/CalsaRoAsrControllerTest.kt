@@ -22,7 +22,6 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +42,7 @@ class CalsaRoAsrControllerTest {
     @After
     fun tearDown() { scope.cancel(); connector.scope.cancel(); server.close() }
 
-    /** A stick session as the dictation collectors (CallbackLambda kind 4) run it. */
+    /** A stick session as the dictation collectors (CallbackLambda kind 4) run it; StickDictationTest runs the whole job. */
     private fun dictate(apiKey: String) {
         val model = SpeechModel(1, "edge", "phonellama", apiKey, "res", "会议, 纪要", server.url, true)
         val controller = CalsaRoAsrController(scope, input, bridge, connector,
@@ -64,15 +63,6 @@ class CalsaRoAsrControllerTest {
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
         while (!cond() && System.currentTimeMillis() < end) Thread.sleep(10)
-    }
-
-    @Test
-    fun stickSessionStreamsAudioAndCommitsFinalText() {
-        dictate("local-dev-key")
-        assertEquals(listOf(1, 100), server.events.take(2))
-        assertTrue(102 in server.events)
-        assertEquals(statuses.toString(), "600ms peak1000", input.inputText)
-        assertEquals(listOf("录音中...", "识别中...", "就绪"), statuses.filter { it != "" })
     }
 
     @Test

@@ -33,6 +33,7 @@ class TranscriptionListScreenTest {
     @get:Rule val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
     private val r = TransmissionReceiver()
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
+    init { app.di.AppGraph.init(ApplicationProvider.getApplicationContext()) } // the tab's dictation controller uses the stick link
 
     @After fun stop() { r.stop(); resetDb() }
 
