@@ -21,11 +21,13 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.ui.screens.ListItemLambda
+import kotlinx.coroutines.launch
 
 @Composable
 fun AvatarScreenContent(
@@ -34,6 +36,7 @@ fun AvatarScreenContent(
     items: List<AvatarListItem>,
     textState: MutableState<String>
 ) {
+            val scope = rememberCoroutineScope()
             // imePadding lifts the whole column, input bar included, above the soft keyboard; the
             // outer padding applies the scaffold insets first.
             Column(
@@ -60,7 +63,7 @@ fun AvatarScreenContent(
                         top = 0.dp,
                         end = 16.dp,
                         bottom = 8.dp
-                    ).size(36.dp).clip(CircleShape).background(MaterialTheme.colorScheme.surfaceVariant).clickable(onClick = ActionLambda.sendAction), contentAlignment = Alignment.Companion.Center) {
+                    ).size(36.dp).clip(CircleShape).background(MaterialTheme.colorScheme.surfaceVariant).clickable { scope.launch { listState.animateScrollToItem(maxOf(items.lastIndex, 0)) } }, contentAlignment = Alignment.Companion.Center) {
                         Icon(
                             imageVector = Icons.Default.KeyboardArrowDown,
                             contentDescription = "滚动到底部",
