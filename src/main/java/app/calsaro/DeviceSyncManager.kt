@@ -230,10 +230,12 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
                 this@DeviceSyncManager.updateDeviceState(deviceId, state, error)
 
                 // Pairing-list tracking only applies to background connects. A device is in the
-                // list until it reaches Ready and goes back in on any other state.
+                // list, once, until it reaches Ready and goes back in on any other state.
                 if (!wait) {
                     pairingState.value = if (state == ConnectionState.Ready) {
                         pairingState.value - deviceId
+                    } else if (deviceId in pairingState.value) {
+                        pairingState.value
                     } else {
                         pairingState.value + deviceId
                     }
@@ -335,8 +337,10 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
 
     /** device_info of a live session: kept in the runtime map and stored on the row. */
     fun refreshDeviceInfo(deviceId: String, info: DeviceInfo) {
-        val current = deviceStates.value[deviceId] ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
-        deviceStates.value = deviceStates.value + (deviceId to current.copy(hardware = info.hardware, firmwareVersion = info.firmwareVersion))
+        synchronized(deviceStates) {
+            val current = deviceStates.value[deviceId] ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
+            deviceStates.value = deviceStates.value + (deviceId to current.copy(hardware = info.hardware, firmwareVersion = info.firmwareVersion))
+        }
         scope.launch { bindDevice(deviceId, info) }
     }
 
@@ -352,13 +356,17 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     }
 
     fun updateDeviceState(deviceId: String, state: ConnectionState, error: String? = null) {
-        val states = deviceStates.value.toMutableMap()
-        val existing = states[deviceId]
-        val current = existing ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
-        // A supplied error always wins; otherwise the old error is kept, except that Ready, or a
-        // device with no earlier entry, clears it.
-        states[deviceId] = current.copy(connectionState = state, lastError = error ?: if (state == ConnectionState.Ready || existing == null) null else existing.lastError)
-        deviceStates.value = states
+        // GATT callbacks and IO coroutines both land here, so the map's read-modify-write is done
+        // under one lock and no update is lost.
+        synchronized(deviceStates) {
+            val states = deviceStates.value.toMutableMap()
+            val existing = states[deviceId]
+            val current = existing ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
+            // A supplied error always wins; otherwise the old error is kept, except that Ready, or a
+            // device with no earlier entry, clears it.
+            states[deviceId] = current.copy(connectionState = state, lastError = error ?: if (state == ConnectionState.Ready || existing == null) null else existing.lastError)
+            deviceStates.value = states
+        }
         // Each distinct error is forwarded only once per device
         if (error != null && pendingNames.put(deviceId, error) != error) {
             scope.launch {

@@ -91,6 +91,7 @@ class DeviceSyncManagerTest {
     fun defaultStickConnectsAndReconnectsAfterLinkLoss() {
         runBlocking { repo.saveDevice(com.peldetra.meetingtranscription.data.db.CalsaRoDevice(0, "1A2B", "VS-1A2B", stick.address, null, null, false, "hold_to_talk", null, null, null), true) }
         answerUntilReady()
+        assertEquals(emptyList<String>(), connector.pairingStateFlow.value)
         stick.dropLink()
         assertEquals("GATT 8", connector.deviceStates.value["1A2B"]?.lastError)
         answerUntilReady()
