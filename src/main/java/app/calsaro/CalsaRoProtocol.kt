@@ -37,7 +37,7 @@ object CalsaRoProtocol {
      * Puts "event" first, then params in the map's iteration order.
      */
     fun buildEventJson(event: String, params: Map<String, Any?>): String {
-        return "{\"event\":\"$event\"," + params.entries.joinToString(",", transform = JsonEntryFormatter) + "}"
+        return "{\"event\":\"$event\"" + params.entries.joinToString("") { "," + JsonEntryFormatter(it) } + "}"
     }
 
     /**

@@ -69,6 +69,13 @@ class DeviceSyncManagerTest {
     }
 
     @Test
+    fun eventJsonIsAnObjectWithOrWithoutParams() {
+        assertEquals("{\"event\":\"ping\"}", CalsaRoProtocol.buildEventJson("ping", emptyMap()))
+        assertEquals("{\"event\":\"interaction_mode\",\"mode\":\"hold_to_talk\"}",
+            CalsaRoProtocol.buildEventJson("interaction_mode", mapOf("mode" to "hold_to_talk")))
+    }
+
+    @Test
     fun pairingTimesOutWithoutDeviceInfo() = runTest {
         val result = connector.addDevice(ScannedCalsaRo("1A2B", "VS-1A2B", stick.address, -40), "")
         assertEquals("连接超时", result.exceptionOrNull()?.message)
