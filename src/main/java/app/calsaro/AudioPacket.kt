@@ -7,7 +7,7 @@ data class AudioPacket(val sessionId: Int, val seq: Int, val flags: Int, val pay
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AudioPacket) return false
-        return sessionId == other.sessionId && seq == other.seq && flags == other.flags && payload == other.payload
+        return sessionId == other.sessionId && seq == other.seq && flags == other.flags && payload.contentEquals(other.payload)
     }
 
     override fun hashCode(): Int {
