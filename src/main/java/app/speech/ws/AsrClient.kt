@@ -128,8 +128,8 @@ class AsrClient(
     }
 
     /**
-     * Audio that arrives before readySignal completes is only queued in pendingAudio; nothing in
-     * this method sends that queue.
+     * Audio that arrives before readySignal completes is only queued in pendingAudio; this method
+     * does not send that queue, SpeechWsListener does once the session is ready (event 150).
      */
     suspend fun sendAudio(audio: ByteArray) {
         mutex.withLock {

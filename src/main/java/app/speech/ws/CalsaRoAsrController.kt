@@ -186,11 +186,13 @@ class CalsaRoAsrController(
             asrJob = scope.launch { connectAsr() }
         }
         // Until the connection is up, PCM is kept in bufferedAudio so the speech captured before
-        // the connection is not lost.
-        if (asrStarted) {
-            asrClient?.sendAudio(pcm)
-        } else {
-            bufferedAudio.add(pcm)
+        // the connection is not lost. The lock keeps this from running while connectAsr flushes it.
+        mutex.withLock {
+            if (asrStarted) {
+                asrClient?.sendAudio(pcm)
+            } else {
+                bufferedAudio.add(pcm)
+            }
         }
     }
 
@@ -351,11 +353,11 @@ class CalsaRoAsrController(
             }
             asrClient = client
             asrStarted = true
+            // The buffer is flushed under the same lock that sets asrStarted, so packets arriving
+            // from then on go straight to the client, after the buffered ones.
+            bufferedAudio.forEach { client.sendAudio(it) }
+            bufferedAudio.clear()
         }
-        // The buffer is flushed only after asrStarted is set. Packets arriving from then on go
-        // straight to the client instead of into the buffer.
-        bufferedAudio.forEach { client.sendAudio(it) }
-        bufferedAudio.clear()
         Log.d("CalsaRoAsrCtrl", "ASR started sessionId=$sid endpoint=$endpoint")
     }
 
