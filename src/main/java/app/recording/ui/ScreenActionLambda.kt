@@ -17,8 +17,8 @@ internal class ScreenActionLambda(
         when (mode) {
             0 -> {
                 expandedState.value = false
-                queryState.value = false
-                selectedItemState.value = false
+                queryState.value = ""
+                selectedItemState.value = null
             }
             else -> {
                 if (expandedState.value) {

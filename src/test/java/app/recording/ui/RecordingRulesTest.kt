@@ -34,4 +34,12 @@ class RecordingRulesTest {
         assertEquals(File(ctx.getExternalFilesDir(null), "memo.wav"), copied)
         assertEquals(MediaStoreStandIn.WAV.size.toLong(), copied.length())
     }
+
+    @Test fun resetAllClearsQueryAndSelection() {
+        val expanded = androidx.compose.runtime.mutableStateOf(true)
+        val query = androidx.compose.runtime.mutableStateOf<Any?>("周会")
+        val selected = androidx.compose.runtime.mutableStateOf<Any?>("a.m4a")
+        ScreenActionLambda(0, expanded, query, selected).invoke()
+        assertEquals(listOf(false, "", null), listOf(expanded.value, query.value, selected.value))
+    }
 }
