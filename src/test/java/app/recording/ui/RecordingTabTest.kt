@@ -8,6 +8,7 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -59,6 +60,10 @@ class RecordingTabTest {
         rule.waitUntil(5000) { shadowOf(ctx as android.app.Application).peekNextStartedService() != null }
         val start = shadowOf(ctx as android.app.Application).nextStartedService
         assertEquals(AudioRecordService.ACTION_START, start.action)
+        rule.onNodeWithContentDescription("标记").performClick() // the mark button opens the topic picker
+        rule.onNodeWithText("日常会议").assertExists()
+        rule.onNodeWithText("取消").performSemanticsAction(SemanticsActions.OnClick) // on the small test screen its button lies past the half-height sheet
+        rule.onAllNodesWithText("日常会议").assertCountEquals(0)
         // The service records (MediaRecorder is Robolectric's shadow); the dialog pauses, resumes and
         // stops it, the note being the topic.
         val service = Robolectric.buildService(AudioRecordService::class.java, start).create().startCommand(0, 1)
