@@ -58,15 +58,16 @@ class ProfileInstallCallback(@JvmField val mode: Int) {
 
     /**
      * Double-checked lazy singleton: the unlocked read skips locking once set, and the second read
-     * under the lock stops two threads both creating an instance. The application context is kept
-     * so no activity is retained.
+     * under the lock stops two threads both creating an instance. The lock is the repository's
+     * companion, the one its getInstance takes, so every callback object shares it. The application
+     * context is kept so no activity is retained.
      */
     fun getCacheInstance(context: Context): DeviceRecordRepository {
         val cached = DeviceRecordRepository.instance
         if (cached != null) {
             return cached
         }
-        synchronized(this) {
+        synchronized(DeviceRecordRepository) {
             val current = DeviceRecordRepository.instance
             if (current != null) {
                 return current
@@ -78,15 +79,15 @@ class ProfileInstallCallback(@JvmField val mode: Int) {
     }
 
     /**
-     * Same double-checked pattern as getCacheInstance, locking on this callback object rather than
-     * on AgentStore.
+     * Same double-checked pattern as getCacheInstance, locking on AgentStore's companion as its
+     * getInstance does.
      */
     fun getStorageInstance(context: Context): AgentStore {
         val cached = AgentStore.instance
         if (cached != null) {
             return cached
         }
-        synchronized(this) {
+        synchronized(AgentStore) {
             val current = AgentStore.instance
             if (current != null) {
                 return current
