@@ -111,9 +111,8 @@ fun PreviewPlaceholderCard(
     val cardColor = if (isDarkTheme) Color(0xFF2C2C2E) else Color(0xFFFFFFFF)
     val textColor = if (isDarkTheme) Color(0xFF98989D) else Color(0xFF9E9E9E)
 
-    // This uses a fresh Modifier, so the modifier parameter passed in is not applied to this card.
     Card(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
         colors = CardDefaults.cardColors(containerColor = cardColor),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
