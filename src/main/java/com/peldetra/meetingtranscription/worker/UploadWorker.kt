@@ -183,6 +183,7 @@ class UploadWorker(
                         // response body can be consumed just once.
                         appendLogToFile(context, "Response body: ${response.body?.string()}")
                     }
+                    response.close()
 
                     if (response.isSuccessful) {
                         Log.d("UploadWorker", "Upload successful for ${record.fileName}")
