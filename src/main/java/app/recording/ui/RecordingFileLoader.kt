@@ -13,7 +13,8 @@ import java.util.Locale
  * @return 录音文件列表
  */
 private suspend fun RecordingFileLoader(appContext: Context): List<RecordingFileItem> {
-    // Any exception while listing or querying yields an empty list instead of failing the caller.
+    // Any exception while listing or querying yields an empty list instead of failing the caller;
+    // cancellation is passed on.
     return try {
         // 获取数据库实例
         val db = AppDatabase.getDatabase(appContext)
@@ -49,6 +50,8 @@ private suspend fun RecordingFileLoader(appContext: Context): List<RecordingFile
                 status = recordInfo?.status
             )
         }
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("RecordingTabScreen", "Error loading recording files", e)
         emptyList()
