@@ -93,7 +93,7 @@ fun FinanceChatInputBar(
                     ),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                     keyboardActions = KeyboardActions(onSend = {
-                        if (enabled) { onSend(input.value); input.value = "" }
+                        if (enabled && input.value.isNotBlank()) { onSend(input.value); input.value = "" }
                     }),
                     decorationBox = { innerTextField ->
                         val placeholder = if (enabled) "问问AI随行记" else "生成回答中..."

@@ -46,6 +46,13 @@ class FinanceChatTest {
         waitText("收到")
         rule.onNodeWithText("本月支出").assertExists()
         rule.onNodeWithText("字数").assertExists() // the reply's Markdown table
+        rule.onNode(hasSetTextAction()).performTextInput("   ") // the keyboard's Send: a blank field stays
+        rule.onNode(hasSetTextAction()).performImeAction()
+        rule.onNode(hasSetTextAction()).assert(hasText("   "))
+        rule.onNode(hasSetTextAction()).performTextReplacement("本月收入") // a message goes once and the field empties
+        rule.onNode(hasSetTextAction()).performImeAction()
+        waitText("：本月收入")
+        until { rule.onNode(hasSetTextAction()).fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.EditableText].text.isEmpty() }
 
         relay.ping()
         until { relay.received.contains("{\"type\":\"pong\"}") }
