@@ -101,7 +101,8 @@ class DeviceRecordRepository(context: Context) {
         list.forEach { tt->
          arr.put(JSONObject().put("id", tt.id).put("name", tt.name).put("createdAt", tt.createdAt))
         }
-        // Replaces the stored list as a whole.
+        // Replaces the stored list as a whole, and the list that agentsWatcher and findAgent read.
         agentPrefs.edit().putString("agents_json", arr.toString()).apply()
+        agents.value = list
     }
 }

@@ -12,7 +12,9 @@ import app.chat.ConnectionManager
 import app.pairing.PairConfirmation
 import app.pairing.PairingException
 import app.storage.BindingStore
+import app.storage.DeviceRecordRepository
 import kotlinx.coroutines.runBlocking
+import o2.AccountItem
 import o2.AgentInfo
 import o2.PairRequest
 import org.junit.Assert.*
@@ -57,6 +59,15 @@ class AgentRulesTest {
         assertEquals("共 120 元", bold.text)
         assertEquals(FontWeight.SemiBold, bold.spanStyles.single().item.fontWeight)
         assertEquals(2 until 5, bold.spanStyles.single().let { it.start until it.end })
+    }
+
+    @Test
+    fun savedAgentsReachWatcherAndFind() {
+        val repo = DeviceRecordRepository(ctx)
+        val added = AccountItem("finance_2", "财务二号", 2L)
+        repo.saveAgents(repo.loadAgents() + added)
+        assertEquals(added, repo.findAgent("finance_2"))
+        assertEquals(repo.loadAgents(), repo.agentsWatcher.value)
     }
 
     @Test
