@@ -2,9 +2,12 @@ package app.agents
 
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.ui.screens.AIAssistantAddressScreen
+import app.ui.screens.SaveAddressLauncher
+import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import kotlinx.coroutines.flow.first
@@ -78,5 +81,17 @@ class AiAssistantAddressTest {
         rule.onNodeWithText("删除").performClick()
         until { rule.onAllNodesWithText("http://a.lan").fetchSemanticsNodes().isEmpty() }
         assertEquals(2, runBlocking { db.aiAssistantAddressDao().getAddressCount() })
+    }
+
+    @Test
+    fun editSavedAsDefaultKeepsItsNameAndUrl() {
+        val dao = AppDatabase.getDatabase(rule.activity).aiAssistantAddressDao()
+        val prefs = rule.activity.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        runBlocking {
+            dao.insert(AIAssistantAddress(url = "http://a.lan", name = "甲", isDefault = false))
+            val row = dao.getAllAddresses().first().single()
+            SaveAddressLauncher("乙", "http://b.lan", true, dao, prefs, mutableStateOf(row), mutableStateOf(true))
+            assertEquals(listOf(Triple("乙", "http://b.lan", true)), dao.getAllAddresses().first().map { Triple(it.name, it.url, it.isDefault) })
+        }
     }
 }

@@ -28,11 +28,10 @@ suspend fun SaveAddressLauncher(
                 isDefault = setDefault,
                 updateTime = System.currentTimeMillis()
             )
-            // The default branch only calls setDefaultAIAssistantAddress with the id, so the
-            // edited url and name are not written by this call.
-            if (!setDefault) {
-                appDaoSet.updateAIAssistantAddress(updated)
-            } else {
+            // The edited url and name are written first; a default save then moves the default
+            // flag to this id.
+            appDaoSet.updateAIAssistantAddress(updated)
+            if (setDefault) {
                 appDaoSet.setDefaultAIAssistantAddress(updated.id)
             }
             if (setDefault) {
