@@ -43,10 +43,9 @@ fun FinanceAiBadge(
         colors.aiBadgeText.asColor
     }
 
-    // The badge Box ignores the modifier parameter and always starts from a fresh Modifier, so
-    // callers cannot resize or position it through that argument.
+    // The badge Box starts from the caller's modifier, so callers can position or pad it.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .height(14.dp)
             .background(backgroundColor, RoundedCornerShape(2.dp))
             .padding(horizontal = 3.dp, vertical = 0.dp),
@@ -76,10 +75,9 @@ fun FinanceChatTopBar(
 ) {
     val barColor = MaterialTheme.colorScheme.surfaceContainer
 
-    // Like the badge, the bar's Column starts from a fresh Modifier and never applies the modifier
-    // parameter.
+    // Like the badge, the bar's Column starts from the caller's modifier.
     Column(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
     ) {
         // Status-bar insets are applied before the fixed height, so the 44dp content row sits

@@ -21,8 +21,9 @@ object MarkdownTables {
     }
 
     fun splitTableCells(line: String): List<String> {
-        // Strips outer pipes first, so "| a | b |" gives ["a", "b"]; empty cells stay as "".
-        val trimmed = line.trim().trim('|')
+        // Strips one outer pipe each side first, so "| a | b |" gives ["a", "b"]; empty cells stay
+        // as "".
+        val trimmed = line.trim().removePrefix("|").removeSuffix("|")
         return trimmed.split('|').map { it.trim() }
     }
 

@@ -7,7 +7,7 @@ object NetworkErrorMessages {
         val msg = e.message?.lowercase().orEmpty()
         // Checks the lowercased message, so "LOCALHOST" in any case matches; the check is a plain
         // substring test, not a host parse.
-        if (msg.contains("127.0.0.1") || msg.contains("localhost")) {
+        if (LOCAL_HOSTS.any { msg.contains(it) }) {
             return "二维码含本机地址（127.0.0.1），手机无法访问。请在管理端将 ANDROID_PAIRING_BASE_URL 配置为手机可访问的地址后，重新生成配对二维码"
         }
         // A null or blank message falls back to the generic network text, so the result is never
