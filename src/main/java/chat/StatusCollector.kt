@@ -79,8 +79,8 @@ class StatusCollector(
                 } else if (event is BindEventSuccess) {
                     while (true) {
                         val current = state.value
-                        // The success message is stored in errorMessage, the same field used for
-                        // errors.
+                        // Despite its name, this event carries the relay's "error" message
+                        // (WebSocketClient.errorEventEmitter), so it is stored in errorMessage.
                         if (state.compareAndSet(
                                 current,
                                 current.copy(statusHint = "", errorMessage = event.message, isSending = false)

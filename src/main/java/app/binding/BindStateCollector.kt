@@ -73,8 +73,8 @@ internal class BindStateCollector(
                         }
                     is BindEventSuccess ->
                         owner.innerUiState.update {
-                            // The success message is put into errorMessage, which the UI shows as
-                            // its message field.
+                            // Despite its name, this event carries the relay's "error" message
+                            // (WebSocketClient.errorEventEmitter), which the UI shows as an error.
                             it.copy(statusHint = "", errorMessage = param.message, isSending = false)
                         }
                     BindEventExpired -> {
