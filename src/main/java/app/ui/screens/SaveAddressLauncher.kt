@@ -28,10 +28,12 @@ suspend fun SaveAddressLauncher(
                 isDefault = setDefault,
                 updateTime = System.currentTimeMillis()
             )
-            // The edited url and name are written first; a default save then moves the default
-            // flag to this id.
-            appDaoSet.updateAIAssistantAddress(updated)
-            if (setDefault) {
+            // Both branches write the edited url and name; the default branch then moves the
+            // default flag to this id.
+            if (!setDefault) {
+                appDaoSet.updateAIAssistantAddress(updated)
+            } else {
+                appDaoSet.updateAIAssistantAddress(updated)
                 appDaoSet.setDefaultAIAssistantAddress(updated.id)
             }
             if (setDefault) {
