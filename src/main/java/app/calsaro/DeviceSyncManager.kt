@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -337,9 +338,9 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
 
     /** device_info of a live session: kept in the runtime map and stored on the row. */
     fun refreshDeviceInfo(deviceId: String, info: DeviceInfo) {
-        synchronized(deviceStates) {
-            val current = deviceStates.value[deviceId] ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
-            deviceStates.value = deviceStates.value + (deviceId to current.copy(hardware = info.hardware, firmwareVersion = info.firmwareVersion))
+        deviceStates.update { states ->
+            val current = states[deviceId] ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
+            states + (deviceId to current.copy(hardware = info.hardware, firmwareVersion = info.firmwareVersion))
         }
         scope.launch { bindDevice(deviceId, info) }
     }
@@ -356,16 +357,16 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     }
 
     fun updateDeviceState(deviceId: String, state: ConnectionState, error: String? = null) {
-        // GATT callbacks and IO coroutines both land here, so the map's read-modify-write is done
-        // under one lock and no update is lost.
-        synchronized(deviceStates) {
-            val states = deviceStates.value.toMutableMap()
+        // GATT callbacks and IO coroutines both land here, so the map's read-modify-write is one
+        // atomic update and no update is lost.
+        deviceStates.update { map ->
+            val states = map.toMutableMap()
             val existing = states[deviceId]
             val current = existing ?: CalsaRoRuntimeInfo(deviceId, ConnectionState.Disconnected, null, null, null, null)
             // A supplied error always wins; otherwise the old error is kept, except that Ready, or a
             // device with no earlier entry, clears it.
             states[deviceId] = current.copy(connectionState = state, lastError = error ?: if (state == ConnectionState.Ready || existing == null) null else existing.lastError)
-            deviceStates.value = states
+            states
         }
         // Each distinct error is forwarded only once per device
         if (error != null && pendingNames.put(deviceId, error) != error) {
