@@ -8,9 +8,8 @@ object AvatarComposables {
     val trailingIcon: @Composable () -> Unit = AvatarNewChatIconLambda
 }
 
-/** The avatar screen's button actions; the screen has no route or owner state yet, so they do nothing. */
+/** The avatar header's button actions; the screen has no route or owner state yet, so they do nothing. */
 object ActionLambda {
     val micAction: () -> Unit = {}
     val moreAction: () -> Unit = {}
-    val sendAction: () -> Unit = {}
 }
