@@ -1,7 +1,7 @@
 package chat
 
 import app.binding.ChatMessage
-import o2.AgentInfo
+import app.agent.AgentInfo
 import app.binding.model.BindStatus
 import app.binding.model.ConnectionState
 

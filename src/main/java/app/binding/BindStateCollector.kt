@@ -8,7 +8,7 @@ import app.session.BindEventExpired
 import app.session.BindEventStart
 import app.session.BindEventSuccess
 import kotlinx.coroutines.flow.FlowCollector
-import o2.AccountItem
+import app.agent.AccountItem
 import kotlinx.coroutines.flow.update
 
 /**

@@ -1,6 +1,6 @@
 package app.binding
 
-import o2.AgentInfo
+import app.agent.AgentInfo
 import app.binding.model.BindStatus
 import app.binding.model.ConnectionState
 

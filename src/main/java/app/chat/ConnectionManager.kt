@@ -8,8 +8,8 @@ import app.pairing.PairConfirmation
 import app.storage.BindingStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o2.AgentInfo
-import o2.PairRequest
+import app.agent.AgentInfo
+import app.agent.PairRequest
 
 /**
  * An agent's binding: pairs through PairConfirmation with what a scanned QR code names and keeps

@@ -15,7 +15,7 @@ import app.ui.screens.FormActionHandler
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
-import o2.AccountItem
+import app.agent.AccountItem
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphLambda

@@ -1,8 +1,8 @@
 package app.pairing
 
 import kotlinx.coroutines.CoroutineScope
-import o2.PairRequest
-import o2.PairedDevice
+import app.agent.PairRequest
+import app.agent.PairedDevice
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject

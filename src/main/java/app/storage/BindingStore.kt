@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.provider.Settings
-import o2.AgentInfo
+import app.agent.AgentInfo
 import java.io.IOException
 import java.util.UUID
 

@@ -4,8 +4,8 @@ import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import o2.AccountItem
-import o2.AgentInfo
+import app.agent.AccountItem
+import app.agent.AgentInfo
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -14,9 +14,9 @@ import app.pairing.PairingException
 import app.storage.BindingStore
 import app.storage.DeviceRecordRepository
 import kotlinx.coroutines.runBlocking
-import o2.AccountItem
-import o2.AgentInfo
-import o2.PairRequest
+import app.agent.AccountItem
+import app.agent.AgentInfo
+import app.agent.PairRequest
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

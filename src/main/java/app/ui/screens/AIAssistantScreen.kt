@@ -43,7 +43,7 @@ import app.ai.AiAssistantToolRegistry
 import app.binding.asColor
 import app.storage.DeviceRecordRepository
 import e2.LlmModelRepository
-import o2.AccountItem
+import app.agent.AccountItem
 import transmission.ScreenDimens
 
 /** The AI-assistant tab: finance agents, OPC agents and the registered tools in one grid. */

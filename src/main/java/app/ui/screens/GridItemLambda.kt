@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
-import o2.AccountItem
+import app.agent.AccountItem
 import app.agent.Agent
 import app.navigation2.ActionLambda
 import kotlin.jvm.internal.Lambda

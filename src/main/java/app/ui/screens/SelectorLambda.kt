@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.PopUpToBuilder
 import app.ai.AiAssistantTool
-import o2.AccountItem
+import app.agent.AccountItem
 import app.agent.Agent
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import com.peldetra.meetingtranscription.data.db.SmsForwardRule

@@ -2,7 +2,7 @@ package app.ui.screens
 
 import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
-import o2.AccountItem
+import app.agent.AccountItem
 
 /**
  * Suspend block that announces which account item was copied; it suspends until the snackbar is

@@ -1,4 +1,4 @@
-package o2
+package app.agent
 
 import java.net.URI
 
