@@ -4,6 +4,7 @@ package app.recording.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.navigation.AppNavigator
+import com.google.accompanist.permissions.isGranted
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -18,7 +19,7 @@ suspend fun startRecordingCoroutine(
     onRefreshStatus: MutableState<Boolean>,
     onError: MutableState<String?>
 ) {
-    if (K3.c_2.z(status.currentState())) {
+    if (status.currentState().isGranted) {
         uploadFile(status, onStartRecording, onViewLogs, onDisconnect, onRefreshStatus, onError)
     } else {
         status.request()

@@ -9,13 +9,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.navigation.NavController as A_2
+import androidx.navigation.NavController
 
 /** 发推神语转換工具屏幕 */
 object TweetConverterScreen {
 
     @Composable
-    fun TweetConverterScreen(navController: A_2, modifier: Modifier = Modifier) {
+    fun TweetConverterScreen(navController: NavController, modifier: Modifier = Modifier) {
         // Both texts are kept across recompositions but not across configuration changes, because
         // remember is used rather than rememberSaveable.
         val inputText = remember { mutableStateOf("") }

@@ -4,7 +4,7 @@ import app.ai.AiAssistantTool
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AutoAwesome
 import androidx.compose.runtime.Composable
-import androidx.navigation.NavController as A_2
+import androidx.navigation.NavController
 
 /**
  * 发推神语 AI 工具。
@@ -21,7 +21,7 @@ class TweetConverterTool : AiAssistantTool() {
     override val toolKey = "ai_assistant_tool_tweet_converter"
 
     @Composable
-    override fun Content(navController: A_2) {
+    override fun Content(navController: NavController) {
         // The call is qualified because the screen function sits inside an object of the same
         // name.
         TweetConverterScreen.TweetConverterScreen(navController)

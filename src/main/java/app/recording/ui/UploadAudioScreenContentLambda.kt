@@ -6,11 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.navigation.NavController
 import app.navigation.AppNavigator
 import app.ui.screens.ClickActionLambda
 import app.ui.screens.NavigationActionLambda
 import app.ui.screens.StateChangeLambda
 import app.ui.screens.StateSetterLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -21,10 +23,10 @@ class UploadAudioScreenContentLambda(
     val selectedTab: MutableState<Boolean>,
     val isRecording: MutableState<String>,
     val showDialog: MutableState<Boolean>,
-    val navController: x1.A_2,
+    val navController: NavController,
     val flag: MutableState<Boolean>,
     val navigator: AppNavigator,
-    val scope: j4.D,
+    val scope: CoroutineScope,
     val isSaving: MutableState<Boolean>,
     val context: Context,
     val saveError: MutableState<String>,
