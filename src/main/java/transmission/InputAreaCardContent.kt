@@ -33,7 +33,7 @@ internal class InputAreaCardContent(
     private val primaryCallbacks: InputChangeHandler,
     private val secondaryCallbacks: InputChangeHandler,
     private val focusRequester: FocusRequester,
-    private val colors: TransmissionColors,
+    private val colors: TransmissionPalette,
     private val valueState: MutableState<TextFieldValue>,
     private val label: String,
     private val status: String

@@ -14,7 +14,7 @@ internal class InputAreaRecomposer(
     private val text: String,
     private val enabled: Boolean,
     private val onClick: () -> Unit,
-    private val colors: TransmissionColors,
+    private val colors: TransmissionPalette,
     private val modifier: Modifier,
     private val readOnly: Boolean,
     private val containerColor: Color,

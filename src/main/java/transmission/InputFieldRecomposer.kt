@@ -16,7 +16,7 @@ internal class InputFieldRecomposer(
     private val primaryCallbacks: InputChangeHandler,
     private val secondaryCallbacks: InputChangeHandler,
     private val focusRequester: FocusRequester,
-    private val colors: TransmissionColors,
+    private val colors: TransmissionPalette,
     private val modifier: Modifier
 ) : ComposableLambda {
     @Composable

@@ -14,7 +14,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
  */
 internal class TopBarAddressContent(
     private val address: TransmissionAddress,
-    private val colors: TransmissionColors
+    private val colors: TransmissionPalette
 ) : ComposableLambda {
     @Composable
     override fun invoke(

@@ -77,7 +77,7 @@ fun TransmissionTopBar(
     bluetoothState: UiState,
     onBluetoothClick: () -> Unit,
     onQrClick: () -> Unit,
-    palette: ScreenDimens,
+    palette: TransmissionPalette,
     modifier: Modifier = Modifier
 ) {
     TopAppBar(
@@ -131,7 +131,7 @@ fun ButtonGrid(
     onClear: ResetInputAction,
     onSend: ResetInputAction,
     onTest: () -> Unit,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -181,7 +181,7 @@ fun KeyButton(
     label: String,
     isActive: Boolean,
     onClick: () -> Unit,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     modifier: Modifier,
     isControl: Boolean = false,
     baseCol: Color = Color.Unspecified, // Unspecified falls back to the palette colors
@@ -258,7 +258,7 @@ fun PrimaryActionBlock(
     onActionSelect: AddressSelectionHandler,
     onClear: ResetInputAction,
     onSend: ResetInputAction,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     modifier: Modifier = Modifier
 ) {
     // IntrinsicSize.Min makes the row as tall as its tallest child. This gives the Send button's
@@ -317,7 +317,7 @@ fun SmartActionRow(
     list: List<SmartAction>,
     selectedAction: SmartAction?,
     onActionSelect: AddressSelectionHandler,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     modifier: Modifier = Modifier
 ) {
     Row(
@@ -346,7 +346,7 @@ fun TransmissionActionArea(
     onClear: ResetInputAction,
     onSend: ResetInputAction,
     onTest: () -> Unit,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     modifier: Modifier
 ) {
     // Zone 2: Quick Action Area
@@ -375,7 +375,7 @@ fun TransmissionInputArea(
     onStateChange: InputChangeHandler,
     onTextChange: InputChangeHandler,
     focusRequester: FocusRequester,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     modifier: Modifier
 ) {
     // Zone 1: Input Area

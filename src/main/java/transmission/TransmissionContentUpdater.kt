@@ -20,7 +20,7 @@ class TransmissionContentUpdater(
     val bluetoothState: UiState,
     val onBluetoothClick: () -> Unit,
     val onQrClick: () -> Unit,
-    val palette: ScreenDimens,
+    val palette: TransmissionPalette,
     val modifier: Modifier,
 ) {
     @Composable

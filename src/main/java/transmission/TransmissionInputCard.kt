@@ -13,7 +13,7 @@ fun ColumnScope.TransmissionInputCard(
     onStateChange: InputChangeHandler,
     onTextChange: InputChangeHandler,
     focusRequester: FocusRequester,
-    colors: ScreenDimens,
+    colors: TransmissionPalette,
     state: MutableState<TextFieldValue>,
     inputText: String,
     statusHint: String

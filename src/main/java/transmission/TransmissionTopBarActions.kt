@@ -34,7 +34,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 class TransmissionTopBarActions(
     val addresses: List<TransmissionAddress>,
     val connectionState: ConnectionState,
-    val palette: ScreenDimens,
+    val palette: TransmissionPalette,
     val onBluetoothClick: () -> Unit,
     val bluetoothState: UiState,
     val onQrClick: () -> Unit,

@@ -44,7 +44,7 @@ import app.binding.asColor
 import app.storage.DeviceRecordRepository
 import e2.LlmModelRepository
 import app.agent.AccountItem
-import transmission.ScreenDimens
+import transmission.TransmissionPalette
 
 /** The AI-assistant tab: finance agents, OPC agents and the registered tools in one grid. */
 @Composable
@@ -68,7 +68,7 @@ fun AIAssistantScreen(modifier: Modifier, navController: NavController) {
     val model = remember { mutableStateOf<AIModel?>(null) }
     val scheme = MaterialTheme.colorScheme
     @Suppress("UNCHECKED_CAST")
-    Scaffold(modifier = modifier, topBar = { AIAssistantTopBar(modelMenu as MutableState<String>, model as MutableState<String>, models.value, ScreenDimens()) }, snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
+    Scaffold(modifier = modifier, topBar = { AIAssistantTopBar(modelMenu as MutableState<String>, model as MutableState<String>, models.value, TransmissionPalette()) }, snackbarHost = { SnackbarHost(snackbarHostState) }) { padding ->
         @Suppress("UNCHECKED_CAST")
         AiAssistantContent(
             scheme.background, AiAssistantToolRegistry.tools.toList(), scheme.primary, finance as State<Any>, navController,

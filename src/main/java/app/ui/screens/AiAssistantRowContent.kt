@@ -21,13 +21,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
-import transmission.ItemColors
+import transmission.TransmissionPalette
 
 class AiAssistantRowContent(
     private val expanded: MutableState<Boolean>,
     private val selectedModel: MutableState<AIModel?>,
     private val models: List<AIModel>,
-    private val colors: ItemColors,
+    private val colors: TransmissionPalette,
 ) {
     @Composable
     operator fun invoke() {

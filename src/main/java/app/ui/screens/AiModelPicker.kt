@@ -8,8 +8,7 @@ import androidx.compose.runtime.MutableState
 import app.dao.TransmissionAddressDao
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
-import transmission.ItemColors
-import transmission.ScreenDimens
+import transmission.TransmissionPalette
 
 // The AI tab's model picker (AiAssistantRowContent, DropdownMenuContent) and the address menus'
 // pieces under the names their files call.
@@ -24,12 +23,12 @@ typealias ConnectorUi = Boolean
 fun AIModel.providerPath(): String = "$displayName/$model"
 
 @Composable
-fun AssistantSummaryContent(model: AIModel, colors: ItemColors) = Text(model.providerPath(), color = colors.primaryText)
+fun AssistantSummaryContent(model: AIModel, colors: TransmissionPalette) = Text(model.providerPath(), color = colors.primaryText)
 
 /** The AI tab's top-bar title: "AI助理" and the model picker. */
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun AIAssistantTopBarTitle(expanded: MutableState<*>, selected: MutableState<*>, models: List<*>, colors: ScreenDimens) =
+fun AIAssistantTopBarTitle(expanded: MutableState<*>, selected: MutableState<*>, models: List<*>, colors: TransmissionPalette) =
     AiAssistantRowContent(expanded as MutableState<Boolean>, selected as MutableState<AIModel?>, models as List<AIModel>, colors)()
 
 @Composable

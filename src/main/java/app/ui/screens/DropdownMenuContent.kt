@@ -17,7 +17,7 @@ import app.calsaro.ui.DeviceScanAction
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import transmission.ItemColors
+import transmission.TransmissionPalette
 import transmission.TopBarAddressContent
 import ui.ScanHost
 import app.ui.support.VoidAction
@@ -30,7 +30,7 @@ class DropdownMenuContent(
     private val models: List<AIModel>,
     private val expanded: MutableState<Boolean>,
     private val selected: MutableState<AIModel?>,
-    private val colors: ItemColors,
+    private val colors: TransmissionPalette,
 ) {
     @Composable
     fun ColumnScope.modelItems() {
@@ -88,7 +88,7 @@ fun ColumnScope.topBarItems(
     addresses: List<TransmissionAddress>,
     host: TopBarHost,
     onAddressChosen: (TransmissionAddress) -> Unit,
-    colors: ItemColors,
+    colors: TransmissionPalette,
 ) {
     addresses.forEach { address ->
         DropdownMenuItem(

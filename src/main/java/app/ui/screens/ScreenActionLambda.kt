@@ -26,7 +26,7 @@ import com.peldetra.meetingtranscription.data.db.SpeechModel
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 import kotlinx.coroutines.CoroutineScope
-import transmission.ScreenDimens
+import transmission.TransmissionPalette
 
 // AI 助理地址对话框中的按钮
 @Composable
@@ -51,7 +51,7 @@ internal fun AIAssistantTopBar(
     query: MutableState<String>,
     history: MutableState<String>,
     items: List<*>,
-    dimens: ScreenDimens
+    dimens: TransmissionPalette
 ) {
     // Zero window insets leave system-bar padding to the enclosing layout; the title receives the
     // query and history state so it can show search input alongside the list.

@@ -18,7 +18,7 @@ import app.ui.common.NavigationIconContent
 import app.ui.support.CallbackLambda
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import transmission.ConnectionState
-import transmission.ScreenDimens
+import transmission.TransmissionPalette
 import transmission.TransmissionContentUpdater
 
 /**
@@ -111,7 +111,7 @@ class TopBarContent(
 fun TopBarContent(
     connectionState: ConnectionState,
     onRefresh: () -> Unit,
-    layout: ScreenDimens,
+    layout: TransmissionPalette,
     selectedAddress: MutableState<TransmissionAddress?>,
     addressList: State<List<TransmissionAddress>>,
     useFlag: MutableState<Boolean>,

@@ -21,7 +21,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import transmission.DirectInputHandler
 import transmission.DirectInputState
 import transmission.QrCodeScanner
-import transmission.ScreenDimens
+import transmission.TransmissionPalette
 import transmission.TransmissionWsClient
 
 /**
@@ -47,7 +47,7 @@ fun TranscriptionListScreen(onDeviceClick: () -> Any) {
     val scanned = remember { mutableStateOf<TransmissionAddress?>(null) }
     val saving = remember { mutableStateOf(false) }
     val deviceState = remember { mutableStateOf(UiState.IDLE) }
-    val palette = remember { ScreenDimens() }
+    val palette = remember { TransmissionPalette() }
     val connection by client.connectionState.collectAsState()
     val controller = remember {
         CalsaRoAsrController(scope, state, AppGraph.eventBridge, AppGraph.connectionManager, { AppGraph.repository.getDefaultDeviceOnce() },

@@ -26,7 +26,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import app.navigation2.ActionLambda
 import transmission.DirectInputHandler
 import transmission.DirectInputState
-import transmission.ScreenDimens
+import transmission.TransmissionPalette
 import transmission.TransmissionActionArea
 import transmission.TransmissionInputArea
 
@@ -36,7 +36,7 @@ import transmission.TransmissionInputArea
  */
 class TransmissionScreenContent(
     private val viewModel: DirectInputState,
-    private val theme: ScreenDimens,
+    private val theme: TransmissionPalette,
     private val items: State<List<TransmissionAddress>>,
     private val selectedAddress: MutableState<TransmissionAddress?>,
     private val context: Context,

@@ -2,8 +2,8 @@ package transmission
 
 import androidx.compose.ui.graphics.Color
 
-/** The 传声筒 palette; `TransmissionColors` and `ItemColors` are the same palette. */
-data class ScreenDimens(
+/** The 传声筒 palette, also used by the AI-assistant rows and model picker. */
+data class TransmissionPalette(
     val surface: Color = Color(0xFFFFFFFF),
     val onSurface: Color = Color(0xFF1C1B1F),
     val enterActive: Color = Color(0xFF81C784),
@@ -19,6 +19,3 @@ data class ScreenDimens(
     val barBackground: Color = Color(0xFFF5F5F5),
     val errorText: Color = Color(0xFFD32F2F),
 )
-
-typealias TransmissionColors = ScreenDimens
-typealias ItemColors = ScreenDimens
