@@ -19,7 +19,7 @@ import app.ai.AiAssistantTool
 import app.ai.AiAssistantToolRegistry
 import app.ui.screens.AIAssistantScreen
 import com.peldetra.meetingtranscription.data.db.LlmModel
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule

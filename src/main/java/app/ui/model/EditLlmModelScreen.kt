@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 import app.ui.screens.ScreenButtonLambda
 import app.ui.screens.StateSetterLambda
 

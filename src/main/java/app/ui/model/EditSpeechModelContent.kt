@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import e2.SpeechModelRepository
+import repositories.SpeechModelRepository
 import app.ui.screens.ScreenButtonLambda
 import app.ui.screens.StateChangeLambda
 import com.peldetra.meetingtranscription.R

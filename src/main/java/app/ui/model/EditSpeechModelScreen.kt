@@ -12,7 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.dao.ProviderNames
-import e2.SpeechModelRepository
+import repositories.SpeechModelRepository
 
 /**
  * Adds (id null) or edits a speech model: top bar, then [EditSpeechModelContent] once the stored

@@ -1,7 +1,7 @@
 package app.ui.model
 
 import androidx.compose.runtime.MutableState
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 import com.peldetra.meetingtranscription.data.db.LlmModel
 
 class LlmModelActionCoroutine(

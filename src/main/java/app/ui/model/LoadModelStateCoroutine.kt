@@ -1,7 +1,7 @@
 package app.ui.model
 
 import androidx.compose.runtime.MutableState
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 
 /**
  * Loads an existing LLM model into the edit screen's state; does nothing when [modelId] is null.

@@ -3,8 +3,8 @@ package app.ui.model
 import androidx.compose.runtime.Composable
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
-import e2.LlmModelRepository
-import e2.SpeechModelRepository
+import repositories.LlmModelRepository
+import repositories.SpeechModelRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

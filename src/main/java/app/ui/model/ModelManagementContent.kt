@@ -11,8 +11,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import e2.LlmModelRepository
-import e2.SpeechModelRepository
+import repositories.LlmModelRepository
+import repositories.SpeechModelRepository
 import app.navigation.NavGraphLambda
 import app.navigation2.ActionLambda
 import app.dao.ProviderNames

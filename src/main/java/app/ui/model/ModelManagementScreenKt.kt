@@ -42,8 +42,8 @@ import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import kotlinx.coroutines.launch
 import app.navigation.NavGraphLambda
-import e2.LlmModelRepository
-import e2.SpeechModelRepository
+import repositories.LlmModelRepository
+import repositories.SpeechModelRepository
 import app.ui.screens.ResetCallback
 import app.dao.ProviderNames
 

@@ -4,7 +4,7 @@ import androidx.room.withTransaction
 import app.dao.ContinuationDispatcher
 import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl
 import com.peldetra.meetingtranscription.data.db.SpeechModel
-import e2.SpeechModelRepository
+import repositories.SpeechModelRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 

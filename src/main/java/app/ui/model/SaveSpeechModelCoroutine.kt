@@ -1,7 +1,7 @@
 package app.ui.model
 
 import androidx.compose.runtime.MutableState
-import e2.SpeechModelRepository
+import repositories.SpeechModelRepository
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 
 class SaveSpeechModelCoroutine(

@@ -3,7 +3,7 @@ package app.ui.model
 import androidx.compose.runtime.MutableState
 import app.dao.ProviderNames.PROVIDER_IDS
 import app.dao.ProviderNames.SAUC_CONFIG_KEYS
-import e2.SpeechModelRepository
+import repositories.SpeechModelRepository
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 
 /**
  * Save action of EditLlmModelScreen: checks the required fields, then saves the model and calls [onSave].

@@ -42,7 +42,7 @@ import app.agents.AgentStore
 import app.ai.AiAssistantToolRegistry
 import app.binding.asColor
 import app.storage.DeviceRecordRepository
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 import app.agent.AccountItem
 import transmission.TransmissionPalette
 

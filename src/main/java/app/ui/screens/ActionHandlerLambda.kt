@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import app.dao.AppDaoSet
 import app.dao.SmsForwardRuleDaoImpl
 import app.dao.TransmissionAddressDao
-import e2.LlmModelRepository
-import e2.SpeechModelRepository
+import repositories.LlmModelRepository
+import repositories.SpeechModelRepository
 import app.util.AddressFormatter
 import app.recording.ui.ContactPermissionHelper
 import app.util.ServerUrlValidator

@@ -27,8 +27,8 @@ import app.ui.recording.SpeakerButton
 import app.util.AppUtils
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
-import e2.LlmModelRepository
-import e2.SpeechModelRepository
+import repositories.LlmModelRepository
+import repositories.SpeechModelRepository
 import kotlinx.coroutines.flow.first
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress

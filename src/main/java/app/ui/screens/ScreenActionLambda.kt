@@ -13,8 +13,8 @@ import app.address.AddressUtils
 import app.dao.AIAssistantAddressDao
 import app.dao.SmsForwardRuleDao
 import app.dao.TransmissionAddressDao
-import e2.LlmModelRepository
-import e2.SpeechModelRepository
+import repositories.LlmModelRepository
+import repositories.SpeechModelRepository
 import app.ui.model.ModelManagementStrings
 import app.util.AppUtils
 import app.calsaro.CalsaRoConnector

@@ -7,7 +7,7 @@ import app.dao.RecordingMenuState
 import app.dao.TransactionRunner
 import app.dao.UploadRecordWriter
 import com.peldetra.meetingtranscription.worker.getPendingRecords
-import e2.LlmModelRepository
+import repositories.LlmModelRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.take

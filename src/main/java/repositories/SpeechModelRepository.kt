@@ -1,4 +1,4 @@
-package e2
+package repositories
 
 import android.content.Context
 import com.peldetra.meetingtranscription.data.db.AppDatabase
