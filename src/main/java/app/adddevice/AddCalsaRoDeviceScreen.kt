@@ -1,6 +1,6 @@
 package app.adddevice
 
-import android.support.v4.media.session.b_2
+import app.util.BleChecks
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -43,7 +43,7 @@ fun AddCalsaRoDeviceScreen(onBack: () -> Unit) {
     val connecting = remember { mutableStateOf(false) }
     val error = remember { mutableStateOf<String?>(null) }
     val scanning = remember { mutableStateOf(false) }
-    val permissions = b_2.blePermissions()
+    val permissions = BleChecks.blePermissions()
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         if (result.values.all { it }) {
             error.value = null

@@ -3,7 +3,7 @@ package app.calsaro
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Build
-import android.support.v4.media.session.b_2
+import app.util.BleChecks
 import android.util.Log
 import app.solvonix.BleHelper
 import app.solvonix.CalsaRoGatt
@@ -193,15 +193,15 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     }
 
     suspend fun connect(deviceId: String, address: String, wait: Boolean, onResult: ((DeviceInfo?, String?) -> Unit)?) {
-        // When the b_2.K check fails, the device is marked PermissionRequired and no GATT
-        // connection is attempted; the b_2.N check below works the same way for
+        // When the BleChecks.hasPermissions check fails, the device is marked PermissionRequired and no GATT
+        // connection is attempted; the BleChecks.isAdapterEnabled check below works the same way for
         // BluetoothUnavailable.
-        if (!b_2.K(context)) {
+        if (!BleChecks.hasPermissions(context)) {
             updateDeviceState(deviceId, ConnectionState.PermissionRequired, "需要蓝牙权限")
             onResult?.invoke(null, "需要蓝牙权限")
             return
         }
-        if (!b_2.N(context)) {
+        if (!BleChecks.isAdapterEnabled(context)) {
             updateDeviceState(deviceId, ConnectionState.BluetoothUnavailable, "请开启蓝牙")
             onResult?.invoke(null, "请开启蓝牙")
             return
@@ -305,7 +305,7 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     }
 
     fun ensureBluetoothReady() {
-        if (!b_2.K(context)) {
+        if (!BleChecks.hasPermissions(context)) {
             scope.launch {
                 repository.getDefaultDeviceSync()?.let {
                     updateDeviceState(it.deviceId, ConnectionState.PermissionRequired, "需要蓝牙权限")
@@ -313,7 +313,7 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
             }
             return
         }
-        if (!b_2.N(context)) {
+        if (!BleChecks.isAdapterEnabled(context)) {
             scope.launch {
                 repository.getDefaultDeviceSync()?.let {
                     updateDeviceState(it.deviceId, ConnectionState.BluetoothUnavailable, "请开启蓝牙")

@@ -1,6 +1,7 @@
 package app.calsaro
 
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class StartDeviceListLambda(private val owner: CalsaRoConnector) {
     suspend operator fun invoke() {
@@ -9,8 +10,8 @@ internal class StartDeviceListLambda(private val owner: CalsaRoConnector) {
         val result = DefaultDeviceCombiner(owner)
         // Combines the default device with the device states and feeds each event to the
         // connector's availability handler.
-        m4.G_2.f(
-            combine(deviceFlow, stateFlow) { device, states -> result(device, states) },
-        ).collect(DeviceCollector(owner, 0))
+        combine(deviceFlow, stateFlow) { device, states -> result(device, states) }
+            .distinctUntilChanged()
+            .collect(DeviceCollector(owner, 0))
     }
 }

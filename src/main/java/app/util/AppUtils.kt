@@ -1,7 +1,6 @@
 package app.util
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import androidx.compose.runtime.MutableState
 import androidx.room.withTransaction
 import app.calsaro.CalsaRoConnector
@@ -43,11 +42,11 @@ object AppUtils {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun requestBluetoothPermission(context: Context, host: ScanHost, connector: CalsaRoConnector, isScanning: MutableState<*>) {
-        if (b_2.K(context)) {
+        if (BleChecks.hasPermissions(context)) {
             (isScanning as MutableState<Any?>).value = true
             connector.startScan(host::onDeviceFound)
         } else {
-            host.requestPermissions(b_2.blePermissions())
+            host.requestPermissions(BleChecks.blePermissions())
         }
     }
 

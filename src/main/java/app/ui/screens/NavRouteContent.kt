@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import android.support.v4.media.session.b_2
+import app.util.BleChecks
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -211,7 +211,7 @@ class NavRouteContent(val navController: NavController, val caseIndex: Int) :
                         "com.peldetra.meetingtranscription.ui.screens.MainScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:190)")
                 }
                 // Receives the NavController directly, with 8 as its last argument.
-                b_2.b(navController, composer, 8)
+                BleChecks.aiAssistantTab(navController, composer, 8)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }

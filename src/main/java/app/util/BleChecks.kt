@@ -1,4 +1,4 @@
-package android.support.v4.media.session
+package app.util
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
@@ -11,11 +11,11 @@ import androidx.navigation.NavController
 import app.navigation.show
 import app.ui.screens.AIAssistantScreen
 
-/** Bluetooth host checks: K = runtime BLE permissions granted, N = adapter present and enabled; b = the AI tab. */
-object b_2 {
+/** Bluetooth host checks (runtime BLE permissions granted, adapter present and enabled), plus the AI tab. */
+object BleChecks {
     /** The AI-assistant tab's page, in the form the nav graph's route lambda calls it. */
     @JvmStatic
-    fun b(navController: NavController, composer: Composer, changed: Int) =
+    fun aiAssistantTab(navController: NavController, composer: Composer, changed: Int) =
         composer.show { AIAssistantScreen(Modifier, navController) }
 
     /** The runtime permissions BLE scanning and connecting need on this SDK. */
@@ -27,10 +27,10 @@ object b_2 {
     }
 
     @JvmStatic
-    fun K(context: Context): Boolean =
+    fun hasPermissions(context: Context): Boolean =
         blePermissions().all { context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
     @JvmStatic
-    fun N(context: Context): Boolean =
+    fun isAdapterEnabled(context: Context): Boolean =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter?.isEnabled == true
 }
