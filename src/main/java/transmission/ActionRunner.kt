@@ -1,12 +1,12 @@
 package transmission
 
-import app.ui.screens.AddressSelectionHandler
+import app.ui.screens.KeySelectionHandler
 
 /**
  * Binds one SmartAction to a handler, giving a no-argument click callback.
  */
 internal class ActionRunner(
-    private val action: AddressSelectionHandler,
+    private val action: KeySelectionHandler,
     private val argument: SmartAction
 ) : () -> Unit {
     override fun invoke() {

@@ -1,11 +1,11 @@
 package transmission
 
-import app.ui.screens.AddressSelectionHandler
+import app.ui.screens.KeySelectionHandler
 
 /**
  * Maps a numeric key code to a fixed input mode; kind is read only when invoked.
  */
-class KeyPressAction(private val onKey: AddressSelectionHandler, private val kind: Int) : () -> Unit {
+class KeyPressAction(private val onKey: KeySelectionHandler, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> onKey(InputMode.BACKSPACE)

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 
-import app.ui.screens.AddressSelectionHandler
+import app.ui.screens.KeySelectionHandler
 import app.ui.screens.ResetInputAction
 import app.ui.screens.InputChangeHandler
 
@@ -126,8 +126,8 @@ fun CompactTopBarIconButton(
 fun ButtonGrid(
     selectedKey: InputMode, // 使用枚举
     selectedAction: SmartAction?,
-    onKeySelect: AddressSelectionHandler,
-    onActionSelect: AddressSelectionHandler,
+    onKeySelect: KeySelectionHandler,
+    onActionSelect: KeySelectionHandler,
     onClear: ResetInputAction,
     onSend: ResetInputAction,
     onTest: () -> Unit,
@@ -254,8 +254,8 @@ fun KeyButton(
 fun PrimaryActionBlock(
     selectedKey: InputMode,
     selectedAction: SmartAction?,
-    onKeySelect: AddressSelectionHandler,
-    onActionSelect: AddressSelectionHandler,
+    onKeySelect: KeySelectionHandler,
+    onActionSelect: KeySelectionHandler,
     onClear: ResetInputAction,
     onSend: ResetInputAction,
     colors: TransmissionPalette,
@@ -316,7 +316,7 @@ fun PrimaryActionBlock(
 fun SmartActionRow(
     list: List<SmartAction>,
     selectedAction: SmartAction?,
-    onActionSelect: AddressSelectionHandler,
+    onActionSelect: KeySelectionHandler,
     colors: TransmissionPalette,
     modifier: Modifier = Modifier
 ) {
@@ -341,8 +341,8 @@ fun SmartActionRow(
 fun TransmissionActionArea(
     selectedKey: InputMode,
     selectedAction: SmartAction?,
-    onKeySelect: AddressSelectionHandler,
-    onActionSelect: AddressSelectionHandler,
+    onKeySelect: KeySelectionHandler,
+    onActionSelect: KeySelectionHandler,
     onClear: ResetInputAction,
     onSend: ResetInputAction,
     onTest: () -> Unit,

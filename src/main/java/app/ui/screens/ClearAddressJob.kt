@@ -27,7 +27,7 @@ class ClearAddressJob(
         // Run the address operation on the IO dispatcher, then clear the state
         withContext(Dispatchers.IO) {
             // The database write runs on the IO dispatcher so it does not block the main thread.
-            AddressSaveJob(
+            AddressDeleteJob(
                 repository,
                 address
             ).invoke(this)

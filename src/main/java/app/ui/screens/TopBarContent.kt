@@ -19,7 +19,7 @@ import app.ui.support.CallbackLambda
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 import transmission.ConnectionState
 import transmission.TransmissionPalette
-import transmission.TransmissionContentUpdater
+import transmission.TransmissionTopBarContent
 
 /**
  * Top app bar content of the address screens.
@@ -120,7 +120,7 @@ fun TopBarContent(
     scannerVisible: MutableState<Boolean>
 ) {
     // The refresh callback is the Bluetooth icon's action; the QR icon opens the scanner.
-    TransmissionContentUpdater(
+    TransmissionTopBarContent(
         selectedAddress.value,
         connectionState,
         addressList.value,

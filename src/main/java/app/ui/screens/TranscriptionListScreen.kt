@@ -57,7 +57,7 @@ fun TranscriptionListScreen(onDeviceClick: () -> Any) {
     LaunchedEffect(Unit) { ContextLoaderLambda(context, dao)() }
     LaunchedEffect(addresses.value) { selectDefaultAddress(prefs, addresses, selected) }
     LaunchedEffect(selected.value) { LoadAddressEffect(client, selected) }
-    LaunchedEffect(state.inputText) { SearchRestartCoroutine(handler) }
+    LaunchedEffect(state.inputText) { RestartAutoSendCheck(handler) }
     LaunchedEffect(Unit) { client.events.collect { if (!it.ok) status.value = "发送失败: ${it.error ?: "未知错误"}" } }
     LaunchedEffect(scanned.value) {
         scanned.value?.let { ResetAddressStateJob("", it.url, false, dao, prefs, scanned, saving) }

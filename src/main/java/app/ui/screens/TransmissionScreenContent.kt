@@ -123,8 +123,8 @@ class TransmissionScreenContent(
                     TransmissionActionArea(
                         selectedKey = viewModel.inputMode,
                         selectedAction = viewModel.selectedAddress,
-                        onKeySelect = AddressSelectionHandler(actions, 0),
-                        onActionSelect = AddressSelectionHandler(actions, 1),
+                        onKeySelect = KeySelectionHandler(actions, 0),
+                        onActionSelect = KeySelectionHandler(actions, 1),
                         onClear = ResetInputAction(actions, 0),
                         onSend = ResetInputAction(actions, 1),
                         onTest = ActionLambda(

@@ -6,7 +6,7 @@ import transmission.SmartAction
 import kotlin.jvm.internal.Lambda
 
 /** Key and skill selection of the 传声筒 keys: kind 0 sets the after-key, else toggles the skill. */
-class AddressSelectionHandler(
+class KeySelectionHandler(
     private val handler: DirectInputHandler,
     private val kind: Int,
 ) : Lambda<Unit>(1), (Any) -> Unit {

@@ -2,13 +2,13 @@ package app.ui.screens
 
 import kotlinx.coroutines.launch
 import transmission.DirectInputHandler
-import transmission.SmartSuggestionCheck
+import transmission.AutoSendCheck
 
 /**
  * Cancels any pending check before deciding whether to start a new one, so at most one check
  * launched here runs at a time, even when no new one starts.
  */
-suspend fun SearchRestartCoroutine(handler: DirectInputHandler) {
+suspend fun RestartAutoSendCheck(handler: DirectInputHandler) {
     val state = handler.state
     state.sendJob?.cancel()
     if (handler.selectedAddress != null) {
@@ -20,7 +20,7 @@ suspend fun SearchRestartCoroutine(handler: DirectInputHandler) {
                 if (DirectInputHandler.isLongEnough(text)) {
                     if (!state.smartEnabled) {
                         state.sendJob = handler.scope.launch {
-                            SmartSuggestionCheck(handler)
+                            AutoSendCheck(handler)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Captures every argument of keyButton so the button can be handed over as a ComposableLambda and
  * redrawn later with the same values.
  */
-internal class InputAreaRecomposer(
+internal class KeyButtonContent(
     private val text: String,
     private val enabled: Boolean,
     private val onClick: () -> Unit,

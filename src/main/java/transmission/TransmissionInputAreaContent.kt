@@ -10,7 +10,7 @@ import app.ui.screens.InputChangeHandler
  * Captures the arguments of transmissionInputArea so the input area can be passed along as a
  * ComposableLambda.
  */
-internal class InputFieldRecomposer(
+internal class TransmissionInputAreaContent(
     private val text: String,
     private val label: String,
     private val primaryCallbacks: InputChangeHandler,

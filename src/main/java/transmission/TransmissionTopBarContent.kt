@@ -10,7 +10,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
  * Bundles the top-bar arguments and forwards each one unchanged to TransmissionTopBar when
  * invoked.
  */
-class TransmissionContentUpdater(
+class TransmissionTopBarContent(
     val selectedAddress: TransmissionAddress?,
     val connectionState: ConnectionState,
     val addresses: List<TransmissionAddress>,

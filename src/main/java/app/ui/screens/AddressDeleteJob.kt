@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * @property address The address to operate on.
  * @property address 要操作的地址。
  */
-class AddressSaveJob(
+class AddressDeleteJob(
     val repository: TransmissionAddressDao,
     val address: TransmissionAddress
 ) {
