@@ -11,9 +11,9 @@ import app.binding.model.ConnectionState
 import app.chat.ConnectionManager
 import app.storage.BindingStore
 import app.ws.WebSocketClient
-import chat.BindingStatusCollector
-import chat.BindingStatusCollector2
-import chat.BindingStatusCollector3
+import chat.AgentNameCollector
+import chat.ConnectionStateCollector
+import chat.BindEventCollector
 import chat.ChatUiState
 import chat.ToolResultLambda
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,9 +39,9 @@ class OpcAgentViewModel(application: Application, val agentId: String) : Android
     val state get() = _uiState
 
     init {
-        viewModelScope.launch { with(BindingStatusCollector(this@OpcAgentViewModel)) { run() } }
-        viewModelScope.launch { with(BindingStatusCollector2(this@OpcAgentViewModel)) { run() } }
-        viewModelScope.launch { with(BindingStatusCollector3(this@OpcAgentViewModel)) { run() } }
+        viewModelScope.launch { with(AgentNameCollector(this@OpcAgentViewModel)) { run() } }
+        viewModelScope.launch { with(ConnectionStateCollector(this@OpcAgentViewModel)) { run() } }
+        viewModelScope.launch { with(BindEventCollector(this@OpcAgentViewModel)) { run() } }
         reconnect()
     }
 

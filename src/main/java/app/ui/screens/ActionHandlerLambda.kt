@@ -33,9 +33,9 @@ internal class ActionHandlerLambda(private val kind: Int, private val owner: Any
         when (kind) {
             0 -> {
                 val scope = owner as CoroutineScope
-                // Fire-and-forget: the click returns before the insert finishes, and inputState is
+                // Fire-and-forget: the click returns before the delete finishes, and inputState is
                 // left for the coroutine to update.
-                scope.launch { AddAddressLambda(nameState as AppDaoSet, flagState as AIAssistantAddress, inputState) }
+                scope.launch { deleteAddressAndClearState(nameState as AppDaoSet, flagState as AIAssistantAddress, inputState) }
             }
             1 -> {
                 // Saves only a non-blank input that passes URL validation; otherwise the click

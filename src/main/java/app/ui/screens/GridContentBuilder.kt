@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda
 
 class GridContentBuilder(
     private val sections: List<Any>,
-    private val spacing: Long,
+    private val headerColor: Long,
     private val itemsState: State<List<Any>>,
     private val navigator: NavController,
     private val selectedState: MutableState<*>,
-    private val gap: Long,
-    private val favoritesState: State<List<Any>>,
+    private val dividerColor: Long,
+    private val opcAgentsState: State<List<Any>>,
     private val expandedState: MutableState<*>,
 ) : Lambda<Unit>(1), (LazyGridScope) -> Unit {
 
@@ -25,7 +25,7 @@ class GridContentBuilder(
     override fun invoke(scope: LazyGridScope) {
         scope.item(
             span = SelectorLambda.gridSpanC.span,
-            content = LazyGridItemLambda(spacing, 2),
+            content = LazyGridItemLambda(headerColor, 2),
         )
 
         val items = itemsState.value
@@ -41,21 +41,21 @@ class GridContentBuilder(
 
         scope.item(
             span = SelectorLambda.gridSpanD.span,
-            content = LazyGridItemLambda(gap, 3),
+            content = LazyGridItemLambda(dividerColor, 3),
         )
 
         scope.item(
             span = SelectorLambda.gridSpanE.span,
-            content = LazyGridItemLambda(spacing, 4),
+            content = LazyGridItemLambda(headerColor, 4),
         )
 
-        val favorites = favoritesState.value
+        val opcAgents = opcAgentsState.value
         scope.items(
-            count = favorites.size,
-            key = GridKeyProvider(favorites, 6),
+            count = opcAgents.size,
+            key = GridKeyProvider(opcAgents, 6),
             span = null,
-            contentType = GridKeyProvider(favorites, 7),
-            itemContent = { GridItemLambda(favorites, navigator, expandedState, 0)(this, it) },
+            contentType = GridKeyProvider(opcAgents, 7),
+            itemContent = { GridItemLambda(opcAgents, navigator, expandedState, 0)(this, it) },
         )
 
         // When sections is empty, its header and spacer are skipped along with the items, so no
@@ -63,12 +63,12 @@ class GridContentBuilder(
         if (sections.isNotEmpty()) {
             scope.item(
                 span = SelectorLambda.gridSpanA.span,
-                content = LazyGridItemLambda(gap, 0),
+                content = LazyGridItemLambda(dividerColor, 0),
             )
 
             scope.item(
                 span = SelectorLambda.gridSpanB.span,
-                content = LazyGridItemLambda(spacing, 1),
+                content = LazyGridItemLambda(headerColor, 1),
             )
 
             scope.items(

@@ -4,8 +4,8 @@ import app.dao.AppDaoSet
 import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 
 /**
- * This removes the given address from storage. It sends nothing.
+ * Removes the given address from storage.
  */
-internal suspend fun sendTestAddress(dao: AppDaoSet, address: AIAssistantAddress) {
+internal suspend fun deleteAddress(dao: AppDaoSet, address: AIAssistantAddress) {
     dao.delete(address)
 }

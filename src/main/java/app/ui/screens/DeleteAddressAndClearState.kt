@@ -6,7 +6,7 @@ import com.peldetra.meetingtranscription.data.db.AIAssistantAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun runTestAndClearState(
+private suspend fun deleteAndClearState(
     dao: AppDaoSet,
     address: AIAssistantAddress,
     resultState: MutableState<String?>
@@ -14,12 +14,12 @@ private suspend fun runTestAndClearState(
     // The database call runs off the main thread. Clearing the state afterwards runs on the
     // caller's context.
     withContext(Dispatchers.IO) {
-        sendTestAddress(dao, address)
+        deleteAddress(dao, address)
     }
     resultState.value = null
 }
 
-/** ButtonClickLambda kind 0's name for it: delete the address, then clear the dialog state. */
+/** What ButtonClickLambda kind 0 calls: delete the address, then clear the dialog state. */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun AddAddressLambda(dao: AppDaoSet, address: AIAssistantAddress, state: MutableState<*>) =
-    runTestAndClearState(dao, address, state as MutableState<String?>)
+internal suspend fun deleteAddressAndClearState(dao: AppDaoSet, address: AIAssistantAddress, state: MutableState<*>) =
+    deleteAndClearState(dao, address, state as MutableState<String?>)
