@@ -3,10 +3,10 @@ package app.recording.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.navigation.AppNavigator
 import app.calsaro.CalsaRoConnector
 import app.calsaro.CalsaRoRepository
 import app.calsaro.ui.SetInteractionModeAction
+import com.google.accompanist.permissions.PermissionState
 import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
  * startRecordingCoroutine.
  */
 fun startRecordingAction(
-    navigator: AppNavigator,
+    permission: PermissionState,
     scope: CoroutineScope,
     transcriptState: MutableState<String>,
     context: Context,
     isRecordingState: MutableState<Boolean>,
     errorState: MutableState<String?>
 ) {
-    uploadFile(navigator, scope, transcriptState, context, isRecordingState, errorState)
+    uploadFile(permission, scope, transcriptState, context, isRecordingState, errorState)
 }
 
 /**

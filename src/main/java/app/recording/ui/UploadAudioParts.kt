@@ -49,10 +49,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calsaro.CalsaRoConnector
 import app.calsaro.CalsaRoRepository
-import app.navigation.AppNavigator
 import app.ui.screens.NavigationActionLambda
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import com.google.accompanist.permissions.PermissionStatus
+import com.google.accompanist.permissions.PermissionState
 import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -93,16 +92,6 @@ fun loadReports(context: Context): List<PhoneAudioFile> = queryPhoneAudio(contex
 
 /** Makes sure the recording directory exists. */
 suspend fun loadContextTask(context: Context) = prepareRecordingDirectory(context)
-
-// The permission state under the member names the compiled screen calls.
-fun AppNavigator.status(): PermissionStatus = status
-fun AppNavigator.currentState(): PermissionStatus = status
-fun AppNavigator.currentRoute(): PermissionStatus = status
-fun PermissionStatus.isValid(): Boolean = permission.isGranted(this)
-fun AppNavigator.launchRequest() = launchPermissionRequest()
-fun AppNavigator.request() = launchPermissionRequest()
-fun AppNavigator.navigateHome() = launchPermissionRequest()
-fun AppNavigator.navigateBack() = launchPermissionRequest()
 
 @JvmName("readBooleanStateOf")
 fun MutableState<*>.readBooleanState(): Boolean = readBooleanState(this)
@@ -304,7 +293,7 @@ fun UploadAudioTopBar(
  * under "voice_file_upload_status" like single uploads.
  */
 fun uploadFile(
-    permission: AppNavigator,
+    permission: PermissionState,
     scope: CoroutineScope,
     progressState: MutableState<String>,
     context: Context,
@@ -340,7 +329,7 @@ class RecordingDialogAction private constructor(private val action: () -> Unit) 
 
     @Suppress("UNCHECKED_CAST")
     constructor(
-        permission: AppNavigator,
+        permission: PermissionState,
         scope: CoroutineScope,
         busyState: MutableState<Boolean>,
         context: Context,

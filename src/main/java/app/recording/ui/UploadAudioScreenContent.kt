@@ -13,20 +13,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.isGranted
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import navigation.AppNavigator
-import permission.isGranted
 
 @Composable
-fun UploadAudioScreenContent(uiState: AppNavigator, items: List<AudioFile>, isLoading: MutableState<Boolean>, records: MutableState<List<MeetingRecord>>, tabType: MutableState<SourceTab>, filter: MutableState<ReportKey?>, folder: MutableState<Folder>, isEnabled: MutableState<Boolean>, isExpanded: MutableState<Boolean>, selectedIds: MutableState<Set<Long>>, selectedTags: MutableState<Set<String>>, durations: MutableState<Map<Long, Long>>, scope: CoroutineScope, snackbarState: SnackbarHostState, context: Context, padding: PaddingValues) {
+fun UploadAudioScreenContent(permission: PermissionState, items: List<AudioFile>, isLoading: MutableState<Boolean>, records: MutableState<List<MeetingRecord>>, tabType: MutableState<SourceTab>, filter: MutableState<ReportKey?>, folder: MutableState<Folder>, isEnabled: MutableState<Boolean>, isExpanded: MutableState<Boolean>, selectedIds: MutableState<Set<Long>>, selectedTags: MutableState<Set<String>>, durations: MutableState<Map<Long, Long>>, scope: CoroutineScope, snackbarState: SnackbarHostState, context: Context, padding: PaddingValues) {
     Box(
         modifier = Modifier.fillMaxSize().padding(padding).background(ColorBannerBg),
     ) {
         // The permission check comes first, so without a grant the request prompt shows even while
         // loading.
-        if (!isGranted(uiState.status())) {
-            PermissionEmpty(onRequest = { uiState.launchRequest() })
+        if (!permission.status.isGranted) {
+            PermissionEmpty(onRequest = { permission.launchPermissionRequest() })
         } else if (isLoading.value && records.value.isEmpty()) {
             // The spinner shows only on a first load; once records exist, a reload keeps the
             // content visible.

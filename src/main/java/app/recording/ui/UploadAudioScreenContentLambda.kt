@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
-import app.navigation.AppNavigator
 import app.ui.screens.ClickActionLambda
 import app.ui.screens.NavigationActionLambda
 import app.ui.screens.StateChangeLambda
 import app.ui.screens.StateSetterLambda
+import com.google.accompanist.permissions.PermissionState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Lambda
 
@@ -25,7 +25,7 @@ class UploadAudioScreenContentLambda(
     val showDialog: MutableState<Boolean>,
     val navController: NavController,
     val flag: MutableState<Boolean>,
-    val navigator: AppNavigator,
+    val permission: PermissionState,
     val scope: CoroutineScope,
     val isSaving: MutableState<Boolean>,
     val context: Context,
@@ -55,7 +55,7 @@ class UploadAudioScreenContentLambda(
             onStartUpload = remember { ClickActionLambda(11, this.selectedTab, isRecording) },
             onCloseDark = remember { StateSetterLambda(22, this.showDialog) },
             onLoadPath = RecordingDialogAction(
-                navigator,
+                permission,
                 scope,
                 isSaving,
                 context,
