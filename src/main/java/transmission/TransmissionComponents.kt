@@ -58,7 +58,7 @@ import app.ui.screens.KeySelectionHandler
 import app.ui.screens.ResetInputAction
 import app.ui.screens.InputChangeHandler
 
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 import app.calsaro.UiState
 import app.ui.support.CallbackLambda
 

@@ -6,7 +6,7 @@ import app.calsaro.DeviceInfo
 import app.calsaro.SessionCallback
 import app.calsaro.StateEvent
 import app.calsaro.CalsaRoProtocol
-import app.util2.CommonUtils
+import app.util.CommonUtils
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor

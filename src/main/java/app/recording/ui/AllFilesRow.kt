@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import functions.ComposeFunction0
 import functions.ComposableFunction2
 import kotlin.jvm.internal.Lambda
-import app.util2.CommonUtils
+import app.util.CommonUtils
 
 /**
  * Row linking to the full file list; info may be null, in which case the storage figures are

@@ -6,7 +6,7 @@ import app.binding.FinanceChatColors
 import app.binding.FinanceChatInputBarContent
 import app.profile.UserInfoCard
 import app.calsaro.ui.InteractionModeOption
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 
 /** 以保存的参数调用对应的可组合函数 */
 class ComposableInvoker private constructor(

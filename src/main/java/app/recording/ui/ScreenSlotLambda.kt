@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.sp
 import transmission.TransmissionPalette
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 
 /**
  * 按 caseIndex 渲染的可组合内容：位置分区、下拉菜单项、输入框占位装饰

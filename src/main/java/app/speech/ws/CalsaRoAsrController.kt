@@ -5,7 +5,7 @@ import app.calsaro.AudioPacket
 import app.calsaro.EventBridge
 import app.calsaro.StateEvent
 import app.calsaro.CalsaRoConnector
-import app.util2.CommonUtils
+import app.util.CommonUtils
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 import kotlinx.coroutines.CompletableDeferred

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import repositories.LlmModelRepository
 import repositories.SpeechModelRepository
 import app.navigation.NavGraphLambda
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 import app.dao.ProviderNames
 import app.ui.screens.NavigationActionLambda
 import com.peldetra.meetingtranscription.data.db.LlmModel

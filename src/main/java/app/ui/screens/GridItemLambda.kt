@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.agent.AccountItem
 import app.agent.Agent
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -13,7 +13,7 @@ import app.binding.FinanceChatColors
 import app.binding.HeaderEntry
 import app.binding.UserMessageBubble as UserBubble
 import app.ai.AiAssistantTool
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 import app.calsaro.ComposeLambda
 import kotlin.jvm.internal.Lambda
 

@@ -1,7 +1,7 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 import kotlinx.coroutines.delay
 
 /**

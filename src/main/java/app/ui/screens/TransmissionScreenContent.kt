@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
-import app.navigation2.ActionLambda
+import app.actions.ActionLambda
 import transmission.DirectInputHandler
 import transmission.DirectInputState
 import transmission.TransmissionPalette

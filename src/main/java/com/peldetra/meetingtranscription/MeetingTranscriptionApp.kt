@@ -2,7 +2,7 @@ package com.peldetra.meetingtranscription
 
 import android.app.Application
 import app.di.AppGraph
-import app.navigation2.PreloadDatabaseCoroutine
+import app.startup.PreloadDatabaseCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

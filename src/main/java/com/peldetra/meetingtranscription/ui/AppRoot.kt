@@ -1,7 +1,7 @@
 package com.peldetra.meetingtranscription.ui
 
 import androidx.compose.runtime.Composable
-import app.navigation2.MainActivityLambda
+import app.startup.MainActivityLambda
 
 /** The activity's content: theme, surface, then the splash or the main screen. */
 @Composable

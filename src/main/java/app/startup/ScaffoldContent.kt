@@ -1,4 +1,4 @@
-package app.navigation2
+package app.startup
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface

@@ -1,4 +1,4 @@
-package app.navigation2
+package app.actions
 
 import app.agent.Agent
 import android.content.SharedPreferences

@@ -1,4 +1,4 @@
-package app.navigation2
+package app.startup
 
 import android.content.Context
 import android.util.Log
@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import app.actions.ActionLambda
 import app.ui.screens.MainScreen
 import app.ui.screens.SplashScreen
 import theme.AppTheme
