@@ -23,7 +23,7 @@ import java.util.concurrent.Executor
 
 /**
  * AndroidView factory of the QR scanner: binds a camera preview and a ZXing analyser to the
- * lifecycle and reports the first decoded text to onResult (lastTime marks it reported).
+ * lifecycle and reports the first decoded text to onResult (codeReported marks it reported).
  */
 class CameraPreview(
     private val future: ListenableFuture<ProcessCameraProvider>,
@@ -31,7 +31,7 @@ class CameraPreview(
     private val detected: MutableState<String?>,
     private val executor: Executor,
     private val reader: MultiFormatReader,
-    private val lastTime: MutableState<Boolean>,
+    private val codeReported: MutableState<Boolean>,
     private val onResult: (String) -> Unit,
     private val cameraRef: MutableState<Camera?>,
 ) : (Context) -> View {
@@ -57,12 +57,12 @@ class CameraPreview(
     /** Decodes the luminance plane of one frame; a frame without a code is skipped. */
     fun analyze(image: ImageProxy) {
         try {
-            if (lastTime.value) return
+            if (codeReported.value) return
             val plane = image.planes[0]
             val bytes = ByteArray(plane.buffer.remaining()).also { plane.buffer.get(it) }
             val source = PlanarYUVLuminanceSource(bytes, plane.rowStride, image.height, 0, 0, image.width, image.height, false)
             val text = runCatching { reader.decodeWithState(BinaryBitmap(HybridBinarizer(source))).text }.getOrNull() ?: return
-            lastTime.value = true
+            codeReported.value = true
             Handler(Looper.getMainLooper()).post {
                 detected.value = text
                 onResult(text)

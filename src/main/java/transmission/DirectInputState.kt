@@ -16,8 +16,8 @@ class DirectInputState {
      * Holds the smart action chosen by the user; a non-null value turns on smart mode when
      * sending.
      */
-    var selectedAddress by mutableStateOf<SmartAction?>(null)
-    var statusText by mutableStateOf("")
+    var selectedSmartAction by mutableStateOf<SmartAction?>(null)
+    var lastSentText by mutableStateOf("")
     var smartEnabled by mutableStateOf(false)
     /**
      * Plain field, not Compose state, so changes do not trigger recomposition.

@@ -91,7 +91,7 @@ fun ScannerContent(
     val cameraRef = remember { mutableStateOf<Camera?>(null) }
     // Shared with the preview as a plain flag next to the detected value; it starts false each
     // time this content enters composition.
-    val lastTime = remember { mutableStateOf(false) }
+    val codeReported = remember { mutableStateOf(false) }
     // One background thread for frame analysis, kept across recompositions so frames are analysed
     // in order; nothing shown here shuts it down.
     val analyzerExecutor = remember { Executors.newSingleThreadExecutor() }
@@ -103,7 +103,7 @@ fun ScannerContent(
         AndroidView(
             factory = CameraPreview(
                 cameraProviderFuture, lifecycle, detected, analyzerExecutor, zxingReader,
-                lastTime, onResult, cameraRef
+                codeReported, onResult, cameraRef
             ),
             modifier = Modifier.fillMaxSize()
         )

@@ -25,10 +25,10 @@ suspend fun SendTextTask(ctx: DirectInputHandler, addr: TransmissionAddress) {
     }
 
     // 如果选择了智能建议，使用智能建议模式
-    val smartAction = ctx.state.selectedAddress
+    val smartAction = ctx.state.selectedSmartAction
     // 提取标记中保存的技能关键词（如果存在）
     var detectedSmartAction: SmartAction? = null
-    // The trimmed text is what gets sent; the untrimmed text is kept for statusText.
+    // The trimmed text is what gets sent; the untrimmed text is kept for lastSentText.
     var finalText = text.trim()
 
     // 检查正文是否包含智能标记并提取技能
@@ -90,7 +90,7 @@ suspend fun SendTextTask(ctx: DirectInputHandler, addr: TransmissionAddress) {
         android.util.Log.d("DirectInputHandler", "发送成功")
         // Stores the untrimmed input; the auto-send check compares against this to avoid resending
         // it.
-        ctx.state.statusText = text
+        ctx.state.lastSentText = text
         val actionName = if (hasSmartMarker) {
             val smartName = finalSmartAction?.displayName
             if (smartName != null) "已发送 · 智能·${smartName}" else "已发送 · 智能"

@@ -40,9 +40,9 @@ class TransmissionRulesTest {
         state.inputMode = InputMode.TAB
         sendAndWait("note 小猪佩奇 会 议", "已发送 · 智能·会议纪要")
         assertEquals("", state.inputText)
-        assertEquals("note 小猪佩奇 会 议", state.statusText)
+        assertEquals("note 小猪佩奇 会 议", state.lastSentText)
         state.inputMode = InputMode.ENTER
-        state.selectedAddress = SmartAction.POLISH
+        state.selectedSmartAction = SmartAction.POLISH
         sendAndWait("plain text", "已发送 · 智能·润色")
         waitFor { r.typed.size == 4 }
         assertEquals(listOf("note 小猪佩奇 会 议 [小猪佩奇:会议纪要]", "tab", "plain text [小猪佩奇:润色]", "enter"), r.typed)

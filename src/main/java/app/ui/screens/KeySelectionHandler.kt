@@ -14,7 +14,7 @@ class KeySelectionHandler(
         val state = handler.state
         when (kind) {
             0 -> state.inputMode = p1 as InputMode
-            else -> state.selectedAddress = (p1 as SmartAction).takeIf { it != state.selectedAddress }
+            else -> state.selectedSmartAction = (p1 as SmartAction).takeIf { it != state.selectedSmartAction }
         }
     }
 }

@@ -14,9 +14,9 @@ suspend fun RestartAutoSendCheck(handler: DirectInputHandler) {
     if (handler.selectedAddress != null) {
         val text = state.inputText
         if (text.isNotEmpty()) {
-            val status = state.statusText
-            // Text equal to the current status text starts no check.
-            if (text != status) {
+            val lastSent = state.lastSentText
+            // Text equal to the last sent text starts no check.
+            if (text != lastSent) {
                 if (DirectInputHandler.isLongEnough(text)) {
                     if (!state.smartEnabled) {
                         state.sendJob = handler.scope.launch {

@@ -110,27 +110,27 @@ class TopBarContent(
 @Composable
 fun TopBarContent(
     connectionState: ConnectionState,
-    onRefresh: () -> Unit,
-    layout: TransmissionPalette,
+    onVoiceStickClick: () -> Unit,
+    palette: TransmissionPalette,
     selectedAddress: MutableState<TransmissionAddress?>,
     addressList: State<List<TransmissionAddress>>,
-    useFlag: MutableState<Boolean>,
+    addressMenuOpen: MutableState<Boolean>,
     prefs: SharedPreferences,
     deviceUiState: State<UiState>,
     scannerVisible: MutableState<Boolean>
 ) {
-    // The refresh callback is the Bluetooth icon's action; the QR icon opens the scanner.
+    // onVoiceStickClick is the Bluetooth icon's action; the QR icon opens the scanner.
     TransmissionTopBarContent(
         selectedAddress.value,
         connectionState,
         addressList.value,
-        useFlag.value,
-        { useFlag.value = it },
+        addressMenuOpen.value,
+        { addressMenuOpen.value = it },
         CallbackLambda(5, selectedAddress, prefs),
         deviceUiState.value,
-        onRefresh,
+        onVoiceStickClick,
         { scannerVisible.value = true },
-        layout,
+        palette,
         androidx.compose.ui.Modifier
     )()
 }

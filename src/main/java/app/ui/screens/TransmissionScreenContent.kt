@@ -40,7 +40,7 @@ class TransmissionScreenContent(
     private val items: State<List<TransmissionAddress>>,
     private val selectedAddress: MutableState<TransmissionAddress?>,
     private val context: Context,
-    private val addressText: MutableState<String>,
+    private val sendStatus: MutableState<String>,
     private val actions: DirectInputHandler
 ) {
 
@@ -103,7 +103,7 @@ class TransmissionScreenContent(
                     val focusRequester = remember { FocusRequester() }
                     TransmissionInputArea(
                         inputText = viewModel.inputText,
-                        statusHint = addressText.value,
+                        statusHint = sendStatus.value,
                         onStateChange = InputChangeHandler(viewModel, 0),
                         onTextChange = InputChangeHandler(viewModel, 0),
                         focusRequester = focusRequester,
@@ -122,7 +122,7 @@ class TransmissionScreenContent(
                     // 下：操作区（占剩余空间）
                     TransmissionActionArea(
                         selectedKey = viewModel.inputMode,
-                        selectedAction = viewModel.selectedAddress,
+                        selectedAction = viewModel.selectedSmartAction,
                         onKeySelect = KeySelectionHandler(actions, 0),
                         onActionSelect = KeySelectionHandler(actions, 1),
                         onClear = ResetInputAction(actions, 0),

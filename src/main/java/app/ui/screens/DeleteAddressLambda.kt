@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * @property state State that is reset to null afterwards.
  * @property state 完成后被置为 null 的状态。
  */
-class ClearAddressJob(
+class DeleteAddressLambda(
     val repository: TransmissionAddressDao,
     val address: TransmissionAddress,
     val state: MutableState<*>
@@ -35,6 +35,3 @@ class ClearAddressJob(
         (state as MutableState<Any?>).value = null
     }
 }
-
-/** The delete-confirm job of the 传声筒 address screen: delete the row, then clear the pending state. */
-typealias DeleteAddressLambda = ClearAddressJob
