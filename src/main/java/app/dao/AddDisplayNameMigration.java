@@ -9,11 +9,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 public final class AddDisplayNameMigration extends Migration {
     @Override
-    public final void migrate(SupportSQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("ALTER TABLE users ADD COLUMN displayName TEXT NOT NULL DEFAULT ''");
+    public final void migrate(SupportSQLiteDatabase sqlDatabase) {
+        sqlDatabase.execSQL("ALTER TABLE users ADD COLUMN displayName TEXT NOT NULL DEFAULT ''");
     }
 
-    public AddDisplayNameMigration(int i, int i2) {
-        super(i, i2);
+    public AddDisplayNameMigration(int startVersion, int endVersion) {
+        super(startVersion, endVersion);
     }
 }

@@ -25,32 +25,31 @@ public final class ContinuationDispatcher implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        int k = kind;
         // The single argument is always the coroutine continuation, which is passed straight
         // through to the DAO helper.
         Continuation completion = (Continuation) value;
-        switch (k) {
+        switch (kind) {
             case 0: {
                 AppDaoSet dao = (AppDaoSet) target;
                 return ScreenHelper.runForAddressDao(dao, argument, completion);
             }
             case 1: {
-                LlmModelDao dao2 = (LlmModelDao) target;
-                return NavSaveableHost.runForModelDao(dao2, argument, completion);
+                LlmModelDao llmDao = (LlmModelDao) target;
+                return NavSaveableHost.runForModelDao(llmDao, argument, completion);
             }
             case 2: {
-                ChatMessage dao3 = (ChatMessage) target;
-                return FlowSupport.runForMessageDao(dao3, argument, completion);
+                SpeechModelDao speechDao = (SpeechModelDao) target;
+                return FlowSupport.runForSpeechModelDao(speechDao, argument, completion);
             }
             case 3: {
-                TransmissionAddressDao dao4 = (TransmissionAddressDao) target;
-                return DaoSupport.runForTransmissionAddressDao(dao4, argument, completion);
+                TransmissionAddressDao addressDao = (TransmissionAddressDao) target;
+                return DaoSupport.runForTransmissionAddressDao(addressDao, argument, completion);
             }
             default: {
                 // Any kind above 3 falls through here, so the target must then be a DeviceDao or
                 // the cast throws.
-                DeviceDao dao5 = (DeviceDao) target;
-                return AppUtils.updateDeviceById(dao5, argument, completion);
+                DeviceDao stickDao = (DeviceDao) target;
+                return AppUtils.updateDeviceById(stickDao, argument, completion);
             }
         }
     }

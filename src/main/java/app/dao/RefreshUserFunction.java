@@ -14,7 +14,7 @@ public final class RefreshUserFunction implements Function1 {
         this.repository = repository;
     }
 
-    @Override // functions.Function2Nav
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The argument is cast without a check, so only a Continuation may be passed.
         Continuation continuation = (Continuation) obj;

@@ -19,7 +19,7 @@ public final class SaveUserFunction implements Function1 {
         this.user = user;
     }
 
-    @Override // functions.Function2Nav
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // The single argument must be a Continuation; anything else throws ClassCastException.
         Continuation continuation = (Continuation) obj;

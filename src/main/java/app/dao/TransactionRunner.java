@@ -52,9 +52,9 @@ public final class TransactionRunner implements Callable {
                 }
             }
             case 1: {
-                LlmModelDao dao2 = (LlmModelDao) target;
-                SharedSQLiteStatement sharedStatement = (QueryStatement) dao2.sharedStatement;
-                RoomDatabase database = (AppDatabase_Impl) dao2.database;
+                LlmModelDao llmDao = (LlmModelDao) target;
+                SharedSQLiteStatement sharedStatement = (QueryStatement) llmDao.sharedStatement;
+                RoomDatabase database = (AppDatabase_Impl) llmDao.database;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 try {
                     database.beginTransaction();
@@ -70,9 +70,9 @@ public final class TransactionRunner implements Callable {
                 }
             }
             case 2: {
-                ChatMessage dao3 = (ChatMessage) target;
-                SharedSQLiteStatement sharedStatement = (QueryStatement) dao3.sharedStatement;
-                RoomDatabase database = (AppDatabase_Impl) dao3.database;
+                SpeechModelDao speechDao = (SpeechModelDao) target;
+                SharedSQLiteStatement sharedStatement = (QueryStatement) speechDao.sharedStatement;
+                RoomDatabase database = (AppDatabase_Impl) speechDao.database;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 try {
                     database.beginTransaction();
@@ -88,9 +88,9 @@ public final class TransactionRunner implements Callable {
                 }
             }
             case 3: {
-                TransmissionAddressDao dao4 = (TransmissionAddressDao) target;
-                SharedSQLiteStatement sharedStatement = dao4.clearAdapter;
-                RoomDatabase database = dao4.database;
+                TransmissionAddressDao addressDao = (TransmissionAddressDao) target;
+                SharedSQLiteStatement sharedStatement = addressDao.clearAdapter;
+                RoomDatabase database = addressDao.database;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 try {
                     database.beginTransaction();
@@ -106,9 +106,9 @@ public final class TransactionRunner implements Callable {
                 }
             }
             case 4: {
-                UserDao dao5 = (UserDao) target;
-                SharedSQLiteStatement sharedStatement = dao5.clearAdapter;
-                RoomDatabase database = dao5.database;
+                UserDao usersDao = (UserDao) target;
+                SharedSQLiteStatement sharedStatement = usersDao.clearAdapter;
+                RoomDatabase database = usersDao.database;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 try {
                     database.beginTransaction();
@@ -125,9 +125,9 @@ public final class TransactionRunner implements Callable {
             }
             default:
             case 5: {
-                DeviceDao dao6 = (DeviceDao) target;
-                SharedSQLiteStatement sharedStatement = (QueryStatement) dao6.sharedStatement;
-                RoomDatabase database = (AppDatabase_Impl) dao6.database;
+                DeviceDao stickDao = (DeviceDao) target;
+                SharedSQLiteStatement sharedStatement = (QueryStatement) stickDao.sharedStatement;
+                RoomDatabase database = (AppDatabase_Impl) stickDao.database;
                 SupportSQLiteStatement statement = sharedStatement.acquire();
                 try {
                     database.beginTransaction();

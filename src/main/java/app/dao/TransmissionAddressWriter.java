@@ -27,42 +27,42 @@ public final class TransmissionAddressWriter implements Callable<Object> {
         switch (this.mode) {
             case 0: {
                 TransmissionAddressDao transmissionAddressDao = this.dao;
-                RoomDatabase transactionHost = transmissionAddressDao.database;
+                RoomDatabase roomDatabase = transmissionAddressDao.database;
                 // The write is only committed when setTransactionSuccessful runs; if the adapter
                 // throws, endTransaction rolls it back.
-                transactionHost.beginTransaction();
+                roomDatabase.beginTransaction();
                 try {
                     Long insertAndReturnId = transmissionAddressDao.insertAdapter.insertAndReturnId(this.address);
-                    transactionHost.setTransactionSuccessful();
+                    roomDatabase.setTransactionSuccessful();
                     // The new row id is returned from inside the try block, so the finally block
                     // still ends the transaction first.
                     return insertAndReturnId;
                 } finally {
-                    transactionHost.endTransaction();
+                    roomDatabase.endTransaction();
                 }
             }
             case 1: {
                 TransmissionAddressDao transmissionAddressDao = this.dao;
-                RoomDatabase transactionHost = transmissionAddressDao.database;
-                transactionHost.beginTransaction();
+                RoomDatabase roomDatabase = transmissionAddressDao.database;
+                roomDatabase.beginTransaction();
                 try {
                     transmissionAddressDao.updateAdapter.handle(this.address);
-                    transactionHost.setTransactionSuccessful();
+                    roomDatabase.setTransactionSuccessful();
                 } finally {
-                    transactionHost.endTransaction();
+                    roomDatabase.endTransaction();
                 }
                 // Update and delete return Unit rather than a count of changed rows.
                 return Unit.INSTANCE;
             }
             default: {
                 TransmissionAddressDao transmissionAddressDao = this.dao;
-                RoomDatabase transactionHost = transmissionAddressDao.database;
-                transactionHost.beginTransaction();
+                RoomDatabase roomDatabase = transmissionAddressDao.database;
+                roomDatabase.beginTransaction();
                 try {
                     transmissionAddressDao.deleteAdapter.handle(this.address);
-                    transactionHost.setTransactionSuccessful();
+                    roomDatabase.setTransactionSuccessful();
                 } finally {
-                    transactionHost.endTransaction();
+                    roomDatabase.endTransaction();
                 }
                 return Unit.INSTANCE;
             }

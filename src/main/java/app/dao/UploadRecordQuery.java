@@ -18,10 +18,10 @@ import java.util.concurrent.Callable;
  */
 public final class UploadRecordQuery implements Callable<Object> {
     public final int mode;
-    public final RecordConverters dao;
+    public final UploadRecordDao dao;
     public final RoomSQLiteQuery query;
 
-    public UploadRecordQuery(RecordConverters dao, RoomSQLiteQuery query, int mode) {
+    public UploadRecordQuery(UploadRecordDao dao, RoomSQLiteQuery query, int mode) {
         this.mode = mode;
         this.dao = dao;
         this.query = query;
@@ -31,7 +31,7 @@ public final class UploadRecordQuery implements Callable<Object> {
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                RecordConverters dao = this.dao;
+                UploadRecordDao dao = this.dao;
                 // The database field is cast here, so it must hold an AppDatabase_Impl, or the
                 // call throws ClassCastException.
                 AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
@@ -59,7 +59,7 @@ public final class UploadRecordQuery implements Callable<Object> {
                         String fileSha256 = cursor.getString(fileSha256Index);
                         // The stored status text is turned into a RecordingMenuState by the
                         // converter; the text itself is never returned.
-                        RecordingMenuState status = RecordConverters.parseStatus(dao, cursor.getString(statusIndex));
+                        RecordingMenuState status = UploadRecordDao.parseStatus(dao, cursor.getString(statusIndex));
                         long createTime = cursor.getLong(createTimeIndex);
                         long updateTime = cursor.getLong(updateTimeIndex);
                         int retryCount = cursor.getInt(retryCountIndex);
@@ -77,7 +77,7 @@ public final class UploadRecordQuery implements Callable<Object> {
                 }
             }
             case 1: {
-                RecordConverters dao = this.dao;
+                UploadRecordDao dao = this.dao;
                 AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(appDatabase_Impl, query, false, null);
@@ -96,7 +96,7 @@ public final class UploadRecordQuery implements Callable<Object> {
                     // Rows after the first are ignored, and an empty result gives null rather than
                     // an exception.
                     if (cursor.moveToFirst()) {
-                        uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), RecordConverters.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));
+                        uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), UploadRecordDao.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));
                     }
                     return uploadRecord;
                 } finally {
@@ -107,7 +107,7 @@ public final class UploadRecordQuery implements Callable<Object> {
             // This branch reads the same way as mode 1, so any mode other than 0 or 1 behaves as a
             // single row read.
             default: {
-                RecordConverters dao = this.dao;
+                UploadRecordDao dao = this.dao;
                 AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) dao.database;
                 RoomSQLiteQuery query = this.query;
                 Cursor cursor = DBUtil.query(appDatabase_Impl, query, false, null);
@@ -124,7 +124,7 @@ public final class UploadRecordQuery implements Callable<Object> {
                     int errorMessageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "errorMessage");
                     UploadRecord uploadRecord = null;
                     if (cursor.moveToFirst()) {
-                        uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), RecordConverters.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));
+                        uploadRecord = new UploadRecord(cursor.getLong(idIndex), cursor.getString(filePathIndex), cursor.getString(fileNameIndex), cursor.getLong(fileSizeIndex), cursor.getString(fileSha256Index), UploadRecordDao.parseStatus(dao, cursor.getString(statusIndex)), cursor.getLong(createTimeIndex), cursor.getLong(updateTimeIndex), cursor.getInt(retryCountIndex), cursor.isNull(errorMessageIndex) ? null : cursor.getString(errorMessageIndex));
                     }
                     return uploadRecord;
                 } finally {

@@ -16,12 +16,12 @@ import kotlin.Unit;
  */
 public final class UploadRecordWriter implements Callable<Object> {
     public final int mode;
-    public final RecordConverters dao;
+    public final UploadRecordDao dao;
     public final UploadRecord record;
 
-    public UploadRecordWriter(RecordConverters recordConverters, UploadRecord uploadRecord, int mode) {
+    public UploadRecordWriter(UploadRecordDao uploadDao, UploadRecord uploadRecord, int mode) {
         this.mode = mode;
-        this.dao = recordConverters;
+        this.dao = uploadDao;
         this.record = uploadRecord;
     }
 
@@ -29,30 +29,30 @@ public final class UploadRecordWriter implements Callable<Object> {
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                RecordConverters recordConverters = this.dao;
+                UploadRecordDao uploadDao = this.dao;
                 // The database and adapter fields are cast to their concrete types; a different
                 // type throws ClassCastException before the transaction begins.
-                RoomDatabase transactionHost = (AppDatabase_Impl) recordConverters.database;
-                transactionHost.beginTransaction();
+                RoomDatabase roomDatabase = (AppDatabase_Impl) uploadDao.database;
+                roomDatabase.beginTransaction();
                 try {
-                    ((MultiTableUpdateDeleteAdapter) recordConverters.updateAdapter).handle(this.record);
+                    ((MultiTableUpdateDeleteAdapter) uploadDao.updateAdapter).handle(this.record);
                     // The transaction is only marked as successful when the write returns; if it
                     // throws, endTransaction rolls it back.
-                    transactionHost.setTransactionSuccessful();
+                    roomDatabase.setTransactionSuccessful();
                 } finally {
-                    transactionHost.endTransaction();
+                    roomDatabase.endTransaction();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                RecordConverters recordConverters = this.dao;
-                RoomDatabase transactionHost = (AppDatabase_Impl) recordConverters.database;
-                transactionHost.beginTransaction();
+                UploadRecordDao uploadDao = this.dao;
+                RoomDatabase roomDatabase = (AppDatabase_Impl) uploadDao.database;
+                roomDatabase.beginTransaction();
                 try {
-                    ((InsertAdapter) recordConverters.insertAdapter).insert(this.record);
-                    transactionHost.setTransactionSuccessful();
+                    ((InsertAdapter) uploadDao.insertAdapter).insert(this.record);
+                    roomDatabase.setTransactionSuccessful();
                 } finally {
-                    transactionHost.endTransaction();
+                    roomDatabase.endTransaction();
                 }
                 return Unit.INSTANCE;
             }

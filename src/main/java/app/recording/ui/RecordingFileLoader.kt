@@ -18,7 +18,7 @@ private suspend fun RecordingFileLoader(appContext: Context): List<RecordingFile
     return try {
         // 获取数据库实例
         val db = AppDatabase.getDatabase(appContext)
-        val dao = db.recordConverters()
+        val dao = db.uploadRecordDao()
 
         // 使用应用专属目录
         val recordingsDir = appContext.getExternalFilesDir(null)

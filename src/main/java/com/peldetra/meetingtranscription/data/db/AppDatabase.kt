@@ -6,10 +6,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.dao.AddDisplayNameMigration
 import app.dao.AppDaoSet
-import app.dao.ChatMessage
+import app.dao.SpeechModelDao
 import app.dao.DeviceDao
 import app.dao.LlmModelDao
-import app.dao.RecordConverters
+import app.dao.UploadRecordDao
 import app.dao.SmsForwardRuleDaoImpl
 import app.dao.TransmissionAddressDao
 import app.dao.UserDao
@@ -29,11 +29,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun aiAssistantAddressDao(): AppDaoSet
     abstract fun transmissionAddressDao(): TransmissionAddressDao
     abstract fun userDao(): UserDao
-    abstract fun uploadRecordDao(): RecordConverters
-    fun recordConverters(): RecordConverters = uploadRecordDao()
+    abstract fun uploadRecordDao(): UploadRecordDao
     abstract fun deviceDao(): DeviceDao
     abstract fun llmModelDao(): LlmModelDao
-    abstract fun speechModelDao(): ChatMessage
+    abstract fun speechModelDao(): SpeechModelDao
     abstract fun smsForwardRuleDao(): SmsForwardRuleDaoImpl
 
     companion object {

@@ -8,10 +8,10 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import app.dao.AppDaoSet;
-import app.dao.ChatMessage;
+import app.dao.SpeechModelDao;
 import app.dao.DeviceDao;
 import app.dao.LlmModelDao;
-import app.dao.RecordConverters;
+import app.dao.UploadRecordDao;
 import app.dao.SmsForwardRuleDaoImpl;
 import app.dao.TransmissionAddressDao;
 import app.dao.UserDao;
@@ -34,10 +34,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile AppDaoSet _aiAssistantAddressDao;
     private volatile TransmissionAddressDao _transmissionAddressDao;
     private volatile UserDao _userDao;
-    private volatile RecordConverters _uploadRecordDao;
+    private volatile UploadRecordDao _uploadRecordDao;
     private volatile DeviceDao _deviceDao;
     private volatile LlmModelDao _llmModelDao;
-    private volatile ChatMessage _speechModelDao;
+    private volatile SpeechModelDao _speechModelDao;
     private volatile SmsForwardRuleDaoImpl _smsForwardRuleDao;
 
     @Override
@@ -157,8 +157,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public synchronized RecordConverters uploadRecordDao() {
-        if (_uploadRecordDao == null) _uploadRecordDao = new RecordConverters(this);
+    public synchronized UploadRecordDao uploadRecordDao() {
+        if (_uploadRecordDao == null) _uploadRecordDao = new UploadRecordDao(this);
         return _uploadRecordDao;
     }
 
@@ -175,8 +175,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public synchronized ChatMessage speechModelDao() {
-        if (_speechModelDao == null) _speechModelDao = new ChatMessage(this);
+    public synchronized SpeechModelDao speechModelDao() {
+        if (_speechModelDao == null) _speechModelDao = new SpeechModelDao(this);
         return _speechModelDao;
     }
 

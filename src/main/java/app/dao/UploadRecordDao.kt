@@ -9,7 +9,7 @@ import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl
 import com.peldetra.meetingtranscription.data.db.UploadRecord
 
 /** Room DAO of upload_records (uploadRecordDao), reading through UploadRecordQuery. */
-class RecordConverters(@JvmField val database: AppDatabase_Impl) {
+class UploadRecordDao(@JvmField val database: AppDatabase_Impl) {
     @JvmField val insertAdapter = InsertAdapter(database, 6)
     @JvmField val updateAdapter = MultiTableUpdateDeleteAdapter(database, 6)
 
@@ -33,6 +33,6 @@ class RecordConverters(@JvmField val database: AppDatabase_Impl) {
     companion object {
         /** Type converter of the stored status text. */
         @JvmStatic
-        fun parseStatus(dao: RecordConverters, text: String): RecordingMenuState = RecordingMenuState.valueOf(text)
+        fun parseStatus(dao: UploadRecordDao, text: String): RecordingMenuState = RecordingMenuState.valueOf(text)
     }
 }

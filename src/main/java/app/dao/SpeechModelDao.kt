@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 import nav.FlowSupport
 
 /** Room DAO of speech_models (the speech-model DAO); at most one row is active. */
-class ChatMessage(@JvmField val database: AppDatabase_Impl) {
+class SpeechModelDao(@JvmField val database: AppDatabase_Impl) {
     @JvmField val insertAdapter = InsertAdapter(database, 5)
     @JvmField val updateAdapter = MultiTableUpdateDeleteAdapter(database, 5)
     /** Clears isActive on every row (TransactionRunner kind 2). */
@@ -30,7 +30,7 @@ class ChatMessage(@JvmField val database: AppDatabase_Impl) {
         observe(database, "speech_models", "SELECT * FROM speech_models WHERE isActive = 1 LIMIT 1", ::row).map { it.firstOrNull() }
 
     /** Makes only this id active, in one transaction. */
-    suspend fun clearActive(id: Long) { database.withTransaction { FlowSupport.runForMessageDao(this, id) } }
+    suspend fun clearActive(id: Long) { database.withTransaction { FlowSupport.runForSpeechModelDao(this, id) } }
 
     private fun row(c: Cursor) = SpeechModel(c.long("id"), c.text("displayName")!!, c.text("provider")!!, c.text("apiKey")!!,
         c.text("resourceId")!!, c.text("hotwords")!!, c.text("cloudUrl")!!, c.long("isActive") != 0L, c.long("createTime"), c.long("updateTime"))
