@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer
 /** Seeks the player to the given position when this item is the selected one. */
 class OnItemSelected(
     private val index: Int,
-    private val scope: Seekable,
+    private val player: ExoPlayer,
     private val state: MutableState<Int?>,
     private val size: MutableState<Long>,
 ) : (Any?) -> Unit {
@@ -17,7 +17,7 @@ class OnItemSelected(
         // Only the player owning the currently selected index seeks; other items ignore the
         // position.
         if (state.value == index) {
-            (scope as ExoPlayer).seekTo(value)
+            player.seekTo(value)
             setLongValue(size, value)
         }
     }

@@ -33,10 +33,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.dao.RecordingMenuState
 import app.recording.data.ReportItem
 
-/** The recording list rows of the compiled list forms are [RecordingFileItem]s; their player is the ExoPlayer. */
+/** The recording list rows of the compiled list forms are [RecordingFileItem]s. */
 typealias Recording = RecordingFileItem
-typealias ReportDataSource = ExoPlayer
-typealias DefaultReportDataSource = ExoPlayer
 
 val RecordingFileItem.title: String get() = name
 val RecordingFileItem.subtitle: String get() = time
@@ -64,7 +62,7 @@ interface RecordingCallbacks {
 fun ActionClickHandler(
     item: ReportItem,
     context: Context,
-    dataSource: ReportDataSource,
+    dataSource: ExoPlayer,
     selectedItemsState: MutableState<List<ReportItem>>,
     selectedIndexState: MutableState<Int?>,
     selectedFlagState: MutableState<Boolean>,

@@ -46,6 +46,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.NavController
 import app.dao.RecordingMenuState
 import app.ui.recording.SelectionActionBar
@@ -152,7 +153,7 @@ fun FavoriteTabScreen(
     onStop: () -> Unit,
     onPlaySong: (Song, Boolean) -> Unit,
     onStopSong: () -> Unit,
-    player: AudioPlayer,
+    player: ExoPlayer,
     playingPath: String?,
     isPlaying: Boolean,
     onChanged: () -> Unit,

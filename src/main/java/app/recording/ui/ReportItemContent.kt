@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.media3.exoplayer.ExoPlayer
 import app.recording.data.ReportItem
 
 /**
@@ -14,7 +15,7 @@ import app.recording.data.ReportItem
  */
 class ReportItemContent(
     private val items: List<ReportItem>,
-    private val dataSource: ReportDataSource,
+    private val dataSource: ExoPlayer,
     private val selectedItemsState: MutableState<List<ReportItem>>,
     private val selectedIndexState: MutableState<Int?>,
     private val selectedFlagState: MutableState<Boolean>,
@@ -42,9 +43,8 @@ class ReportItemContent(
         val isActive = selectedIndexState.value == position && selectedFlagState.value
         // Only the row matching the selected index shows live progress; every other row shows 0.
         val currentProgress = if (selectedIndexState.value == position) progressState.value else 0L
-        // The cast throws if dataSource is another implementation. Negative durations are clamped
-        // to 0 so the progress max is never negative.
-        val duration = (dataSource as DefaultReportDataSource).getDuration().coerceAtLeast(0L)
+        // Negative durations are clamped to 0 so the progress max is never negative.
+        val duration = dataSource.getDuration().coerceAtLeast(0L)
 
         val onClick = ActionClickHandler(
             item = item,
