@@ -38,8 +38,6 @@ object ChatPreviewContent {
     @JvmField val sendComposable: @Composable () -> Unit = { SendLabelLambda(rememberFinanceChatColors())() }
 }
 
-typealias BackStackEntry = NavBackStackEntry
-
 /** Keeps [entries] to the back-stack entries that are started (all of them while [inspecting]). */
 class BackStackObserver(private val entries: SnapshotStateList<Any?>, private val entry: NavBackStackEntry, private val inspecting: Boolean) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

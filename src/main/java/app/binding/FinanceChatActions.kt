@@ -26,9 +26,6 @@ fun FinanceChatViewModel.showSettings() = _uiState.update { it.copy(showSettings
 
 fun FinanceChatViewModel.hideSettings() = clearState()
 
-/** Called after a reconnect or unbind from the settings sheet: the sheet closes. */
-fun FinanceChatViewModel.firstUnknownExtName() = clearState()
-
 fun FinanceChatViewModel.confirm() = clearState()
 
 @Composable

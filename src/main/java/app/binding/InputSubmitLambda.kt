@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.navigation.NavBackStackEntry
 import app.ui.screens.BackStackDisposable
 
 class InputSubmitLambda(private val mode: Int, private val enabled: Boolean, private val owner: Any, private val state: Any) : (Any?) -> Any {
@@ -35,8 +36,8 @@ class InputSubmitLambda(private val mode: Int, private val enabled: Boolean, pri
     }
 
     fun onEffect(disposableEffectScope: DisposableEffectScope): BackStackDisposable {
-        // Requires owner to be a BackStackEntry and state a snapshot list in this mode.
-        val entry = owner as BackStackEntry
+        // Requires owner to be a NavBackStackEntry and state a snapshot list in this mode.
+        val entry = owner as NavBackStackEntry
         val states = state as SnapshotStateList<Any?>
         val observer = BackStackObserver(states, entry, enabled)
         entry.lifecycleObservers.add(observer)

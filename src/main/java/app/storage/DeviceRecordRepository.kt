@@ -98,8 +98,8 @@ class DeviceRecordRepository(context: Context) {
 
     fun saveAgents(list: List<AccountItem>) {
         val arr = JSONArray()
-        list.forEach { tt->
-         arr.put(JSONObject().put("id", tt.id).put("name", tt.name).put("createdAt", tt.createdAt))
+        list.forEach { agent ->
+         arr.put(JSONObject().put("id", agent.id).put("name", agent.name).put("createdAt", agent.createdAt))
         }
         // Replaces the stored list as a whole, and the list that agentsWatcher and findAgent read.
         agentPrefs.edit().putString("agents_json", arr.toString()).apply()

@@ -2,7 +2,7 @@ package app.recording.ui
 
 import androidx.compose.material3.SnackbarHostState
 import app.binding.FinanceChatViewModel
-import app.binding.firstUnknownExtName
+import app.binding.hideSettings
 import app.binding.innerUiState
 import app.binding.model.BindStatus
 import app.binding.model.ConnectionState
@@ -27,7 +27,7 @@ class DeviceBindAction(
             if (info != null) {
                 viewModel.connectionManager.connect(info.url, info.token)
             }
-            viewModel.firstUnknownExtName()
+            viewModel.hideSettings()
             coroutineScope.launch {
                 snackbarHostState.showSnackbar("正在重连...")
             }
@@ -50,7 +50,7 @@ class DeviceBindAction(
                 // the copy is then rebuilt from the newer value so that change is kept.
                 if (stateFlow.compareAndSet(state, unboundState)) break
             }
-            viewModel.firstUnknownExtName()
+            viewModel.hideSettings()
             coroutineScope.launch {
                 snackbarHostState.showSnackbar("已解除绑定")
             }

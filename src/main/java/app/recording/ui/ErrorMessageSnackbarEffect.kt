@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.update
 suspend fun ErrorMessageSnackbarEffect(
     uiState: State<ChatUiState>,
     snackbarHostState: SnackbarHostState,
-    messageFlow: ToolViewModel
+    viewModel: ToolViewModel
 ) {
     // With no error message this returns before showing anything, so the state is left unchanged.
     val error = uiState.value.errorMessage ?: return
     snackbarHostState.showSnackbar(error)
     // The message is cleared only after the snackbar is dismissed, so a new error that arrives
     // meanwhile is overwritten with null.
-    messageFlow.uiStateFlow.update { it.copy(errorMessage = null) }
+    viewModel.uiStateFlow.update { it.copy(errorMessage = null) }
 }

@@ -22,8 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import app.binding.FinanceChatMessageList as ChatMessageList
-import app.binding.FinanceChatInputBar as ChatInputBar
+import app.binding.FinanceChatMessageList
+import app.binding.FinanceChatInputBar
 import app.binding.FinanceChatTopBar
 import app.binding.bindFromQrCode
 import app.binding.clearBindSuccessMessage
@@ -88,7 +88,7 @@ object FinanceAssistantScreen {
                     onQrScanClick = { showQrScanner.value = true },
                     onSettingsClick = { viewModel.showSettings() }
                 )
-                ChatMessageList(
+                FinanceChatMessageList(
                     messages = uiState.value.messages,
                     colors = colors,
                     emptyHint = uiState.value.statusHint,
@@ -102,7 +102,7 @@ object FinanceAssistantScreen {
                 val inputEnabled = inputState.bindStatus == BindStatus.Bound &&
                     inputState.connectionStatus == ConnectionState.Connected &&
                     !inputState.isSending
-                ChatInputBar(colors = colors, enabled = inputEnabled, onSend = viewModel::sendMessage, modifier = Modifier.fillMaxWidth().imePadding().navigationBarsPadding())
+                FinanceChatInputBar(colors = colors, enabled = inputEnabled, onSend = viewModel::sendMessage, modifier = Modifier.fillMaxWidth().imePadding().navigationBarsPadding())
             }
             // Snackbar on top of everything
             SnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter))

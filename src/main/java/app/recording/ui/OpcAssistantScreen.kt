@@ -26,8 +26,8 @@ import androidx.navigation.NavController
 import java.net.URI
 import kotlinx.coroutines.launch
 import app.binding.rememberFinanceChatColors
-import app.binding.FinanceChatMessageList as ChatMessageList
-import app.binding.FinanceChatInputBar as ChatInputBar
+import app.binding.FinanceChatMessageList
+import app.binding.FinanceChatInputBar
 import settings.NavSaveableHost
 import app.binding.FinanceChatTopBar
 import app.ui.components.MessageDialog
@@ -89,14 +89,14 @@ fun OpcAssistantScreen(
                 onBackClick = { navController.popBackStack() }
             )
 
-            ChatMessageList(
+            FinanceChatMessageList(
                 messages = uiState.messages,
                 colors = colors,
                 emptyHint = uiState.statusHint,
                 modifier = Modifier.weight(1f).fillMaxWidth()
             )
 
-            ChatInputBar(
+            FinanceChatInputBar(
                 colors = colors,
                 enabled = uiState.bindStatus == BindStatus.Bound &&
                     uiState.connectionStatus == ConnectionState.Connected &&

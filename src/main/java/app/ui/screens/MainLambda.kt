@@ -7,11 +7,11 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.compose.LocalOwnersProvider
-import app.binding.AssistantTextBubble as AssistantBubble
+import app.binding.AssistantTextBubble
 import app.binding.AssistantText
 import app.binding.FinanceChatColors
 import app.binding.HeaderEntry
-import app.binding.UserMessageBubble as UserBubble
+import app.binding.UserMessageBubble
 import app.ai.AiAssistantTool
 import app.actions.ActionLambda
 import app.calsaro.ComposeLambda
@@ -47,8 +47,8 @@ class MainLambda(
             2 -> {
                 // Chat entries that are neither HeaderEntry nor AssistantText draw nothing.
                 when (val item = (source as List<*>)[argument as Int]) {
-                    is HeaderEntry -> UserBubble(item.text, holder as FinanceChatColors)
-                    is AssistantText -> AssistantBubble(item.text, holder as FinanceChatColors)
+                    is HeaderEntry -> UserMessageBubble(item.text, holder as FinanceChatColors)
+                    is AssistantText -> AssistantTextBubble(item.text, holder as FinanceChatColors)
                 }
             }
 
