@@ -12,7 +12,7 @@ class ServiceRestartLambda(
      * variant 1.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val readyDelayFinished = outer.eventBridge.readyDelayFinished
-        readyDelayFinished.collect(BridgeEventCollector(outer, 1))
+        val audioEvents = outer.eventBridge.audioEvents
+        audioEvents.collect(BridgeEventCollector(outer, 1))
     }
 }

@@ -12,7 +12,7 @@ class ServiceStartLambda(
      * variant 0.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val startTimeoutFlowSend = outer.eventBridge.startTimeoutFlowSend
-        startTimeoutFlowSend.collect(BridgeEventCollector(outer, 0))
+        val stateEvents = outer.eventBridge.stateEvents
+        stateEvents.collect(BridgeEventCollector(outer, 0))
     }
 }
