@@ -15,8 +15,8 @@ import app.binding.BindAgentLambda
 import app.binding.FinanceChatViewModel
 import app.recording.ui.RecordingCompletedReceiver
 import app.ui.screens.DisposeHandler as DisposableEffectResult
-import app.speech.ws.ServiceRestartLambda
-import app.speech.ws.ServiceStartLambda
+import app.speech.ws.AudioEventsLambda
+import app.speech.ws.ButtonEventsLambda
 import app.speech.ws.ServiceStopLambda
 import app.speech.ws.CalsaRoAsrController
 import app.calsaro.CalsaRoConnector
@@ -75,8 +75,8 @@ class CallbackLambda(val kind: Int, val first: Any?, val second: Any?) : Lambda<
                 // not start a second set.
                 if (controller.jobs.isEmpty()) {
                     controller.jobs = listOf(
-                        controller.coroutineScope.launch(block = ServiceStartLambda(controller, null)),
-                        controller.coroutineScope.launch(block = ServiceRestartLambda(controller, null)),
+                        controller.coroutineScope.launch(block = ButtonEventsLambda(controller, null)),
+                        controller.coroutineScope.launch(block = AudioEventsLambda(controller, null)),
                         controller.coroutineScope.launch(block = ServiceStopLambda(controller, null))
                     )
                 }

@@ -47,8 +47,8 @@ class CalsaRoAsrControllerTest {
         val model = SpeechModel(1, "edge", "phonellama", apiKey, "res", "会议, 纪要", server.url, true)
         val controller = CalsaRoAsrController(scope, input, bridge, connector,
             { stick }, { model }, { synchronized(statuses) { statuses += it } })
-        scope.launch(block = ServiceStartLambda(controller, null))
-        scope.launch(block = ServiceRestartLambda(controller, null))
+        scope.launch(block = ButtonEventsLambda(controller, null))
+        scope.launch(block = AudioEventsLambda(controller, null))
         Thread.sleep(200)
         bridge.emitState(StateEvent("1A2B", "button_down", """{"event":"button_down","button":"primary","session_id":7}"""))
         waitFor { input.smartEnabled }

@@ -2,17 +2,17 @@ package app.speech.ws
 
 import kotlinx.coroutines.CoroutineScope
 
-class ServiceRestartLambda(
+class ButtonEventsLambda(
     private val outer: CalsaRoAsrController,
 ) : suspend (CoroutineScope) -> Unit {
     constructor(outer: CalsaRoAsrController, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(outer)
 
     /**
      * Collects the bridge flow until the scope is cancelled, and each event goes to collector
-     * variant 1.
+     * variant 0.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val audioEvents = outer.eventBridge.audioEvents
-        audioEvents.collect(BridgeEventCollector(outer, 1))
+        val stateEvents = outer.eventBridge.stateEvents
+        stateEvents.collect(BridgeEventCollector(outer, 0))
     }
 }

@@ -2,17 +2,17 @@ package app.speech.ws
 
 import kotlinx.coroutines.CoroutineScope
 
-class ServiceStartLambda(
+class AudioEventsLambda(
     private val outer: CalsaRoAsrController,
 ) : suspend (CoroutineScope) -> Unit {
     constructor(outer: CalsaRoAsrController, @Suppress("UNUSED_PARAMETER") unused: Any?) : this(outer)
 
     /**
      * Collects the bridge flow until the scope is cancelled, and each event goes to collector
-     * variant 0.
+     * variant 1.
      */
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val stateEvents = outer.eventBridge.stateEvents
-        stateEvents.collect(BridgeEventCollector(outer, 0))
+        val audioEvents = outer.eventBridge.audioEvents
+        audioEvents.collect(BridgeEventCollector(outer, 1))
     }
 }
