@@ -31,14 +31,14 @@ fun startRecordingAction(
  * cancelled, and errors are not surfaced to the caller.
  */
 fun recordingDialogAction(
-    onStrategyChange: CoroutineScope,
-    onMarkTranscript: CalsaRoDevice,
+    modeScope: CoroutineScope,
+    modeDevice: CalsaRoDevice,
     repository: CalsaRoRepository,
     connector: CalsaRoConnector,
-    onSaveAndSubmit: MutableState<Boolean>,
-    contextState: MutableState<String>
+    savingFlag: MutableState<Boolean>,
+    modeText: MutableState<String>
 ) {
-    onStrategyChange.launch {
-        SetInteractionModeAction(onMarkTranscript, repository, connector, contextState, onSaveAndSubmit).run()
+    modeScope.launch {
+        SetInteractionModeAction(modeDevice, repository, connector, modeText, savingFlag).run()
     }
 }

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineScope
  */
 suspend fun startRecordingCoroutine(
     permission: PermissionState,
-    onStartRecording: CoroutineScope,
-    onViewLogs: MutableState<String>,
-    onDisconnect: Context,
-    onRefreshStatus: MutableState<Boolean>,
-    onError: MutableState<String?>
+    uploadScope: CoroutineScope,
+    progressText: MutableState<String>,
+    uploadContext: Context,
+    uploadBusy: MutableState<Boolean>,
+    uploadError: MutableState<String?>
 ) {
     if (permission.status.isGranted) {
-        uploadFile(permission, onStartRecording, onViewLogs, onDisconnect, onRefreshStatus, onError)
+        uploadFile(permission, uploadScope, progressText, uploadContext, uploadBusy, uploadError)
     } else {
         permission.launchPermissionRequest()
     }
