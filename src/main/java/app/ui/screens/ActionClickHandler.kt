@@ -43,25 +43,25 @@ class ActionClickHandler private constructor(
 
     override fun invoke() {
         when (variant) {
-            // The seven form states map in order to road, state, type, resistance, SMS field and
-            // enabled, so the constructor argument order must match the form.
+            // The six form states map in order to name, sender filter, SIM subscription id, webhook
+            // URL, API key and enabled, so the constructor argument order must match the form.
             0 -> {
                 // 读取各输入框的值并去除首尾空格
-                val road = (clickState.value as String).trim()
-                val state = (duration.value as String).trim()
+                val nameText = (clickState.value as String).trim()
+                val senderText = (duration.value as String).trim()
                 // The type may be null when nothing is selected; it is passed through unchanged
                 // rather than trimmed.
                 val type = expanded.value as Int?
-                val resistance = (navigator.value as String).trim()
-                val actionClickSmsState = ((currentState as MutableState<*>).value as String).trim()
+                val webhookText = (navigator.value as String).trim()
+                val apiKeyText = ((currentState as MutableState<*>).value as String).trim()
                 val enabled = (this.type as MutableState<*>).value as Boolean
                 // 调用保存回调
                 (onBack as SaveCallback).invoke(
-                    road,
-                    state,
+                    nameText,
+                    senderText,
                     type,
-                    resistance,
-                    actionClickSmsState,
+                    webhookText,
+                    apiKeyText,
                     enabled
                 )
             }

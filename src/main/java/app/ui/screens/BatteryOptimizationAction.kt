@@ -24,7 +24,7 @@ class BatteryOptimizationAction(
                     // devices reject this, which the catch handles.
                     val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
                     intent.data = Uri.parse("package:" + context.packageName)
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } catch (e: Exception) {
                     Log.w(
@@ -35,7 +35,7 @@ class BatteryOptimizationAction(
                     // Falls back to the general optimisation list, where the user must pick the
                     // app by hand.
                     val fallback = Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
-                    fallback.addFlags(268435456)
+                    fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     OemSettings.startActivitySafely(context, fallback)
                 }
                 // Returns Unit whether the request or the fallback was used.

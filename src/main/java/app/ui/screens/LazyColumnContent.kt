@@ -47,8 +47,8 @@ class LazyColumnContent private constructor(
         stateB: MutableState<Any>,
         stateC: MutableState<Any>,
         scope: CoroutineScope,
-        navController: SmsForwardRuleDaoImpl,
-    ) : this(0, scope, dialogState, stateA, stateB, stateC, context, viewModel, config, rules, navController)
+        dao: SmsForwardRuleDaoImpl,
+    ) : this(0, scope, dialogState, stateA, stateB, stateC, context, viewModel, config, rules, dao)
 
     /**
      * Scan form: connector, repository, message callback and scan host fill the same slots in that
@@ -73,12 +73,12 @@ class LazyColumnContent private constructor(
      */
     override operator fun invoke(argument: Any) {
         when (kind) {
-            0 -> LazyListScope(argument as LazyListScope)
+            0 -> smsEndpointItems(argument as LazyListScope)
             else -> DeviceScanHost(argument as ScannedCalsaRo)
         }
     }
 
-    private fun LazyListScope(scope: LazyListScope) {
+    private fun smsEndpointItems(scope: LazyListScope) {
         scope.item(content = smsEndpointToggleItem(holder as SmsViewModel))
         scope.item { ScreenContentLambda4(repository as Any? as OemGuide?, dialogState, context, 1)(this) }
         scope.item(content = Content.listHeaderItem)

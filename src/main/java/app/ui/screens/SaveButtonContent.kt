@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Lambda
 class SaveButtonContent(
     val owner: SaveCallback,
     val enabled: Boolean,
-    val addressState: MutableState<String>,
-    val portState: MutableState<String>,
-    val typeState: MutableState<Int?>,
-    val hostState: MutableState<String>,
-    val nameState: MutableState<String>,
+    val ruleNameState: MutableState<String>,
+    val senderFilterState: MutableState<String>,
+    val subscriptionIdState: MutableState<Int?>,
+    val webhookUrlState: MutableState<String>,
+    val webhookKeyState: MutableState<String>,
     val enabledState: MutableState<Boolean>,
 ) : @Composable (Composer, Int) -> Unit {
 
@@ -46,9 +46,9 @@ class SaveButtonContent(
             val ownerChanged = composer.changedInstance(owner)
             var smsCallback = composer.rememberedValue()
             if (ownerChanged || smsCallback === Composer.Empty) {
-                // The seven states are passed in the order the handler reads them: address, port,
-                // type, host, name, enabled.
-                smsCallback = ActionClickHandler(owner, addressState, portState, typeState, hostState, nameState, enabledState)
+                // The six states are passed in the order the handler reads them: name, sender filter,
+                // SIM subscription id, webhook URL, API key, enabled.
+                smsCallback = ActionClickHandler(owner, ruleNameState, senderFilterState, subscriptionIdState, webhookUrlState, webhookKeyState, enabledState)
                 composer.updateRememberedValue(smsCallback)
             }
             composer.endReplaceableGroup()

@@ -24,12 +24,12 @@ class SmsEndpointContent(
     private val config: OemGuide,
     private val dialogState: MutableState<Any>,
     private val context: Context,
-    private val uiState: State<List<Any>>,
-    private val editing: MutableState<Any>,
-    private val errorState: MutableState<Any>,
+    private val rules: State<List<Any>>,
+    private val ruleStats: MutableState<Any>,
+    private val editRule: MutableState<Any>,
     private val selectedRule: MutableState<Any>,
     private val scope: CoroutineScope,
-    private val navController: SmsForwardRuleDaoImpl,
+    private val dao: SmsForwardRuleDaoImpl,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(paddingValues: PaddingValues) {
@@ -50,12 +50,12 @@ class SmsEndpointContent(
             config,
             dialogState,
             context,
-            uiState,
-            editing,
-            errorState,
+            rules,
+            ruleStats,
+            editRule,
             selectedRule,
             scope,
-            navController,
+            dao,
         )
         // Inner padding of 16dp horizontal and 8dp vertical sits inside the inset padding, on top
         // of the 8dp between items.
