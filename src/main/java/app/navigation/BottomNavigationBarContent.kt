@@ -22,7 +22,7 @@ import app.ai.AiAssistantToolRegistry
 
 @Composable
 fun BottomNavigationBarContent(
-    items: List<RecordingIconLambda>,
+    items: List<BottomNavTab>,
     selectedRoute: String?,
     navController: NavController
 ) {

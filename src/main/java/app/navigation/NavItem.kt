@@ -8,17 +8,17 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** A bottom-bar tab: its route in the nav graph, its icon and its label. */
-sealed class RecordingIconLambda(val route: String, val icon: ImageVector, val label: String)
+sealed class BottomNavTab(val route: String, val icon: ImageVector, val label: String)
 
-object HomeTab : RecordingIconLambda("home", Icons.Filled.Home, "传声筒")
-object DeviceTab : RecordingIconLambda("mine", Icons.Filled.Person, "我的")
-object AsrStream : RecordingIconLambda("tools", Icons.Filled.Build, "工具")
-object AiAssistantTab : RecordingIconLambda("ai_assistant", Icons.Filled.Face, "AI助手")
+object HomeTab : BottomNavTab("home", Icons.Filled.Home, "传声筒")
+object DeviceTab : BottomNavTab("mine", Icons.Filled.Person, "我的")
+object AsrStream : BottomNavTab("tools", Icons.Filled.Build, "工具")
+object AiAssistantTab : BottomNavTab("ai_assistant", Icons.Filled.Face, "AI助手")
 
 /** MainScreen's names for the same tabs, in its swipe order. */
 object NavItem {
-    val Home: RecordingIconLambda = HomeTab
-    val Recording: RecordingIconLambda = AsrStream
-    val Transmission: RecordingIconLambda = AiAssistantTab
-    val Settings: RecordingIconLambda = DeviceTab
+    val Home: BottomNavTab = HomeTab
+    val Recording: BottomNavTab = AsrStream
+    val Transmission: BottomNavTab = AiAssistantTab
+    val Settings: BottomNavTab = DeviceTab
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 class NavItemClick(
     val active: Boolean,
-    val item: RecordingIconLambda,
+    val item: BottomNavTab,
     val navController: NavController,
     val currentRoute: String?
 ) : Lambda<Unit>(0), () -> Unit {

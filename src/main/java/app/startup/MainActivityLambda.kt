@@ -48,6 +48,6 @@ internal class MainActivityLambda(private val kind: Int) {
 
     companion object {
         val splashContent = MainActivityLambda(0)
-        val setContentDialog = MainActivityLambda(1)
+        val themedRoot = MainActivityLambda(1)
     }
 }

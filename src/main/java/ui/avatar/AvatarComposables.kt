@@ -10,6 +10,6 @@ object AvatarComposables {
 
 /** The avatar header's button actions; the screen has no route or owner state yet, so they do nothing. */
 object ActionLambda {
-    val micAction: () -> Unit = {}
-    val moreAction: () -> Unit = {}
+    val menuAction: () -> Unit = {}
+    val newChatAction: () -> Unit = {}
 }

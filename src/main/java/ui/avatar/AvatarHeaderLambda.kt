@@ -27,7 +27,7 @@ object AvatarHeaderLambda : @Composable () -> Unit {
             modifier = Modifier.fillMaxWidth().height(52.dp).padding(horizontal = 4.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = ActionLambda.micAction, content = AvatarComposables.leadingIcon)
+            IconButton(onClick = ActionLambda.menuAction, content = AvatarComposables.leadingIcon)
             // Weight 1f gives the title all width left between the two buttons. The title stays
             // centred only while both buttons are the same size.
             Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
@@ -45,7 +45,7 @@ object AvatarHeaderLambda : @Composable () -> Unit {
                 }
             }
             // Mirrors the leading button so the centre box keeps equal margins on both sides.
-            IconButton(onClick = ActionLambda.moreAction, content = AvatarComposables.trailingIcon)
+            IconButton(onClick = ActionLambda.newChatAction, content = AvatarComposables.trailingIcon)
         }
     }
 }

@@ -21,7 +21,7 @@ class AvatarLambdaSlot(val kind: Int) : @Composable () -> Unit {
         /**
          * Shared instances, so callers can pass the same slot object on every composition.
          */
-        val firstLambda: @Composable () -> Unit = AvatarLambdaSlot(0)
-        val secondLambda: @Composable () -> Unit = AvatarLambdaSlot(1)
+        val topBarSlot: @Composable () -> Unit = AvatarLambdaSlot(0)
+        val placeholderSlot: @Composable () -> Unit = AvatarLambdaSlot(1)
     }
 }

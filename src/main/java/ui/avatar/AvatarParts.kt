@@ -49,7 +49,7 @@ fun CircleActionButton(icon: ImageVector, contentDescription: String) {
 @Composable
 fun AvatarInputBar(text: String, onTextChange: (String) -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        TextField(value = text, onValueChange = onTextChange, modifier = Modifier.weight(1f), placeholder = AvatarLambdaSlot.secondLambda)
+        TextField(value = text, onValueChange = onTextChange, modifier = Modifier.weight(1f), placeholder = AvatarLambdaSlot.placeholderSlot)
         AvatarIconComposable(0, Icons.Default.Mic, "语音")
     }
 }

@@ -25,7 +25,7 @@ class DropdownMenuBoxLambda(
         // through menu selection.
         OutlinedTextField(
             value = label,
-            onValueChange = { SelectorLambda.defaultNavigation(it) },
+            onValueChange = { SelectorLambda.ignoreTextChange(it) },
             modifier = with(scope) { Modifier.menuAnchor() }.fillMaxWidth(),
             readOnly = true,
             label = SmsEndpointDialogSingletons.labelContent,

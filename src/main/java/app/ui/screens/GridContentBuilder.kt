@@ -24,7 +24,7 @@ class GridContentBuilder(
      */
     override fun invoke(scope: LazyGridScope) {
         scope.item(
-            span = SelectorLambda.gridSpanC.span,
+            span = SelectorLambda.financeHeaderSpan.span,
             content = LazyGridItemLambda(headerColor, 2),
         )
 
@@ -40,12 +40,12 @@ class GridContentBuilder(
         )
 
         scope.item(
-            span = SelectorLambda.gridSpanD.span,
+            span = SelectorLambda.opcDividerSpan.span,
             content = LazyGridItemLambda(dividerColor, 3),
         )
 
         scope.item(
-            span = SelectorLambda.gridSpanE.span,
+            span = SelectorLambda.opcHeaderSpan.span,
             content = LazyGridItemLambda(headerColor, 4),
         )
 
@@ -62,12 +62,12 @@ class GridContentBuilder(
         // empty heading is shown.
         if (sections.isNotEmpty()) {
             scope.item(
-                span = SelectorLambda.gridSpanA.span,
+                span = SelectorLambda.toolsDividerSpan.span,
                 content = LazyGridItemLambda(dividerColor, 0),
             )
 
             scope.item(
-                span = SelectorLambda.gridSpanB.span,
+                span = SelectorLambda.toolsHeaderSpan.span,
                 content = LazyGridItemLambda(headerColor, 1),
             )
 

@@ -200,7 +200,7 @@ class NavRouteContent(val navController: NavController, val caseIndex: Int) :
                         "com.peldetra.meetingtranscription.ui.screens.MainScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:187)")
                 }
                 // This screen receives the NavController itself rather than a callback.
-                PartnerEditScreen(8, composer, null, navController)
+                ToolsTabScreen(8, composer, null, navController)
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }

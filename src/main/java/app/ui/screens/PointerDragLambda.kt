@@ -5,7 +5,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
 import app.navigation.NavGraphLambda
-import app.navigation.RecordingIconLambda
+import app.navigation.BottomNavTab
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class PointerDragLambda(
     private val selectedIndex: Int,
     private val scope: CoroutineScope,
-    private val navItems: List<RecordingIconLambda>,
+    private val navItems: List<BottomNavTab>,
     private val navController: NavController
 ) {
     suspend operator fun invoke(pointer: PointerInputScope) {

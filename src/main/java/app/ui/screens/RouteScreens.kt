@@ -21,8 +21,8 @@ fun AddTransmissionAddressScreen(onBack: () -> Any, composer: Composer, changed:
 fun SmartMeetingScreen(onBack: () -> Any, composer: Composer, changed: Int): Unit =
     composer.show { SmartMeetingScreen(onBack) }
 
-/** The AI-assistant tab's page. */
-fun PartnerEditScreen(changed: Int, composer: Composer, modifier: Modifier?, navController: NavController): Unit =
+/** The tools tab's page: the AI-assistant screen (NavRouteContent case 11). */
+fun ToolsTabScreen(changed: Int, composer: Composer, modifier: Modifier?, navController: NavController): Unit =
     composer.show { AIAssistantScreen(modifier ?: Modifier, navController) }
 
 /** The main screen as ScreenUpdateLambda calls it: on the activity's NavHostController. */

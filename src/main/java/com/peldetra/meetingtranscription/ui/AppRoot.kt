@@ -6,5 +6,5 @@ import app.startup.MainActivityLambda
 /** The activity's content: theme, surface, then the splash or the main screen. */
 @Composable
 fun AppRoot() {
-    MainActivityLambda.setContentDialog()
+    MainActivityLambda.themedRoot()
 }
