@@ -88,7 +88,7 @@ public final class FinanceChatColors {
         // outside the nesting. A field left out here would still keep equal palettes at equal
         // hashes, but would spread them worse.
         int iHashCode = Long.hashCode(this.chatBackground) * 31;
-        return Long.hashCode(this.sendButtonText) + d(this.sendButtonBackground, d(this.aiBadgeActiveText, d(this.aiBadgeActiveBackground, d(this.aiBadgeText, d(this.aiBadgeBackground, d(this.tableDivider, d(this.tableHeaderBackground, d(this.actionButtonIcon, d(this.actionButtonBackground, d(this.inputIcon, d(this.inputPlaceholder, d(this.inputFieldBackground, d(this.inputBarBackground, d(this.assistantSecondaryText, d(this.assistantText, d(this.assistantBubbleBorder, d(this.assistantBubble, d(this.userBubbleText, d(this.userBubble, d(this.topBarDivider, iHashCode, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
+        return Long.hashCode(this.sendButtonText) + hashStep(this.sendButtonBackground, hashStep(this.aiBadgeActiveText, hashStep(this.aiBadgeActiveBackground, hashStep(this.aiBadgeText, hashStep(this.aiBadgeBackground, hashStep(this.tableDivider, hashStep(this.tableHeaderBackground, hashStep(this.actionButtonIcon, hashStep(this.actionButtonBackground, hashStep(this.inputIcon, hashStep(this.inputPlaceholder, hashStep(this.inputFieldBackground, hashStep(this.inputBarBackground, hashStep(this.assistantSecondaryText, hashStep(this.assistantText, hashStep(this.assistantBubbleBorder, hashStep(this.assistantBubble, hashStep(this.userBubbleText, hashStep(this.userBubble, hashStep(this.topBarDivider, iHashCode, 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31), 31);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class FinanceChatColors {
     }
 
     /** One step of the hash: (acc + hash(color)) * factor. */
-    private static int d(long color, int acc, int factor) {
+    private static int hashStep(long color, int acc, int factor) {
         return (acc + Long.hashCode(color)) * factor;
     }
 

@@ -23,12 +23,12 @@ class AiAssistantContent(
     private val backgroundColor: Color,
     private val items: List<Any>,
     private val accentColor: Color,
-    private val expandedState: State<Any>,
+    private val financeAgentsState: State<Any>,
     private val navigator: NavController,
     private val selectedItem: MutableState<Any>,
     private val contentColor: Color,
-    private val uiState: State<Any>,
-    private val dialogState: MutableState<Any>,
+    private val opcAgentsState: State<Any>,
+    private val opcSelectedState: MutableState<Any>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(paddingValues: PaddingValues) {
@@ -67,12 +67,12 @@ class AiAssistantContent(
                 content = AiAssistantGridContent(
                     items,
                     accentColor,
-                    expandedState,
+                    financeAgentsState,
                     navigator,
                     selectedItem,
                     contentColor,
-                    uiState,
-                    dialogState,
+                    opcAgentsState,
+                    opcSelectedState,
                 ),
             )
         }
