@@ -66,23 +66,23 @@ fun EditLlmModelScreen(recordId: Long?, onBack: () -> Unit) {
             modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp).verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            OutlinedTextField(displayName.value, StateSetterLambda(27, displayName), modifier = Modifier.fillMaxWidth(), label = DismissLambda.b, singleLine = true)
-            OutlinedTextField(baseUrl.value, StateSetterLambda(28, baseUrl), modifier = Modifier.fillMaxWidth(), label = DismissLambda.c, placeholder = DismissLambda.d, singleLine = true)
+            OutlinedTextField(displayName.value, StateSetterLambda(27, displayName), modifier = Modifier.fillMaxWidth(), label = EditLlmModelLabels.nameLabel, singleLine = true)
+            OutlinedTextField(baseUrl.value, StateSetterLambda(28, baseUrl), modifier = Modifier.fillMaxWidth(), label = EditLlmModelLabels.baseUrlLabel, placeholder = EditLlmModelLabels.baseUrlPlaceholder, singleLine = true)
             // Not single-line, unlike the other fields.
             OutlinedTextField(
                 value = apiKeyInput.value,
                 onValueChange = StateSetterLambda(29, apiKeyInput),
-                modifier = Modifier.fillMaxWidth(), label = DismissLambda.e,
+                modifier = Modifier.fillMaxWidth(), label = EditLlmModelLabels.apiKeyLabel,
                 trailingIcon = { ScreenButtonLambda(7, keyVisible).Content() },
                 visualTransformation = if (keyVisible.value) VisualTransformation.None else PasswordVisualTransformation()
             )
-            OutlinedTextField(modelIdentifier.value, StateSetterCallback(0, modelIdentifier), modifier = Modifier.fillMaxWidth(), label = DismissLambda.f, placeholder = DismissLambda.g, singleLine = true)
+            OutlinedTextField(modelIdentifier.value, StateSetterCallback(0, modelIdentifier), modifier = Modifier.fillMaxWidth(), label = EditLlmModelLabels.modelLabel, placeholder = EditLlmModelLabels.modelPlaceholder, singleLine = true)
             Row(verticalAlignment = Alignment.CenterVertically) { Checkbox(checked = isActive.value, onCheckedChange = StateSetterCallback(1, isActive)); Text("设为使用中") }
             // Only shown while errorMessage is non-null.
             errorMessage.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             Button(
                 onClick = ValidateModelAction(coroutineScope, displayName, baseUrl, modelIdentifier, errorMessage, recordId, llmRepository, onBack, apiKeyInput, isActive),
-                modifier = Modifier.fillMaxWidth(), content = DismissLambda.h
+                modifier = Modifier.fillMaxWidth(), content = EditLlmModelLabels.saveButtonContent
             )
         }
     }

@@ -24,8 +24,8 @@ fun EditLlmModelScreen(id: Long?, onBack: () -> Any, composer: Composer, changed
     composer.show { EditLlmModelScreen(id) { onBack() } }
 
 /** MultiScreenLambda kind 6: the in-use model summary. */
-fun ActiveModelCard(model: String, subscriptionRenew: String, modelType: String, composer: Composer, changed: Int): Unit =
-    composer.show { ActiveModelCard(model, subscriptionRenew, modelType) }
+fun ActiveModelCard(cardTitle: String, cardHint: String, cardDescription: String, composer: Composer, changed: Int): Unit =
+    composer.show { ActiveModelCard(cardTitle, cardHint, cardDescription) }
 
 /** The default-device card's click action (kind 4: save the shown device) under the name MultiScreenLambda gives it. */
 internal typealias DeviceCardModel = ModelCallbackAction

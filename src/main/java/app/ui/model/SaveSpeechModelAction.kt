@@ -2,7 +2,6 @@ package app.ui.model
 
 import androidx.room.withTransaction
 import app.dao.ContinuationDispatcher
-import com.peldetra.meetingtranscription.data.db.AppDatabase_Impl
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import repositories.SpeechModelRepository
 import kotlinx.coroutines.CoroutineScope
@@ -17,8 +16,7 @@ class SaveSpeechModelAction(
     private val model: SpeechModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // The database must be an AppDatabase_Impl or the cast throws.
-        (repository.dao.database as AppDatabase_Impl).withTransaction {
+        repository.dao.database.withTransaction {
             suspendCoroutineUninterceptedOrReturn<Any?> { ContinuationDispatcher(2, model.id, repository.dao).invoke(it) }
         }
     }

@@ -134,9 +134,9 @@ class MultiScreenLambda(
             6 -> {
                 val changed = updateChangedFlags(changed or 0x1)
                 ActiveModelCard(
-                    model = first as String,
-                    subscriptionRenew = second as String,
-                    modelType = third as String,
+                    cardTitle = first as String,
+                    cardHint = second as String,
+                    cardDescription = third as String,
                     composer,
                     changed
                 )
