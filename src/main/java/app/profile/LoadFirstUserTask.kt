@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadFirstUserTask(
-    private val viewModel: UserDao,
-    private val loading: MutableState<Boolean>,
+    private val userDao: UserDao,
+    private val loggedIn: MutableState<Boolean>,
     private val displayName: MutableState<String?>
 ) {
     /**
@@ -23,11 +23,11 @@ class LoadFirstUserTask(
         val query = RoomSQLiteQuery.acquire("SELECT * FROM users LIMIT 1", 0)
         val cancellationSignal = CancellationSignal()
         // Runs the cancellable query for the first user against the database
-        val first: User? = CoroutinesRoom.execute(viewModel.db, false, cancellationSignal, FindFirstUserCallable(viewModel, query, 2))
-        // With no user row, loading and displayName stay unchanged.
+        val first: User? = CoroutinesRoom.execute(userDao.db, false, cancellationSignal, FindFirstUserCallable(userDao, query, 2))
+        // With no user row, loggedIn and displayName stay unchanged.
         if (first != null) {
             // Compose state is written on the main dispatcher.
-            withContext(Dispatchers.Main) { UserNameTask(first, loading, displayName).run() }
+            withContext(Dispatchers.Main) { UserNameTask(first, loggedIn, displayName).run() }
         }
     }
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadUserTask(
-    private val viewModel: UserDao,
-    private val loading: MutableState<Boolean>,
+    private val userDao: UserDao,
+    private val loggedIn: MutableState<Boolean>,
     private val displayName: MutableState<String?>
 ) {
     /**
      * Moves the blocking query off the caller's thread; the name write still returns to Main.
      */
-    suspend fun run() = withContext(Dispatchers.IO) { LoadFirstUserTask(viewModel, loading, displayName).run() }
+    suspend fun run() = withContext(Dispatchers.IO) { LoadFirstUserTask(userDao, loggedIn, displayName).run() }
 }

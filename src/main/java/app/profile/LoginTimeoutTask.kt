@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 
 class LoginTimeoutTask(
     private val context: Context,
-    private val viewModel: UserDao,
+    private val userDao: UserDao,
     private val loggedIn: MutableState<Boolean>,
     private val nickname: MutableState<String>,
     private val errorMessage: MutableState<String>,
@@ -23,7 +23,7 @@ class LoginTimeoutTask(
         // minutes).
         delay(300)
         try {
-            val nickname = withTimeout(120000) { WeChatLoginTask(context, viewModel).run() }
+            val nickname = withTimeout(120000) { WeChatLoginTask(context, userDao).run() }
             loggedIn.value = true
             this.nickname.value = nickname
         } catch (e: TimeoutCancellationException) {

@@ -5,14 +5,14 @@ import com.peldetra.meetingtranscription.data.db.User
 
 class UserNameTask(
     private val user: User,
-    private val busy: MutableState<Boolean>,
+    private val loggedIn: MutableState<Boolean>,
     private val displayName: MutableState<String?>
 ) {
     /**
-     * busy is set to true here and never cleared by this task.
+     * loggedIn is set to true here and never cleared by this task.
      */
     suspend fun run() {
-        busy.value = true
+        loggedIn.value = true
         // Prefers the nickname, then the username, then a default label
         displayName.value = if (user.displayName.isBlank()) {
             if (user.userEmail.isBlank()) "微信用户" else user.userEmail

@@ -4,12 +4,12 @@ import androidx.room.CoroutinesRoom
 import app.dao.TransactionRunner
 import app.dao.UserDao
 
-class ServiceStartTask(private val viewModel: UserDao) {
+class ClearUsersTask(private val userDao: UserDao) {
     /**
      * No UI state is touched; callers handle loading and messages.
      */
     suspend fun run() {
         // Runs the DAO callable against the database
-        CoroutinesRoom.execute(viewModel.db, true, TransactionRunner(viewModel, 4))
+        CoroutinesRoom.execute(userDao.db, true, TransactionRunner(userDao, 4))
     }
 }
