@@ -37,14 +37,14 @@ class MultiScreenLambda(
     constructor(address: TransmissionAddress, onDismiss: () -> Unit, onSave: Function3<*, *, *, *>, changed: Int) :
         this(address, onDismiss, onSave, changed, 0)
 
-    constructor(from: String, amr: String, to: () -> Unit, changed: Int) :
-        this(from, to, amr, changed, 2)
+    constructor(label: String, name: String, onDismissRequest: () -> Unit, changed: Int) :
+        this(label, onDismissRequest, name, changed, 2)
 
     constructor(icon: ImageVector, description: String, onClick: () -> Unit, changed: Int) :
         this(icon, description, onClick, changed, 3)
 
-    constructor(title: String, id: () -> Unit, previousRoute: String, changed: Int) :
-        this(title, previousRoute, id, changed, 4)
+    constructor(title: String, onDismiss: () -> Unit, message: String, changed: Int) :
+        this(title, message, onDismiss, changed, 4)
 
     /**
      * The first argument is the Composer; the second is ignored. The stored changed flags are used
