@@ -103,7 +103,7 @@ abstract class CommonUtils {
         fun beginObjectHeader(parcel: Parcel, code: Int): Int {
             // -1 shl 16 sets the high 16 bits to 0xFFFF, which marks a header whose length follows
             // as a separate int instead of being packed into the header.
-            parcel.writeInt(code or ((-1).toInt() shl 16))
+            parcel.writeInt(code or (-1 shl 16))
             // Placeholder length; finishObjectHeader overwrites it once the body size is known.
             parcel.writeInt(0)
             return parcel.dataPosition()
@@ -236,8 +236,8 @@ abstract class CommonUtils {
             if (value.isNaN()) throw IllegalArgumentException("Cannot round NaN value.")
             // Out-of-range values saturate to Int.MIN_VALUE or Int.MAX_VALUE instead of wrapping
             // around.
-            if (value > 2.147483647E9) return Int.MAX_VALUE
-            if (value < -2.147483648E9) return Int.MIN_VALUE
+            if (value > Int.MAX_VALUE) return Int.MAX_VALUE
+            if (value < Int.MIN_VALUE) return Int.MIN_VALUE
             return Math.round(value).toInt()
         }
 

@@ -22,7 +22,7 @@ class ProfileInstallCallback(@JvmField val mode: Int) {
      * Maps a profile-install result code to its constant name for logging; unknown codes log an
      * empty message.
      */
-    fun c(resultCode: Int, resultObject: Serializable?) {
+    fun logInstallResult(resultCode: Int, resultObject: Serializable?) {
         if (mode != 17) {
             val message = when (resultCode) {
                 1 -> "RESULT_INSTALL_SUCCESS"
@@ -50,7 +50,7 @@ class ProfileInstallCallback(@JvmField val mode: Int) {
         }
     }
 
-    fun f() {
+    fun logCompressedProfile() {
         if (mode != 17) {
             Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
         }
