@@ -1,7 +1,7 @@
 package app.calsaro
 
 /**
- * BLE link state of one voice stick. The order keeps Idle first, so PlayerStateMap's
+ * BLE link state of one voice stick. The order keeps Idle first, so ConnectionStateSwitchMap's
  * indexes 2..10 all exist.
  */
 enum class ConnectionState {

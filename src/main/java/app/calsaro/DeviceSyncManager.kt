@@ -32,7 +32,7 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     private val bleHelper = BleHelper(context.applicationContext)
     val deviceStates = MutableStateFlow<Map<String, CalsaRoRuntimeInfo>>(emptyMap())
     val availability = MutableStateFlow(UiState.Unavailable)
-    private val connectedAddress = MutableStateFlow<String?>(null)
+    private val connectedDeviceId = MutableStateFlow<String?>(null)
     private val pairingState = MutableStateFlow(emptyList<String>())
     private val discovering = MutableStateFlow(false)
     val deviceStatesFlow: StateFlow<Map<String, CalsaRoRuntimeInfo>> = deviceStates.asStateFlow()
@@ -46,11 +46,11 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     private var connectJob: Job? = null
     var stopped = false
     val retryCounts = ConcurrentHashMap<String, Int>()
-    private val pendingNames = ConcurrentHashMap<String, String>()
+    private val forwardedErrors = ConcurrentHashMap<String, String>()
 
     init {
         scope.launch {
-            combine(repository.devices, repository.defaultDevice, deviceStates, connectedAddress) { devices, defaultDevice, states, _ ->
+            combine(repository.devices, repository.defaultDevice, deviceStates, connectedDeviceId) { devices, defaultDevice, states, _ ->
                 val current = if (defaultDevice != null) defaultDevice else devices.firstOrNull()
                 toUiState(current, current?.let { states[it.deviceId] })
             }.collect {
@@ -102,7 +102,7 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
     fun toUiState(device: CalsaRoDevice?, info: CalsaRoRuntimeInfo?): UiState {
         if (device == null) return UiState.Unavailable
         // Active when this device is the connected one and the bridge flag is set
-        if (connectedAddress.value == device.deviceId && settings.isActive) return UiState.Active
+        if (connectedDeviceId.value == device.deviceId && settings.isActive) return UiState.Active
         return when (info?.connectionState) {
             ConnectionState.Ready -> UiState.Ready
             ConnectionState.Connecting, ConnectionState.DiscoveringServices, ConnectionState.Subscribing, ConnectionState.Reconnecting -> UiState.Progress
@@ -369,7 +369,7 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
             states
         }
         // Each distinct error is forwarded only once per device
-        if (error != null && pendingNames.put(deviceId, error) != error) {
+        if (error != null && forwardedErrors.put(deviceId, error) != error) {
             scope.launch {
                 repository.updateLastFailure(deviceId, error)
             }
@@ -378,11 +378,11 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
         // error is forwarded again if it comes back later.
         if (state == ConnectionState.Ready) {
             retryCounts[deviceId] = 0
-            pendingNames.remove(deviceId)
+            forwardedErrors.remove(deviceId)
         }
-        // connectedAddress is the first device found in Ready, or null when no device is Ready.
+        // connectedDeviceId is the first device found in Ready, or null when no device is Ready.
         scope.launch {
-            connectedAddress.value = deviceStates.value.values.firstOrNull { it.connectionState == ConnectionState.Ready }?.deviceId
+            connectedDeviceId.value = deviceStates.value.values.firstOrNull { it.connectionState == ConnectionState.Ready }?.deviceId
         }
     }
 

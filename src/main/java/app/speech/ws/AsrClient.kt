@@ -24,7 +24,7 @@ class AsrClient(
     var onFinal: AsrCallback? = null
     var onError: AsrCallback? = null
     /** Partial text (450/451). */
-    var openListener: ((AsrClient, String) -> Unit)? = null
+    var partialListener: ((AsrClient, String) -> Unit)? = null
     /** Utterance text (459, isFinal false) and the final text (152, isFinal true). */
     var messageListener: ((AsrClient, String, Boolean) -> Unit)? = null
     var errorListener: AsrCallback?
@@ -66,12 +66,12 @@ class AsrClient(
      * Clears any previous session first, so a second call drops the old socket and its buffered
      * audio. Returns true only once the listener completes readySignal with true.
      */
-    suspend fun startSession(sessionKey0: String): Boolean {
+    suspend fun startSession(newSessionKey: String): Boolean {
         mutex.withLock {
             // close() sets closed to true, so it must be reset below before any audio or finish is
             // accepted again.
             close()
-            this.sessionKey = sessionKey0
+            this.sessionKey = newSessionKey
             this.partialText = ""
             this.closed.set(false)
             this.started = false

@@ -179,10 +179,10 @@ class CalsaRoAsrController(
             return
         }
         audioPacketCount++
-        val meduim = audioPacketCount * 60L
+        val capturedMillis = audioPacketCount * 60L
         // The asrJob check stops later packets from launching a second connect while the first
         // handshake is still pending.
-        if (!asrStarted && meduim >= 500 && asrJob?.isActive != true) {
+        if (!asrStarted && capturedMillis >= 500 && asrJob?.isActive != true) {
             asrJob = scope.launch { connectAsr() }
         }
         // Until the connection is up, PCM is kept in bufferedAudio so the speech captured before
@@ -306,7 +306,7 @@ class CalsaRoAsrController(
             hotwords = hotwords,
             endpoint = endpoint,
         )
-        client.openListener = { _, _ -> }
+        client.partialListener = { _, _ -> }
         // Every partial result overwrites transcript. Only a final result completes the pending
         // commit.
         client.messageListener = { _, text, isFinal ->

@@ -212,7 +212,7 @@ class SpeechWsListener(
                                         // empty text leaves the last partial text unchanged.
                                         if (event.sessionId == client.sessionKey && text.isNotEmpty()) {
                                             client.partialText = text
-                                            client.openListener?.invoke(client, text)
+                                            client.partialListener?.invoke(client, text)
                                         }
                                     }
                                     459 -> {

@@ -2,7 +2,7 @@ package app.calsaro;
 
 import java.util.function.BiFunction;
 
-public final class MethodBiFunction implements BiFunction {
+public final class RetryCountMerger implements BiFunction {
     @Override
     public final Object apply(Object first, Object second) {
         // Forwards both arguments to IncrementMerger.INSTANCE; a result that is not an Integer

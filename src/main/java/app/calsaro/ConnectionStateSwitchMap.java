@@ -1,6 +1,6 @@
 package app.calsaro;
 
-public abstract class PlayerStateMap {
+public abstract class ConnectionStateSwitchMap {
     public static final int[] $SwitchMap$connection$ConnectionState;
 
     // Maps connection state ordinals to switch case labels.
