@@ -41,7 +41,7 @@ class CalsaRoAsrController(
     private var buttonSessionId: Int? = null
 
     internal var asrClient: AsrStream? = null
-    internal val audioMuxer = SourceTab()
+    internal val audioMuxer = PcmDecoder()
     internal var audioPacketCount = 0
     /** 累积 ≥500ms 后连接 ASR，再 flush BLE 音频 */
     internal var asrStarted = false
@@ -255,9 +255,9 @@ class CalsaRoAsrController(
             transcript = ""
             pendingCommit = false
             recordingStartMillis = System.currentTimeMillis()
-            audioMuxer.c = false
-            audioMuxer.d = 0
-            audioMuxer.e = 0L
+            audioMuxer.hasHeldByte = false
+            audioMuxer.heldByte = 0
+            audioMuxer.decodedBytes = 0L
             bufferedAudio.clear()
             commitJob = null
             asrFailed = false
@@ -471,9 +471,9 @@ class CalsaRoAsrController(
         asrClient = null
         asrStarted = false
         // The muxer state is reset so the next session's audio does not continue from this one.
-        audioMuxer.c = false
-        audioMuxer.d = 0
-        audioMuxer.e = 0L
+        audioMuxer.hasHeldByte = false
+        audioMuxer.heldByte = 0
+        audioMuxer.decodedBytes = 0L
         bufferedAudio.clear()
 
         connectionManager.sendControlState("ready", "")
@@ -497,9 +497,9 @@ class CalsaRoAsrController(
         asrClient?.close()
         asrClient = null
         asrStarted = false
-        audioMuxer.c = false
-        audioMuxer.d = 0
-        audioMuxer.e = 0L
+        audioMuxer.hasHeldByte = false
+        audioMuxer.heldByte = 0
+        audioMuxer.decodedBytes = 0L
         bufferedAudio.clear()
         connectionManager.sendControlState("ready", "")
         notifyStatus(reason)
