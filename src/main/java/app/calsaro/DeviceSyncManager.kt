@@ -259,9 +259,9 @@ class DeviceSyncManager(private val context: Context, val repository: DeviceData
         // and in that case connectGatt is skipped.
         if (!client.closed.get()) {
             callback.onConnectionState(ConnectionState.Connecting, null)
-            val device = (context.applicationContext.getSystemService("bluetooth") as BluetoothManager).adapter.getRemoteDevice(address)
+            val device = (context.applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice(address)
             Log.d("CalsaRoGatt", "connectGatt address=" + address + " deviceId=" + deviceId)
-            val gatt = if (Build.VERSION.SDK_INT >= 23) {
+            val gatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 BluetoothCompat.connectGatt(device, context.applicationContext, client.gattCallback)
             } else {
                 @Suppress(names = ["DEPRECATION"])

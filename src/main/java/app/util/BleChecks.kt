@@ -20,7 +20,7 @@ object BleChecks {
 
     /** The runtime permissions BLE scanning and connecting need on this SDK. */
     @JvmStatic
-    fun blePermissions(): Array<String> = if (Build.VERSION.SDK_INT >= 31) {
+    fun blePermissions(): Array<String> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
     } else {
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)

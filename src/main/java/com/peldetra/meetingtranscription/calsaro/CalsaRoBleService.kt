@@ -22,7 +22,7 @@ class CalsaRoBleService : Service() {
             .setContentText("保持蓝牙连接")
             .setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
             .build()
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(1001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE)
         } else {
             startForeground(1001, notification)
