@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
+import app.ui.screens.addressName
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 
 /**

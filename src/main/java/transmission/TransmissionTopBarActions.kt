@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.DropdownMenuItem
 import app.ui.support.CallbackLambda
 import app.calsaro.UiState
+import app.ui.screens.addressName
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
 
 /**

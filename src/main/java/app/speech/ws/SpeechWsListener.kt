@@ -8,7 +8,7 @@ import app.speech.protocol.extractField
 import app.speech.protocol.readInt
 import app.speech.protocol.unescape
 import app.binding.model.ConnectionState as ConnectionStatus
-import app.transmission.ConnectionState
+import transmission.ConnectionState
 import transmission.TransmissionAckResult
 import transmission.TransmissionWsClient
 import app.ws.WebSocketClient

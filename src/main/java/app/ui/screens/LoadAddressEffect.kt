@@ -14,7 +14,7 @@ suspend fun LoadAddressEffect(controller: TransmissionWsClient, addressState: Mu
         controller.disconnect()
         if(url != null) {
         // Surrounding whitespace is trimmed before the url is stored.
-        controller.url = (url).trim()
+        controller.url = url.trim()
         controller.shouldReconnect = true
         // The retry counter is reset before connect so a fresh address starts its retries from
         // zero.
