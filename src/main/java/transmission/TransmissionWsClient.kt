@@ -82,9 +82,7 @@ class TransmissionWsClient(val scope: CoroutineScope) {
             put("type", "transmit")
             put("text", text)
             // The mode is always the TYPE value, sent in lowercase.
-            val modeValue = InputMode.TYPE.name
-            val modeLower = modeValue.lowercase(Locale.ROOT)
-            put("mode", modeLower)
+            put("mode", InputMode.TYPE.name.lowercase(Locale.ROOT))
             put("after_key", mode?.key ?: JSONObject.NULL)
             put("smart_mode", smartMode)
             val actionValue = smartAction?.action ?: JSONObject.NULL

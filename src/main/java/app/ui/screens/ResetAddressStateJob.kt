@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun ResetAddressStateJob(
     name: String,
-    number: String,
+    url: String,
     isDefault: Boolean,
     database: TransmissionAddressDao,
     preferences: SharedPreferences,
@@ -25,7 +25,7 @@ suspend fun ResetAddressStateJob(
         // loading stays true.
         SaveTransmissionAddressJob(
             name = name,
-            number = number,
+            url = url,
             isDefault = isDefault,
             database = database,
             preferences = preferences,

@@ -11,7 +11,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
  */
 suspend fun SaveTransmissionAddressJob(
     name: String,
-    number: String,
+    url: String,
     isDefault: Boolean,
     database: TransmissionAddressDao,
     preferences: SharedPreferences,
@@ -23,7 +23,7 @@ suspend fun SaveTransmissionAddressJob(
     val addressId: Long? = if (addressState.value != null && addressState.value!!.addressId > 0) {
         // 更新现有地址
         val updatedAddress = addressState.value!!.copy(
-            url = number,
+            url = url,
             name = name.ifEmpty { null },
             isDefault = isDefault,
             updateTime = System.currentTimeMillis()
@@ -45,7 +45,7 @@ suspend fun SaveTransmissionAddressJob(
     } else {
         // 新建地址
         val newAddress = TransmissionAddress(
-            url = number,
+            url = url,
             name = name.ifEmpty { null },
             isDefault = isDefault
         )
