@@ -103,6 +103,8 @@ class RecordingTabTest {
         menu("重命名")
         rule.onNode(hasSetTextAction() and hasText("a")).performTextReplacement(" 周会 ")
         rule.onNodeWithText("确定").performClick()
+        fun shown(name: String) = rule.onAllNodesWithText(name).fetchSemanticsNodes().size // the list reloads on Dispatchers.IO
+        rule.waitUntil(5000) { shown("周会.m4a") == 1 }
         rule.onNodeWithText("周会.m4a").assertIsDisplayed()
         menu("分享") // a chooser for the file, through the app's FileProvider
         val chooser = shadowOf(ctx as android.app.Application).nextStartedActivity
@@ -111,7 +113,7 @@ class RecordingTabTest {
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
         assertEquals(listOf("com.peldetra.meetingtranscription.fileprovider", "/recordings/周会.m4a"), listOf(uri.authority, uri.path))
         menu("删除")
-        rule.onAllNodesWithText("周会.m4a").assertCountEquals(0)
+        rule.waitUntil(5000) { shown("周会.m4a") == 0 }
         assertEquals(listOf<String>(), dir.list()!!.filter { it.endsWith(".m4a") })
     }
 
