@@ -70,7 +70,7 @@ fun AddressEmptyState(modifier: Modifier) = AIAssistantAddressEmptyState(modifie
 fun AddressItem(address: TransmissionAddress, isSelected: Boolean, onSelect: () -> Unit, onEdit: () -> Unit, onDelete: () -> Unit) {
     Card(Modifier.fillMaxWidth().clickable(onClick = onSelect)) {
         if (isSelected) AiAddressSelectedIcon()
-        AddressCardContent2(address, onEdit, onDelete, {}, {})(this)
+        AddressCardContent(address, onEdit, onDelete, {}, {})(this)
     }
 }
 

@@ -52,7 +52,7 @@ fun SmartMeetingScreen(onBack: () -> Any) {
             itemsIndexed(addresses.value, key = { _, a -> a.id }) { i, address ->
                 val list = addresses.value
                 Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp)) {
-                    AddressCardContent2(
+                    AddressCardContent(
                         address,
                         onEdit = { SetAddressStateAction(address, editing, 0)(); dialogVisible.value = true },
                         onDelete = { pendingDelete.value = address },

@@ -25,7 +25,7 @@ import com.peldetra.meetingtranscription.data.db.TransmissionAddress
  * passed wherever a ColumnScope content lambda is expected. The four callbacks are wired straight
  * to the action buttons and are never invoked during composition.
  */
-class AddressCardContent2(
+class AddressCardContent(
     private val address: TransmissionAddress,
     private val onEdit: () -> Unit,
     private val onDelete: () -> Unit,
