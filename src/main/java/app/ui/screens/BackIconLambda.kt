@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * 返回箭头图标 Lambda。
  */
-object BackIconLambda2 : Lambda<Unit>(2), ComposableFunction2<Composer, Int, Unit> {
+object BackIconLambda : Lambda<Unit>(2), ComposableFunction2<Composer, Int, Unit> {
     /**
      * The composer and changed arguments are unused, so this always shows the same back arrow with
      * the fixed description "返回".
