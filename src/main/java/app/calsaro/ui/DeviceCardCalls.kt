@@ -14,14 +14,14 @@ import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
 internal fun DefaultDeviceCard(device: CalsaRoDevice, runtimeInfo: CalsaRoRuntimeInfo, model: DeviceCardModel, composer: Composer, changed: Int): Unit =
     composer.show { DefaultDeviceCard(device, runtimeInfo, model) }
 
-/** The default device's card while the default may be unset (ScreenContentLambda4); no card without one. */
+/** The default device's card while the default may be unset (ScreenContentLambda); no card without one. */
 @JvmName("DefaultDeviceCardOrNone")
 @Composable
 internal fun DefaultDeviceCard(device: CalsaRoDevice?, runtime: CalsaRoRuntimeInfo?, onClick: ModelCallbackAction) {
     if (device != null) DefaultDeviceCard(device, runtime, onClick)
 }
 
-/** A paired device's row (ScreenContentLambda3). */
+/** A paired device's row (DeviceRowContent). */
 @JvmName("DeviceListItemRow")
 @Composable
 fun DeviceListItem(

@@ -34,7 +34,7 @@ class DropdownMenuBoxLambda(
         scope.ExposedDropdownMenu(
             expanded = expandedState.value,
             onDismissRequest = remember { DismissLambda(13, expandedState) },
-            content = { ScreenContentLambda4(
+            content = { ScreenContentLambda(
                 payload = menuItems,
                 state = selectedState,
                 extra = expandedState,

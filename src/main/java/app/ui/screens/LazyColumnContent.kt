@@ -80,7 +80,7 @@ class LazyColumnContent private constructor(
 
     private fun smsEndpointItems(scope: LazyListScope) {
         scope.item(content = smsEndpointToggleItem(holder as SmsViewModel))
-        scope.item { ScreenContentLambda4(repository as Any? as OemGuide?, dialogState, context, 1)(this) }
+        scope.item { ScreenContentLambda(repository as Any? as OemGuide?, dialogState, context, 1)(this) }
         scope.item(content = Content.listHeaderItem)
         // The rules list is read here from the state held in viewModel.
         val value = (viewModel as State<List<Any?>>).value

@@ -11,7 +11,7 @@ import com.peldetra.meetingtranscription.data.db.CalsaRoDevice
  * Holds one device row's values so the composable can be called later with no arguments. All
  * callbacks and the handler go unchanged to DeviceListItem.
  */
-private class ScreenContentLambda3(
+private class DeviceRowContent(
     val device: CalsaRoDevice,
     val runtimeInfo: CalsaRoRuntimeInfo,
     val onDeviceClick: () -> Unit,

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda
 import sms.OemGuide
 import sms.SimOption
 
-class ScreenContentLambda4(
+class ScreenContentLambda(
     val payload: Any?,
     val state: State<*>,
     val extra: Any?,
