@@ -33,7 +33,8 @@ class SmartMeetingScreenTest {
         prefs.edit().putString("transmission_address", "ws://127.0.0.1:1/").apply()
         rule.setContent { SmartMeetingScreen { Unit } }
         fun rows() = runBlocking { dao.getAllAddresses() }.map { Triple(it.name, it.url, it.isDefault) }
-        fun settle(n: Int) = rule.waitUntil(10_000) { rule.waitForIdle(); rows().size == n }
+        fun closed() = rule.onAllNodes(hasText("保存")).fetchSemanticsNodes().isEmpty() // the dialog closes after the save, on the thread that ran it
+        fun settle(n: Int) = rule.waitUntil(10_000) { rule.waitForIdle(); rows().size == n && closed() }
         fun fill(name: String?, url: String?, default: Boolean) {
             val fields = rule.onAllNodes(hasSetTextAction())
             name?.let { fields[0].performTextClearance(); fields[0].performTextInput(it) }
@@ -47,10 +48,10 @@ class SmartMeetingScreenTest {
         rule.onAllNodesWithContentDescription("添加新地址").onFirst().performClick()
         fill("PC2", "ws://127.0.0.1:2/", true)
         // The new row is inserted first and made default in a second write: wait for both.
-        rule.waitUntil(10_000) { rule.waitForIdle(); rows() == listOf(Triple("PC2", "ws://127.0.0.1:2/", true), Triple("默认地址", "ws://127.0.0.1:1/", false)) }
+        rule.waitUntil(10_000) { rule.waitForIdle(); rows() == listOf(Triple("PC2", "ws://127.0.0.1:2/", true), Triple("默认地址", "ws://127.0.0.1:1/", false)) && closed() }
         rule.onAllNodesWithContentDescription("编辑")[1].performClick()
         fill("Home", null, true)
-        rule.waitUntil(10_000) { rows()[0].first == "Home" }
+        rule.waitUntil(10_000) { rows()[0].first == "Home" && closed() }
         assertEquals(listOf(Triple("Home", "ws://127.0.0.1:1/", true), Triple("PC2", "ws://127.0.0.1:2/", false)), rows())
         rule.onAllNodesWithContentDescription("编辑")[0].performClick()
         rule.onNodeWithText("复制为新地址").performClick()
