@@ -28,7 +28,7 @@ class AiAssistantAddressTest {
     private fun shown(text: String) = until { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Before @After fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
-        isAccessible = true; (get(null) as AppDatabase?)?.close(); set(null, null)
+        isAccessible = true; set(null, null) // left open: a screen's Room flow may still be querying it
     }
 
     @Test

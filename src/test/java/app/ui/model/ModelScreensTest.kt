@@ -41,7 +41,7 @@ class ModelScreensTest {
 
     /** A fresh database for each test: the app's one is a process-wide singleton. */
     @Before @After fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
-        isAccessible = true; (get(null) as AppDatabase?)?.close(); set(null, null)
+        isAccessible = true; set(null, null) // left open: a screen's Room flow may still be querying it
     }
 
     /** The model routes wired as in the app's nav graph (NavRouteContent cases 5-7, 9, 10). */

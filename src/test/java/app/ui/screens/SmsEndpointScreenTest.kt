@@ -45,7 +45,7 @@ class SmsEndpointScreenTest {
     // Each test gets its own database file: the app's singleton is dropped before and after.
     private val db = run { dropSingleton(); AppDatabase.getDatabase(app) }
     private fun dropSingleton() = AppDatabase::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
-    @After fun close() { db.close(); dropSingleton() }
+    @After fun reset() = dropSingleton() // not closed: a screen's Room flow may still be querying it on Room's thread
     private val dao = db.smsForwardRuleDao()
 
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }

@@ -83,9 +83,8 @@ class UploadWorkerTest {
     }
 }
 
-/** Closes the app's database singleton so the next test opens its own file. */
+/** Drops the app's database singleton so the next test opens its own file; it is left open, as a screen's Room flow or a worker may still be querying it. */
 fun resetDatabase() {
     val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-    (field.get(null) as AppDatabase?)?.close()
     field.set(null, null)
 }
