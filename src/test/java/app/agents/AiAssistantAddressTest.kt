@@ -27,9 +27,7 @@ class AiAssistantAddressTest {
     private fun until(cond: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); cond() }
     private fun shown(text: String) = until { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    @Before @After fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
-        isAccessible = true; set(null, null) // left open: a screen's Room flow may still be querying it
-    }
+    @Before @After fun reset() = com.peldetra.meetingtranscription.worker.resetDatabase()
 
     @Test
     fun addEditDeleteDefaultAndImport() {

@@ -14,7 +14,6 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
 import app.navigation.NavGraphLambda
-import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.LlmModel
 import com.peldetra.meetingtranscription.data.db.SpeechModel
 import repositories.LlmModelRepository
@@ -40,9 +39,7 @@ class ModelScreensTest {
     private val localUrl = "ws://127.0.0.1:8889/api/v3/sauc/bigmodel_async"
 
     /** A fresh database for each test: the app's one is a process-wide singleton. */
-    @Before @After fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
-        isAccessible = true; set(null, null) // left open: a screen's Room flow may still be querying it
-    }
+    @Before @After fun reset() = com.peldetra.meetingtranscription.worker.resetDatabase()
 
     /** The model routes wired as in the app's nav graph (NavRouteContent cases 5-7, 9, 10). */
     private fun show(route: String) = rule.setContent {

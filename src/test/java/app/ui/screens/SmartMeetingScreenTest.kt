@@ -26,7 +26,7 @@ class SmartMeetingScreenTest {
     @get:Rule val rule = createAndroidComposeRule<androidx.activity.ComponentActivity>()
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
 
-    @After fun reset() = resetDb()
+    @After fun reset() = com.peldetra.meetingtranscription.worker.resetDatabase()
 
     @Test fun addressManagerMigratesAddsEditsCopiesMovesDeletes() {
         val dao = freshDao()

@@ -23,6 +23,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.SmsForwardRule
+import com.peldetra.meetingtranscription.worker.resetDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,9 +44,8 @@ class SmsEndpointScreenTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     // Each test gets its own database file: the app's singleton is dropped before and after.
-    private val db = run { dropSingleton(); AppDatabase.getDatabase(app) }
-    private fun dropSingleton() = AppDatabase::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
-    @After fun reset() = dropSingleton() // not closed: a screen's Room flow may still be querying it on Room's thread
+    private val db = run { resetDatabase(); AppDatabase.getDatabase(app) }
+    @After fun reset() = resetDatabase()
     private val dao = db.smsForwardRuleDao()
 
     private fun <T> io(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.peldetra.meetingtranscription.data.db.AppDatabase
 import com.peldetra.meetingtranscription.data.db.TransmissionAddress
+import com.peldetra.meetingtranscription.worker.resetDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,11 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.TransmissionReceiver
 
-/** Forgets the app's open database instance, so each test opens its own file. */
-fun resetDb() = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-
 fun freshDao(): app.dao.TransmissionAddressDao {
-    resetDb()
+    resetDatabase()
     return AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).transmissionAddressDao()
 }
 
@@ -35,7 +33,7 @@ class TranscriptionListScreenTest {
     private val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_settings", 0)
     init { app.di.AppGraph.init(ApplicationProvider.getApplicationContext()) } // the tab's dictation controller uses the stick link
 
-    @After fun stop() { r.stop(); resetDb() }
+    @After fun stop() { r.stop(); resetDatabase() }
 
     private fun waitText(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
